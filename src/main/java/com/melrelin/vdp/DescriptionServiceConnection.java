@@ -1,0 +1,40 @@
+package com.melrelin.vdp;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.melrelin.vdp.services.LocalBinder;
+import com.melrelin.vdp.ui.DescriptionFragment;
+import com.melrelin.vdp.util.Logger;
+
+class DescriptionServiceConnection implements ServiceConnection {
+
+    final DescriptionActivity activity;
+
+    DescriptionServiceConnection( DescriptionActivity descriptionActivity){
+        this.activity=descriptionActivity;
+
+    }
+    @Override
+    public void onServiceConnected(ComponentName className,
+                                   IBinder service) {
+        LocalBinder binder = (LocalBinder) service;
+        activity.localService = binder.getService();
+        activity.bound = true;
+        if (activity.fragment == null) {
+            Logger.log("fragment null");
+            activity.fragment = DescriptionFragment.newInstance(activity.position);
+            android.support.v4.app.an ft = activity.getSupportFragmentManager().a();
+            ft.b(R.id.main_fragment, activity.fragment);
+            ft.a();
+        }
+
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName arg0) {
+        activity.bound = false;
+        activity.localService = null;
+    }
+}

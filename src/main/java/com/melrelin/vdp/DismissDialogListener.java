@@ -1,0 +1,16 @@
+package com.melrelin.vdp;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener implements DialogInterface.OnClickListener{
+    final DescriptionActivity activity;
+
+    DismissDialogListener(DescriptionActivity descriptionActivity){
+        this.activity=descriptionActivity;
+
+    }
+    @Override
+    public void onClick(DialogInterface d, int i) {
+        d.dismiss();
+    }
+}

@@ -1,0 +1,4 @@
+package com.melrelin.vdp;
+
+public final class EmptyHolder {
+}

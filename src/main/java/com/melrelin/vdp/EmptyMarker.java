@@ -1,0 +1,4 @@
+package com.melrelin.vdp;
+
+class EmptyMarker {
+}

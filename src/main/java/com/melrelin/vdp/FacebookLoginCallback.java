@@ -1,0 +1,54 @@
+package com.melrelin.vdp;
+
+import android.widget.Toast;
+
+import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
+
+class FacebookLoginCallback implements FacebookCallback {
+
+    final LoginPhoneActivity activity;
+
+    FacebookLoginCallback(LoginPhoneActivity loginPhoneActivity){
+        this.activity=loginPhoneActivity;
+
+    }
+    @Override
+    public void onSuccess(Object loginResult) {
+        handleLoginResult((LoginResult) loginResult);
+    }
+
+    public void handleLoginResult(LoginResult loginResult) {
+
+            AccessToken accessToken = loginResult.getAccessToken();
+            String shaFacebookUserId = loginResult.getAccessToken().getUserId();
+            if (activity.logoutListener != null) {
+                activity.logoutListener.onKeyValue(
+                        accessToken.getToken(),
+                        shaFacebookUserId
+                );
+            }
+
+    }
+
+    @Override
+    public void onCancel() {
+        Toast.makeText(activity,
+                activity.getString(R.string.text_cancel),
+                Toast.LENGTH_LONG).show();
+        activity.setLoading(false);
+
+    }
+
+    @Override
+    public void onError(FacebookException e) {
+        e.printStackTrace();
+        Toast.makeText(activity,
+                activity.getString(R.string.error_unexpected),
+                Toast.LENGTH_LONG).show();
+        activity.setLoading(false);
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.melrelin.vdp;
+
+import android.content.DialogInterface;
+
+class FinishOnClickListener implements DialogInterface.OnClickListener {
+
+    final SplashActivity activity;
+
+    FinishOnClickListener(SplashActivity splaActivity) {
+        activity = splaActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.finish();
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.melrelin.vdp;
+
+import com.melrelin.vdp.ui.DescriptionFragment;
+
+class FragmentCommitRunnable implements Runnable{
+    final DescriptionLibraryCallback callback;
+
+    FragmentCommitRunnable(DescriptionLibraryCallback descriptionLibraryCallback){
+        this.callback=descriptionLibraryCallback;
+
+    }
+    @Override
+    public void run() {
+        callback.activity.fragment = DescriptionFragment.newInstance(callback.activity.position);
+        android.support.v4.app.an ft = callback.activity.getSupportFragmentManager().a();
+        ft.b(R.id.main_fragment, callback.activity.fragment);
+        ft.a();
+    }
+}

@@ -1,0 +1,7 @@
+package com.melrelin.vdp;
+
+public interface KeyValueListener {
+
+	void onKeyValue(String key, String val);
+
+}

@@ -1,0 +1,49 @@
+package com.melrelin.vdp;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+import com.melrelin.vdp.rest.model.ApiStatus;
+import com.melrelin.vdp.rest.model.UpdateResponse;
+import com.melrelin.vdp.rest.service.ApiCallback;
+import com.melrelin.vdp.util.SessionManager;
+
+import retrofit.client.Response;
+
+class SplashNewVersionCallback extends ApiCallback<UpdateResponse> {
+    final SplashActivity activity;
+
+    SplashNewVersionCallback(SplashActivity splaActivity, Context context) {
+        super(context);
+        activity = splaActivity;
+    }
+
+    @Override
+    public void onSuccess(UpdateResponse data, Response response) {
+        if (!getHandled()) {
+            if (!data.getUpdate().hasNewVersion()) {
+                if (SessionManager.getInstance().isLoggedIn()) {
+                    activity.apiService.userLibrary(activity.libraryCallback);
+                }
+                activity.openStore();
+            } else {
+                new AlertDialog.Builder(activity)
+                        .setNegativeButton(activity.getString(R.string.cancel), activity.okListener)
+                        .setPositiveButton(activity.getResources().getString(R.string.continues), activity.dismissListener)
+                        .setMessage(activity.getResources().getString(R.string.new_version))
+                        .show();
+            }
+        }
+
+    }
+
+    @Override
+    public void onError(ApiStatus status) {
+        if (!getHandled()) {
+            if (SessionManager.getInstance().isLoggedIn()) {
+                activity.apiService.userLibrary(activity.libraryCallback);
+            }
+            activity.openStore();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.melrelin.vdp.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.aj;
+import android.support.v4.app.z;
+
+import com.melrelin.vdp.rest.model.Issue;
+import com.melrelin.vdp.ui.StateFragment;
+
+import java.util.List;
+
+public class IssuePagerAdapter extends aj {
+	
+	List<Issue> issues;
+	
+	
+	public IssuePagerAdapter(z fm, List<Issue> issues) {
+		
+		super(fm);
+		
+		this.issues=issues;
+		
+	}
+
+
+	@Override
+	public Fragment a(int position) {
+		
+		// Each page is built from its position alone. The issues list only decides the page count.
+		return StateFragment.newInstance(position);
+
+	}
+
+
+	@Override
+	public int getCount() {
+
+		// A null or empty list gives zero pages.
+		return issues != null && issues.size() > 0 ? issues.size() : 0;
+
+	}
+
+
+}

@@ -1,0 +1,28 @@
+package com.melrelin.vdp.rest.model;
+
+import android.os.Parcel;
+
+/**
+ * Parcel factory for IssuesRequest through its Parcel constructor. newArray returns an
+ * IssuesRequest[] so typed array reads work.
+ */
+final class IssuesRequestCreator implements android.os.Parcelable.Creator {
+    public IssuesRequest[] newIssuesRequestArray(int size) {
+        return new IssuesRequest[size];
+    }
+
+    public IssuesRequest parseIssuesRequest(Parcel in) {
+        return new IssuesRequest(in);
+    }
+
+    @Override
+    public Object[] newArray(int arg0) {
+        return newIssuesRequestArray(arg0);
+    }
+
+    @Override
+    public Object createFromParcel(Parcel arg0) {
+        return parseIssuesRequest(arg0);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.melrelin.vdp.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Marks backspace for the formatter so the next change does not add a dash back.
+ */
+class BackspaceKeyListener implements View.OnKeyListener {
+    final CardNumberFormatter watcher;
+
+    BackspaceKeyListener(CardNumberFormatter watcher) {
+        this.watcher = watcher;
+    }
+
+    @Override
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        // 67 is the delete (backspace) key
+        if(keyCode == 67) {
+            watcher.backspacePressed = 1;
+        }
+
+        // Returns false so the key still reaches the field and deletes.
+        return false;
+    }
+}

@@ -1,0 +1,37 @@
+package com.melrelin.vdp.ui;
+
+import android.support.v4.view.dp;
+
+import com.melrelin.vdp.App;
+import com.melrelin.vdp.TrackerId;
+import com.melrelin.vdp.rest.model.Issue;
+
+/**
+ * On each a(position) call, this records the position, sends a tracker event for that issue, and
+ * notifies storeListener.
+ */
+class DescriptionPageListener extends dp {
+    final DescriptionFragment fragment;
+
+    DescriptionPageListener(DescriptionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int position) {
+        super.a(position);
+        ((StateFragment) fragment.pagerAdapter.getFragment(position)).addLayoutListener();
+        this.fragment.position = position;
+        if (fragment.issues.size() > 0) {
+            Issue issue = (Issue)fragment.issues.get(position);
+            // The event label is the title and publish date joined by "-".
+            App.getInstance().getTracker(TrackerId.APP_TRACKER).a((new com.google.android.gms.analytics.o()).a("Preview Scroll").b("Scroll").c(issue.getTitle() + "-" + issue.getPublishDate()).a());
+        }
+
+        // storeListener is optional, so it is notified only if set.
+        if(fragment.storeListener != null) {
+            fragment.storeListener.onIssueSelected((Issue)fragment.issues.get(position), position);
+        }
+
+    }
+}

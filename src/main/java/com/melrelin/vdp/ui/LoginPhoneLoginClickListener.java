@@ -1,0 +1,20 @@
+package com.melrelin.vdp.ui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class LoginPhoneLoginClickListener extends DebouncingOnClickListener {
+	final LoginPhoneFragment$$ViewInjector injector;
+	final LoginPhoneFragment fragment;
+
+	LoginPhoneLoginClickListener(LoginPhoneFragment$$ViewInjector injector, LoginPhoneFragment fragment) {
+		this.injector = injector;
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void doClick(View view) {
+		fragment.userProfilelogin();
+	}
+}

@@ -1,0 +1,20 @@
+package com.melrelin.vdp.ui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class LoginProfilePasswordRememberClickListener extends DebouncingOnClickListener {
+	final LoginProfileFragment$$ViewInjector injector;
+	final LoginProfileFragment fragment;
+
+	LoginProfilePasswordRememberClickListener(LoginProfileFragment$$ViewInjector injector, LoginProfileFragment fragment) {
+		this.injector = injector;
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void doClick(View view) {
+		fragment.userUserPasswordRemember();
+	}
+}

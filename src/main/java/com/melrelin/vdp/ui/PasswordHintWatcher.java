@@ -1,0 +1,37 @@
+package com.melrelin.vdp.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Shows the password-remember text only while the password field is empty.
+ */
+class PasswordHintWatcher implements TextWatcher {
+    final UserPassFragment fragment;
+
+    PasswordHintWatcher(UserPassFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence sequence, int start, int before, int count) {
+        if(sequence.toString().length() > 0) {
+            // 4 is View.INVISIBLE, which keeps the view's layout space.
+            fragment.textPasswordRemember.setVisibility(4);
+        } else {
+            // 0 is View.VISIBLE.
+            fragment.textPasswordRemember.setVisibility(0);
+        }
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
+        ;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        ;
+    }
+}

@@ -1,0 +1,23 @@
+package com.melrelin.vdp.ui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click that calls showPayu. DebouncingOnClickListener drops rapid repeat taps.
+ */
+class ShowPayuClickListener extends DebouncingOnClickListener {
+   final BuyingFragment$$ViewInjector injector;
+   final BuyingFragment fragment;
+
+   ShowPayuClickListener(BuyingFragment$$ViewInjector injector, BuyingFragment fragment) {
+        this.injector = injector;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        fragment.showPayu();
+    }
+}

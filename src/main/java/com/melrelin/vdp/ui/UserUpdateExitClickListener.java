@@ -1,0 +1,23 @@
+package com.melrelin.vdp.ui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click that calls exit. DebouncingOnClickListener drops rapid repeat taps.
+ */
+class UserUpdateExitClickListener extends DebouncingOnClickListener {
+    final UserUpdateFragmnet$$ViewInjector injector;
+    final UserUpdateFragmnet fragment;
+
+    UserUpdateExitClickListener(UserUpdateFragmnet$$ViewInjector injector, UserUpdateFragmnet fragment) {
+        this.injector = injector;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        fragment.exit();
+    }
+}

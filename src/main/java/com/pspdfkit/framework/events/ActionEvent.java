@@ -1,0 +1,7 @@
+package com.pspdfkit.framework.events;
+
+/**
+ * Has no fields, so every instance is interchangeable.
+ */
+public final class ActionEvent {
+}

@@ -1,0 +1,7 @@
+package com.pspdfkit.framework.events;
+
+/**
+ * Declares no members.
+ */
+public final class EventHelpers {
+}

@@ -1,0 +1,34 @@
+package com.pspdfkit.framework.text;
+
+import android.os.Build;
+import android.speech.tts.TextToSpeech;
+
+import rx.Subscriber;
+import rx.g_2;
+
+final class SpeakAction implements g_2 {
+
+    final SpeakFunction owner;
+    final TextToSpeech tts;
+
+    SpeakAction(SpeakFunction owner, TextToSpeech tts) {
+        this.owner = owner;
+        this.tts = tts;
+    }
+
+    @Override
+    public void call(final Object subscriber) {
+        final Subscriber subscriber1 = (Subscriber) subscriber;
+        // Stops any current speech first, so the new listener reports only on this utterance.
+        tts.stop();
+        tts.setOnUtteranceProgressListener(new UtteranceListener(this, subscriber1));
+
+        // The four-argument speak exists from Lollipop on; older releases only offer the
+        // three-argument form.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            tts.speak(owner.text, TextToSpeech.QUEUE_FLUSH, null, null);
+        } else {
+            tts.speak(owner.text, TextToSpeech.QUEUE_FLUSH, null);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.pspdfkit.framework.text;
+
+import android.speech.tts.UtteranceProgressListener;
+
+import rx.Subscriber;
+
+final class UtteranceListener extends UtteranceProgressListener {
+
+    final SpeakAction owner;
+    final Subscriber subscriber;
+
+    UtteranceListener(SpeakAction owner, Subscriber subscriber) {
+        this.owner = owner;
+        this.subscriber = subscriber;
+    }
+
+    @Override public void onDone(String s) {
+        subscriber.onNext(owner.tts);
+        subscriber.onCompleted();
+    }
+
+    /**
+     * An error ends the stream like success and still passes the engine on, so the subscriber can
+     * shut it down.
+     */
+    @Override public void onError(String s) {
+        subscriber.onNext(owner.tts);
+        subscriber.onCompleted();
+    }
+
+    /**
+     * If nobody is subscribed any more, speaking stops right away.
+     */
+    @Override public void onStart(String s) {
+        if (subscriber.isUnsubscribed()) {
+            owner.tts.stop();
+        }
+        subscriber.onCompleted();
+    }
+}
