@@ -33,6 +33,10 @@ public class File implements Parcelable{
 
 
 
+    public String getName() {
+        return cover;
+    }
+
     public String getCover() {
         return cover;
     }

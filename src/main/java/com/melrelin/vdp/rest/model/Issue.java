@@ -52,6 +52,32 @@ public class Issue extends BaseIssue implements Parcelable {
         return product;
     }
 
+    public int getUnitCount() {
+        return publicationId;
+    }
+
+    public String getSubtitle() {
+        return title;
+    }
+
+    /**
+     * An issue from the server has no download state of its own: -1, none.
+     */
+    public int getSelectedIndex() {
+        return -1;
+    }
+
+    /**
+     * The issue's files as a form: name is the preview zip, url the content zip, imageUrl the cover.
+     */
+    public IssueForm getContent() {
+        IssueForm content = new IssueForm();
+        content.setName(file.getThumbs());
+        content.setUrl(file.getContent());
+        content.setImageUrl(file.getCover());
+        return content;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -1,0 +1,27 @@
+package com.melrelin.vdp.rest.model;
+
+import android.os.Parcel;
+
+/**
+ * Builds RequestData objects from a Parcel. newArray returns a RequestData[] so typed array reads work.
+ */
+final class RequestDataCreator implements android.os.Parcelable.Creator {
+    public RequestData[] newRequestDataArray(int size) {
+        return new RequestData[size];
+    }
+
+    public RequestData parseRequestData(Parcel in) {
+        return new RequestData(in);
+    }
+
+    @Override
+    public Object[] newArray(int arg0) {
+        return newRequestDataArray(arg0);
+    }
+
+    @Override
+    public Object createFromParcel(Parcel arg0) {
+        return parseRequestData(arg0);
+    }
+
+}
