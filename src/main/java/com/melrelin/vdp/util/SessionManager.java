@@ -3,7 +3,7 @@ package com.melrelin.vdp.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 import com.melrelin.vdp.App;
 import com.melrelin.vdp.rest.model.SessionResponse;
 import com.melrelin.vdp.rest.model.UserResponse;
@@ -16,7 +16,7 @@ public class SessionManager {
 
 	private static SessionManager instance;
 	private Context context;
-	private j gson = new j();
+	private Gson gson = new Gson();
 
 	public SessionManager(Context context) { prefs = context.getSharedPreferences("dmags sharedprefrence", Context.MODE_PRIVATE);
 		this.context = context;
