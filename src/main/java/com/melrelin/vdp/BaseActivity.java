@@ -18,7 +18,7 @@ import com.melrelin.vdp.util.SessionManager;
 import java.util.HashMap;
 import java.util.Map;
 
-public class BaseActivity extends android.support.v7.app.e_2 implements WebViewClientProvider {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity implements WebViewClientProvider {
     public static int screenType = 100;
     public static int categoryType = 200;
     private KeyValueListener listener;

@@ -196,7 +196,7 @@ public class LibraryPhoneActivity extends BaseActivity implements LibraryView {
 	public void onBackPressed() {
 		FragmentManager fm = getSupportFragmentManager();
 		if (fm.getBackStackEntryCount() > 0) {
-			fm.c();
+			fm.popBackStack();
 		} else {
 			super.onBackPressed();
 		}
@@ -213,11 +213,11 @@ public class LibraryPhoneActivity extends BaseActivity implements LibraryView {
 			libraries.addAll(userLibrary.getLibraries());
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			if (libraries.size() == 1) {
-				transaction.b(R.id.container, BookcaseFragment.newInstance(libraries.get(0).getId()));
+				transaction.replace(R.id.container, BookcaseFragment.newInstance(libraries.get(0).getId()));
 			} else {
-				transaction.b(R.id.container, new LibraryFragment(), "Fragment findby");
+				transaction.replace(R.id.container, new LibraryFragment(), "Fragment findby");
 			}
-			transaction.a();
+			transaction.commit();
 		} else {
 			lnrContent.setVisibility(View.VISIBLE);
 			textState.setText(getString(R.string.error_user_library));
@@ -234,10 +234,10 @@ public class LibraryPhoneActivity extends BaseActivity implements LibraryView {
 	public void showLibrary(Library library) {
 		BookcaseFragment fragment = BookcaseFragment.newInstance(library.getId());
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.b(R.id.container, fragment);
-		transaction.a(4097);
-		transaction.a((String) null);
-		transaction.a();
+		transaction.replace(R.id.container, fragment);
+		transaction.setTransition(4097);
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 	}
 
 	@Override

@@ -41,10 +41,10 @@ class StoreBannerCallback extends ApiCallback<RequestBanner> {
 
 
             activity.currentFragment = StoreFragment.newInstance();
-            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
-            fragmentTransaction.b(R.id.main_fragment, activity.currentFragment);
-            fragmentTransaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.main_fragment, activity.currentFragment);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.commit();
             activity.loadingView
                     .setVisibility(View.GONE);
 

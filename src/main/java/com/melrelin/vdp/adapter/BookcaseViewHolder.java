@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melrelin.vdp.R;
 import com.melrelin.vdp.custom.view.ImageViewAspectRatio;
 import com.melrelin.vdp.rest.model.IssueForm;
@@ -72,7 +72,7 @@ public class BookcaseViewHolder extends RecyclerView.ViewHolder {
 			
 			// The cover loads only for unselected cells that have an image name.
 			if(item.getImageUrl()!=null){
-				g_2.a().a("http://magazines.example/secure/covers/318x432/" + adapter.items.get(position).getImageUrl(),coverImage,ImageLoaderHelper.getInstance().getOptions());
+				ImageLoader.getInstance().displayImage("http://magazines.example/secure/covers/318x432/" + adapter.items.get(position).getImageUrl(),coverImage,ImageLoaderHelper.getInstance().getOptions());
 					
 				
 			}

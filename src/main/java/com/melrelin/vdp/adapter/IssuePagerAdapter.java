@@ -1,20 +1,20 @@
 package com.melrelin.vdp.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aj;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import com.melrelin.vdp.rest.model.Issue;
 import com.melrelin.vdp.ui.StateFragment;
 
 import java.util.List;
 
-public class IssuePagerAdapter extends aj {
+public class IssuePagerAdapter extends FragmentPagerAdapter {
 	
 	List<Issue> issues;
 	
 	
-	public IssuePagerAdapter(z fm, List<Issue> issues) {
+	public IssuePagerAdapter(FragmentManager fm, List<Issue> issues) {
 		
 		super(fm);
 		
@@ -24,7 +24,7 @@ public class IssuePagerAdapter extends aj {
 
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		
 		// Each page is built from its position alone. The issues list only decides the page count.
 		return StateFragment.newInstance(position);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melrelin.vdp.R;
 import com.melrelin.vdp.rest.model.Library;
 import com.melrelin.vdp.util.ImageLoaderHelper;
@@ -59,7 +59,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryViewHolder>{
 		/* display cover image */
 		
 		if(libraries.get(position).getIssues().get(0).getFile().getName()!=null)
-			g_2.a().a("http://magazines.example/secure/covers/318x432/" + libraries.get(position).getIssues().get(0).getFile().getName(), holder.coverImage,ImageLoaderHelper.getInstance().getOptions());
+			ImageLoader.getInstance().displayImage("http://magazines.example/secure/covers/318x432/" + libraries.get(position).getIssues().get(0).getFile().getName(), holder.coverImage,ImageLoaderHelper.getInstance().getOptions());
 			
 		
 		/* check for click listener */

@@ -180,7 +180,7 @@ public class LocalService extends Service {
             }
         }
         downloadEvent.setForm(pageForm);
-        b.a.a.c_2.a().c(downloadEvent);
+        de.greenrobot.event.EventBus.getDefault().post(downloadEvent);
     }
 
 
@@ -188,6 +188,6 @@ public class LocalService extends Service {
 
     final void postEvent(IssueForm form){
         downloadEvent.setForm(form);
-        b.a.a.c_2.a().c(downloadEvent);
+        de.greenrobot.event.EventBus.getDefault().post(downloadEvent);
     }
 }

@@ -95,7 +95,7 @@ public class BookcaseFragment extends BaseFragment{
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        b.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         int tabIndex = getArguments().getInt("asd");
         
@@ -229,7 +229,7 @@ public class BookcaseFragment extends BaseFragment{
     @Override
     public void onDestroy() {
 
-        b.a.a.c_2.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }

@@ -186,13 +186,13 @@ public class LoginPhoneFragment extends BaseFragment {
     public void userProfileSignUp() {
 
         final FragmentManager fragmentManager =  getActivity().getSupportFragmentManager();
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.setCustomAnimations(R.anim.pop_enter, R.anim.pop_exit);
-        ft.b(R.id.container, new RegisterPhoneFragment());
-        ft.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.replace(R.id.container, new RegisterPhoneFragment());
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Lets the Back key reverse this transaction.
         ft.addToBackStack(null);
-        ft.a();
+        ft.commit();
     }
 
     @OnClick(R.id.btnFacebookLogin)
