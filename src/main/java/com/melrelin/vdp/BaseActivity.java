@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.melrelin.vdp.auth.WebViewClientProvider;
 import com.melrelin.vdp.network.NetworkUtil;
@@ -18,12 +19,13 @@ import com.melrelin.vdp.util.SessionManager;
 import java.util.HashMap;
 import java.util.Map;
 
-public class BaseActivity extends android.support.v7.app.e_2 implements WebViewClientProvider {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity implements WebViewClientProvider {
     public static int screenType = 100;
     public static int categoryType = 200;
     private KeyValueListener listener;
     DeepLinkWebViewClient webViewClient = new DeepLinkWebViewClient(this);
     protected static MessageHelper dialogHelper;
+    protected static Toast offlineNotice;
 
 
     @Override
@@ -37,6 +39,7 @@ public class BaseActivity extends android.support.v7.app.e_2 implements WebViewC
         super.onStart();
         FontUtils.applyTypeface((ViewGroup) getWindow().getDecorView(), FontUtils.getTypeface(this));
         dialogHelper = new MessageHelper(this);
+        offlineNotice = Toast.makeText(getApplicationContext(), R.string.error_connection, Toast.LENGTH_SHORT);
     }
 
     @Override

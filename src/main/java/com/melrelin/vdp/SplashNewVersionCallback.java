@@ -21,7 +21,7 @@ class SplashNewVersionCallback extends ApiCallback<UpdateResponse> {
     @Override
     public void onSuccess(UpdateResponse data, Response response) {
         if (!getHandled()) {
-            if (!data.getUpdate().hasNewVersion()) {
+            if (!data.getUpdate().isUpdateRequired()) {
                 if (SessionManager.getInstance().isLoggedIn()) {
                     activity.apiService.userLibrary(activity.libraryCallback);
                 }

@@ -164,7 +164,7 @@ public class StoreActivitiy extends BaseActivity implements IssueListView {
         issuesCallback.setHandled(false);
         bannerCallback.setHandled(false);
         if (null != currentFragment)
-            getSupportFragmentManager().a().c(currentFragment).a();
+            getSupportFragmentManager().beginTransaction().attach(currentFragment).commit();
     }
 
     @Override
@@ -178,11 +178,11 @@ public class StoreActivitiy extends BaseActivity implements IssueListView {
     private void showWebPage(String url) {
 
         WebviewFragment webViewFragment = WebviewFragment.newInstance(url);
-        FragmentTransaction fragmentT = getSupportFragmentManager().a();
-        fragmentT.b(R.id.main_fragment, webViewFragment);
-        fragmentT.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentT.a((String) null);
-        fragmentT.a();
+        FragmentTransaction fragmentT = getSupportFragmentManager().beginTransaction();
+        fragmentT.replace(R.id.main_fragment, webViewFragment);
+        fragmentT.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentT.addToBackStack((String) null);
+        fragmentT.commit();
     }
 
     protected void sendSupportEmail() {
@@ -269,8 +269,8 @@ public class StoreActivitiy extends BaseActivity implements IssueListView {
 
             android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
 
-            if (fm.d() > 0) {
-                fm.c();
+            if (fm.getBackStackEntryCount() > 0) {
+                fm.popBackStack();
             } else {
                 super.onBackPressed();
             }

@@ -34,17 +34,17 @@ class StoreBannerCallback extends ApiCallback<RequestBanner> {
 
         if (!getHandled()) {
 
-            if (data.getData().getSplash() != null && data.getData().getSplash().getImage() != null)
+            if (data.getData().getSplash() != null && data.getData().getSplash().getPortrait() != null)
                 SessionManager.getInstance().setString("Splash", data.getData().getSplash().toString());
             else
                 SessionManager.getInstance().setString("Splash", null);
 
 
             activity.currentFragment = StoreFragment.newInstance();
-            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
-            fragmentTransaction.b(R.id.main_fragment, activity.currentFragment);
-            fragmentTransaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.main_fragment, activity.currentFragment);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.commit();
             activity.loadingView
                     .setVisibility(View.GONE);
 

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.d.a.b.g_2;
 import com.melrelin.vdp.R;
 import com.melrelin.vdp.rest.model.Issue;
 import com.melrelin.vdp.util.ImageLoaderHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>{
 		
 		/* display cover image */
 		if(issues.get(position).getFile()!=null && issues.get(position).getFile().getName()!=null)
-			g_2.a().a("http://magazines.example/secure/covers/318x432/" + issues.get(position).getFile().getName(), holder.coverImage,ImageLoaderHelper.getInstance().getOptions());
+			ImageLoader.getInstance().displayImage("http://magazines.example/secure/covers/318x432/" + issues.get(position).getFile().getName(), holder.coverImage,ImageLoaderHelper.getInstance().getOptions());
 		
 		/* check for click listener */
 		if(listener!=null){

@@ -17,6 +17,6 @@ class IssueClickForwarder implements IssueItemListener {
 
     @Override
     public void onItemClick(View view, int position, Issue issue) {
-        fragment.storeListener.onIssueClick(view, position, issue);
+        fragment.storeListener.onItemClick(view, position, issue);
     }
 }

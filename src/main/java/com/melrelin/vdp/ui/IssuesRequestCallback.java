@@ -32,12 +32,12 @@ class IssuesRequestCallback extends ApiCallback<IssuesRequest> {
     }
 
     @Override
-    public void onResponse(IssuesRequest request, Response response) {
+    public void onSuccess(IssuesRequest request, Response response) {
         // Handled or empty responses add nothing.
         if(!this.getHandled() && request.getData().size() > 0) {
             for(int i = 0; i < request.getData().size(); ++i) {
                 // Each issue is appended at the current end, which keeps the response order.
-                fragment.issueAdapter.addItem((Issue) request.getData().get(i), fragment.issueAdapter.getItemCount());
+                fragment.issueAdapter.addIssue((Issue) request.getData().get(i), fragment.issueAdapter.getItemCount());
             }
         }
 

@@ -75,8 +75,7 @@ public class StoreFragment extends BaseFragment {
 	
 	com.b.b_2 headerListener = new ScrollLoadListener(this);
 
-	ApiCallback<IssuesRequest> issuesCallback = new IssuesRequestCallback(this,
-			getActivity());
+	ApiCallback<IssuesRequest> issuesCallback;
 
 	public static StoreFragment newInstance() {
 		StoreFragment storeFragment = new StoreFragment();
@@ -93,6 +92,7 @@ public class StoreFragment extends BaseFragment {
 			throw new ClassCastException("Not store interface");
 		}
 		storeListener = (IssueListView) activity;
+		issuesCallback = new IssuesRequestCallback(this, activity);
 	}
 
 	@Override
@@ -108,10 +108,10 @@ public class StoreFragment extends BaseFragment {
 		// bundle written in onSaveInstanceState, so the keys "issues" and "banner" must match
 		// there.
 		if(savedInstanceState == null) {
-			banners = storeListener.getBannerData().getResult().getBanners();
+			banners = storeListener.getBannerData().getData().getBanners();
 			// The host must return an ArrayList here. Any other List type throws
 			// ClassCastException.
-			issues = (ArrayList<Issue>) storeListener.getRequest().getIssues();
+			issues = (ArrayList<Issue>) storeListener.getRequest().getData();
 		} else {
 			issues = savedInstanceState.getParcelableArrayList("issues");
 			banners = savedInstanceState.getParcelableArrayList("banner");

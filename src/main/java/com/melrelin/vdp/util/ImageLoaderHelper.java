@@ -3,8 +3,8 @@ package com.melrelin.vdp.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.d.a.b.g_2;
-import com.d.a.b.j;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melrelin.vdp.App;
 import com.melrelin.vdp.R;
 
@@ -18,11 +18,11 @@ public class ImageLoaderHelper {
 		this.context = context; initImageLoader(context);
 	}
 
-	public com.d.a.b.d_2 getOptions() {
+	public com.nostra13.universalimageloader.core.DisplayImageOptions getOptions() {
 		return options;
 	}
 
-	private com.d.a.b.d_2 options = new com.d.a.b.f_2() .a(R.drawable.cover).b(R.drawable.cover) .c(R.drawable.cover) .a(true) .b(true) .c(true) .a(Bitmap.Config.RGB_565).a();
+	private com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder() .showImageOnLoading(R.drawable.cover).showImageForEmptyUri(R.drawable.cover) .showImageOnFail(R.drawable.cover) .cacheInMemory(true) .cacheOnDisk(true) .considerExifParams(true) .bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public static synchronized ImageLoaderHelper getInstance(Context context) { if (instance == null) { instance = new ImageLoaderHelper(context); } return instance;
 	}
@@ -33,10 +33,10 @@ public class ImageLoaderHelper {
 	}
 
 	public static void initImageLoader(Context context) {
-		com.d.a.b.h config = new j(context) .a(3) .a() .a(new com.d.a.a.a.b.c_2())
-		.b(50 * 1024 * 1024) .a(com.d.a.b.a.h.FIFO).b() .c();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context) .threadPriority(3) .denyCacheImageMultipleSizesInMemory() .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+		.diskCacheSize(50 * 1024 * 1024) .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.FIFO).writeDebugLogs() .build();
 
-		g_2.a().a(config);
-		com.d.a.c.e_2.a();
+		ImageLoader.getInstance().init(config);
+		com.nostra13.universalimageloader.utils.L.enableLogging();
 	}
 }

@@ -3,13 +3,14 @@ package com.melrelin.vdp.util;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.devspark.appmsg.AppMsg;
 import com.melrelin.vdp.R;
 
 public class MessageHelper {
 
 	private Activity activity;
 
-	public com.a.a.a_2 crouton;
+	public AppMsg crouton;
 
 	public MessageHelper(final Activity activity) { this.activity = activity;
 	}
@@ -32,41 +33,41 @@ public class MessageHelper {
 	}
 
 	public void show(final String message, final int style, final int timeout, final boolean atBottom, final boolean attachToGroup, final ViewGroup group) {
-		if (crouton != null) { com.a.a.a_2.d();
+		if (crouton != null) { AppMsg.cancelAll();
 		}
 
-		com.a.a.b_2 croutonStyle;
-		com.a.a.a_2 tempcrouton = null;
+		AppMsg.Style croutonStyle;
+		AppMsg tempcrouton = null;
 		switch (style) {
 		case 0:
-			croutonStyle = com.a.a.a_2.a;
+			croutonStyle = AppMsg.STYLE_ALERT;
 			break;
 		case 1:
-			croutonStyle = com.a.a.a_2.b;
+			croutonStyle = AppMsg.STYLE_CONFIRM;
 			break;
 		case 3:
-			croutonStyle = new com.a.a.b_2(10000, R.color.custom_yellow);
-			tempcrouton = com.a.a.a_2.a(this.getActivity(), message, croutonStyle);
+			croutonStyle = new AppMsg.Style(10000, R.color.custom_yellow);
+			tempcrouton = AppMsg.makeText(this.getActivity(), message, croutonStyle);
 			break;
 		case 4:
 			// -1 keeps the message shown until it is dismissed
-			croutonStyle = new com.a.a.b_2(-1, R.color.red);
-			tempcrouton = com.a.a.a_2.a(this.getActivity(), message, croutonStyle, R.layout.sticky);
-			tempcrouton.f().findViewById(R.id.remove_btn).setOnClickListener(new DismissClickListener(tempcrouton));
+			croutonStyle = new AppMsg.Style(-1, R.color.red);
+			tempcrouton = AppMsg.makeText(this.getActivity(), message, croutonStyle, R.layout.sticky);
+			tempcrouton.getView().findViewById(R.id.remove_btn).setOnClickListener(new DismissClickListener(tempcrouton));
 			break;
 		default:
-			croutonStyle = com.a.a.a_2.c;
+			croutonStyle = AppMsg.STYLE_INFO;
 		}
-		crouton = tempcrouton == null ? com.a.a.a_2.a(this.getActivity(), message, croutonStyle) : tempcrouton;
-		crouton.b(timeout);
+		crouton = tempcrouton == null ? AppMsg.makeText(this.getActivity(), message, croutonStyle) : tempcrouton;
+		crouton.setPriority(timeout);
 
 		if (attachToGroup) {
-			crouton.a(group);
+			crouton.setParent(group);
 		} else if (atBottom) {
-			crouton.a(android.view.Gravity.BOTTOM);
+			crouton.setLayoutGravity(android.view.Gravity.BOTTOM);
 		}
-		FontUtils.applyTypeface(crouton.j(), FontUtils.getTypeface(activity));
-		crouton.a();
+		FontUtils.applyTypeface(crouton.getParent(), FontUtils.getTypeface(activity));
+		crouton.show();
 
 	}
 

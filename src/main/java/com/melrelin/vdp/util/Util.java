@@ -1,0 +1,67 @@
+package com.melrelin.vdp.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.Settings;
+
+import java.util.HashMap;
+
+/**
+ * Static helpers for the device and the installed apps.
+ */
+public class Util {
+
+    /** The device id, set by getDeviceId. */
+    public static String deviceId;
+
+    /** The parameters that identify the app and the device to the server. */
+    public static HashMap<String, String> getParams(Context context) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("appid", "YOUR_APP_ID");
+        params.put("deviceid", getDeviceId(context));
+        params.put("platform", "ANDROID");
+        return params;
+    }
+
+    public static String getDeviceId(Context context) {
+        deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return deviceId;
+    }
+
+    /** The device and app details a support e-mail carries. */
+    public static HashMap<String, String> getDeviceInfo(Context context) {
+        HashMap<String, String> info = new HashMap<String, String>();
+        info.put("Device", Build.MANUFACTURER + " " + Build.MODEL);
+        info.put("OS", "Android " + Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")");
+        info.put("DeviceId", getDeviceId(context));
+        try {
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            info.put("App", context.getPackageName() + " " + packageInfo.versionName + " (" + packageInfo.versionCode + ")");
+        } catch (PackageManager.NameNotFoundException e) {
+            info.put("App", context.getPackageName());
+        }
+        return info;
+    }
+
+    /** True when some activity answers the given action. */
+    public static boolean isIntentAvailable(Context context, String action) {
+        Intent intent = new Intent(action);
+        return context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return isPackageInstalled(context, packageName);
+    }
+}
