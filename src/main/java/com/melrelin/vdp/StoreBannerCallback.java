@@ -34,7 +34,7 @@ class StoreBannerCallback extends ApiCallback<RequestBanner> {
 
         if (!getHandled()) {
 
-            if (data.getData().getSplash() != null && data.getData().getSplash().getImage() != null)
+            if (data.getData().getSplash() != null && data.getData().getSplash().getPortrait() != null)
                 SessionManager.getInstance().setString("Splash", data.getData().getSplash().toString());
             else
                 SessionManager.getInstance().setString("Splash", null);
