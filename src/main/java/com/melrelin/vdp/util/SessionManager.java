@@ -63,7 +63,7 @@ public class SessionManager {
 		editor.putString("gender", sessionResponse.getData().getUser().getGender());
 		editor.putString("token", sessionResponse.getData().getToken());
 		editor.putString("birthday", sessionResponse.getData().getUser().getBirthday());
-		editor.putString("userid", String.valueOf(sessionResponse.getData().getUser().getId()));
+		editor.putString("userid", String.valueOf(sessionResponse.getData().getUser().getUserId()));
 		editor.putString("deviceid", sessionResponse.getData().getDeviceId());
 		editor.commit();
 	}
@@ -78,7 +78,7 @@ public class SessionManager {
 		editor.putString("lastname", data.getData().getUser().getLastName());
 		editor.putString("gender", data.getData().getUser().getGender());
 		editor.putString("token", data.getData().getToken());
-		editor.putString("userid", String.valueOf(data.getData().getUser().getId()));
+		editor.putString("userid", String.valueOf(data.getData().getUser().getUserId()));
 		editor.putString("password", password);
 		editor.commit();
 	}
@@ -94,7 +94,7 @@ public class SessionManager {
 		editor.putString("lastname", data.getData().getUser().getLastName());
 		editor.putString("gender", data.getData().getUser().getGender());
 		editor.putString("token", data.getData().getToken());
-		editor.putString("userid", String.valueOf(data.getData().getUser().getId()));
+		editor.putString("userid", String.valueOf(data.getData().getUser().getUserId()));
 		editor.putString("password", password);
 		editor.commit();
 	}
@@ -107,7 +107,7 @@ public class SessionManager {
 		editor.putString("firstname", userResponse.getUser().getFirstName());
 		editor.putString("lastname", userResponse.getUser().getLastName());
 		editor.putString("gender", userResponse.getUser().getGender());
-		editor.putString("userid", String.valueOf(userResponse.getUser().getId()));
+		editor.putString("userid", String.valueOf(userResponse.getUser().getUserId()));
 		editor.putString("password", password);
 		editor.commit();
 	}

@@ -1,0 +1,95 @@
+package com.melrelin.vdp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.melrelin.vdp.rest.model.IssuesRequest;
+import com.melrelin.vdp.ui.StoreFragment;
+import com.melrelin.vdp.util.SessionManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.BackendServer;
+
+/** Job 1: from the launcher through the server's answers to the store, and the start's two dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void stopStandIn() throws Exception {
+        StandIn.stop(server);
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    @Test
+    public void launchingReachesTheStoreWithTheStandInsIssues() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StandIn.idleUntil("the store to be started", () -> nextStarted() != null);
+        Intent intent = nextStarted();
+        assertEquals(StoreActivitiy.class.getName(), intent.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertNotNull(SessionManager.getInstance().getAuthToken());
+
+        final StoreActivitiy store = Robolectric.buildActivity(StoreActivitiy.class, intent).setup().get();
+        StandIn.idleUntil("the store fragment", () -> store.getSupportFragmentManager()
+                .findFragmentById(R.id.main_fragment) instanceof StoreFragment);
+        IssuesRequest held = StandIn.issues(server);
+        assertTrue(held.getData().size() > 0);
+        RecyclerView grid = (RecyclerView) store.findViewById(R.id.recyclerView);
+        assertEquals(held.getData().size(), grid.getAdapter().getItemCount());
+        assertEquals(held.getData().size(), App.getInstance().getIssuesRequest().getData().size());
+    }
+
+    @Test
+    public void anUpdateRequiredAnswerShowsTheDialogAndCancelFinishes() throws Exception {
+        server.setUpdateRequired(true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StandIn.idleUntil("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(splash.getString(R.string.new_version), shadowOf(dialog).getMessage().toString());
+        assertFalse(splash.isFinishing());
+
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        StandIn.idleUntil("the launcher to finish", splash::isFinishing);
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void anUnreachableServerWithNoStoredTokenShowsTheErrorDialog() throws Exception {
+        int port = server.getPort();
+        server.stop();
+        StandIn.pointAt(port);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StandIn.idleUntil("the error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(splash.getString(R.string.error_connection), shadowOf(dialog).getMessage().toString());
+        assertNull(SessionManager.getInstance().getString("Dmags Auth"));
+        assertNull(nextStarted());
+    }
+}
