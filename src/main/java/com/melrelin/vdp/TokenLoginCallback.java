@@ -25,7 +25,7 @@ class TokenLoginCallback extends ApiCallback<SessionResponse> {
             return;
         }
         // the stored password is the user id hashed twice
-        String shaPassword = Util.hash(Util.hash(sessionResponse.getData().getUser().getId()));
+        String shaPassword = Util.hash(Util.hash(String.valueOf(sessionResponse.getData().getUser().getId())));
         SessionManager.getInstance().saveFacebookLoginData(sessionResponse, shaPassword, true);
         activity.setLoading(false);
         activity.finishWithResult(101);

@@ -19,7 +19,7 @@ public class DatabaseManager {
         setDatabase(helper.getWritableDatabase());
     }
 
-    public DatabaseHelper getHelper() {
+    public DatabaseHelper getDatabaseHelper() {
         return helper;
     }
 

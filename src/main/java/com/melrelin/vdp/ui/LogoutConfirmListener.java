@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import com.facebook.login.LoginManager;
 import com.melrelin.vdp.App;
+import com.melrelin.vdp.LoginPhoneActivity;
 import com.melrelin.vdp.util.SessionManager;
 import com.melrelin.vdp.util.Util;
 
@@ -26,15 +27,16 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
         SessionManager.getInstance().setLoggedIn(false);
         SessionManager.getInstance().setBoolean("facebooklogin", false);
         LoginManager.getInstance().logOut();
-        App.getInstance().getTrackerManager().getDatabase().clearTable("ContentTable");
+        App.getInstance().getTrackerManager().getDatabaseHelper().deleteAllItems("ContentTable");
         // Downloaded issues live in this external storage folder. They are deleted along with
         // their table rows.
-        String contentPath = Environment.getExternalStorageDirectory().getPath() + "/MagReader/content/";
+        String contentPath = Environment.getExternalStorageDirectory().getPath() + "/Shelf/content/";
         File contentDir = new File(contentPath);
         if(contentDir.exists()) {
             Util.deleteRecursive(contentDir);
         }
 
+        ((LoginPhoneActivity) fragment.getActivity()).logout();
         // The dialog is dismissed before finish so it does not outlive its activity.
         dialog.dismiss();
         // Result code telling the activity that the user logged out

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.os.Environment;
 
 import com.melrelin.vdp.App;
+import com.melrelin.vdp.LoginPhoneActivity;
 import com.melrelin.vdp.util.SessionManager;
 import com.melrelin.vdp.util.Util;
 
@@ -24,14 +25,15 @@ class UserUpdateLogoutListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         SessionManager.getInstance().setBoolean("facebooklogin", false);
         SessionManager.getInstance().setLoggedIn(false);
-        App.getInstance().getTrackerManager().getDatabase().clearTable("ContentTable");
+        App.getInstance().getTrackerManager().getDatabaseHelper().deleteAllItems("ContentTable");
         // Downloaded issues live in this external storage folder and are deleted on logout.
-        String contentPath = Environment.getExternalStorageDirectory().getPath() + "/MagReader/content/";
+        String contentPath = Environment.getExternalStorageDirectory().getPath() + "/Shelf/content/";
         File contentDir = new File(contentPath);
         if(contentDir.exists()) {
             Util.deleteRecursive(contentDir);
         }
 
+        ((LoginPhoneActivity) fragment.getActivity()).logout();
         // The dialog is dismissed before finish so it does not outlive its activity.
         dialog.dismiss();
         // Result code telling the activity that the user logged out

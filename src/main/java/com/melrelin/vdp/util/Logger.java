@@ -7,4 +7,8 @@ public class Logger {
 	public static void log(String msg) {
 		Log.e("dMags", msg);
 	}
+
+	public static void error(String msg) {
+		log(msg);
+	}
 }

@@ -3,7 +3,7 @@ package com.melrelin.vdp.rest.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * User profile from JSON, with birthday and gender kept as raw strings. getUserId returns "id".
+ * User profile from JSON, with birthday and gender kept as raw strings. getId returns "id".
  * Missing keys leave null or 0.
  */
 public class User {
@@ -46,7 +46,7 @@ public class User {
         return gender;
     }
 
-    public int getUserId() {
+    public int getId() {
         return id;
     }
 }
