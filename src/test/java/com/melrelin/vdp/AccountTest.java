@@ -1,0 +1,246 @@
+package com.melrelin.vdp;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melrelin.vdp.rest.service.ServiceFactory;
+import com.melrelin.vdp.util.SessionManager;
+import com.melrelin.vdp.util.Util;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account jobs through LoginPhoneActivity against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private BackendServer server;
+    private ActivityController<LoginPhoneActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        // The session singleton would keep the last test's preferences.
+        java.lang.reflect.Field instance = SessionManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        server = new BackendServer();
+        server.start(0);
+        ServiceFactory.baseUrl = server.getApiUrl();
+        // The token the start screen would have stored.
+        SessionManager.getInstance().setAuthToken(post("token", new JSONObject().put("deviceid", "test"))
+                .getJSONObject("data").getString("token"));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("dmags.facebook.account");
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void registerThenLoginSetsSessionAndReturns101() throws Exception {
+        LoginPhoneActivity activity = open();
+        activity.findViewById(R.id.btnSignUp).performClick();
+        idle();
+        type(activity, R.id.textName, "Ayse");
+        type(activity, R.id.textSurname, "Yilmaz");
+        type(activity, R.id.textBirthDay, "1990-03-15");
+        type(activity, R.id.textEmail, "ayse@example.org");
+        type(activity, R.id.textPassword, "secret1");
+        activity.findViewById(R.id.btnSignUp).performClick();
+        awaitFinish(activity);
+        assertEquals(101, shadowOf(activity).getResultCode());
+        assertTrue(SessionManager.getInstance().isLoggedIn());
+
+        controller.pause().stop().destroy();
+        SessionManager.getInstance().setLoggedIn(false);
+        activity = login("ayse@example.org", "secret1");
+        awaitFinish(activity);
+        assertEquals(101, shadowOf(activity).getResultCode());
+        SessionManager session = SessionManager.getInstance();
+        assertTrue(session.isLoggedIn());
+        assertEquals("Ayse", session.getString("firstname"));
+        assertEquals(Util.hash("secret1"), session.getString("password"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersError() throws Exception {
+        register("can@example.org", "secret1");
+        final LoginPhoneActivity activity = login("can@example.org", "wrong1");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return BaseActivity.dialogHelper.crouton != null;
+            }
+        });
+        assertTrue(texts(BaseActivity.dialogHelper.crouton.getView()).contains("The password is wrong."));
+        assertFalse(activity.isFinishing());
+        assertFalse(SessionManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void emptyOrMalformedEmailShowsItsErrorWithoutARequest() throws Exception {
+        LoginPhoneActivity activity = login("", "secret1");
+        EditText email = (EditText) activity.findViewById(R.id.textEmail);
+        assertEquals(activity.getString(R.string.error_email_empty), String.valueOf(email.getError()));
+        type(activity, R.id.textEmail, "no-at-sign");
+        activity.findViewById(R.id.btnLogin).performClick();
+        assertEquals(activity.getString(R.string.error_email), String.valueOf(email.getError()));
+        assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+    }
+
+    @Test
+    public void facebookLoginReturns101() throws Exception {
+        System.setProperty("dmags.facebook.account", "deniz@example.org");
+        LoginPhoneActivity activity = open();
+        activity.findViewById(R.id.btnFacebookLogin).performClick();
+        awaitFinish(activity);
+        assertEquals(101, shadowOf(activity).getResultCode());
+        assertTrue(SessionManager.getInstance().getBoolean("facebooklogin"));
+        assertEquals("deniz@example.org", SessionManager.getInstance().getString("email"));
+    }
+
+    @Test
+    public void profileUpdateReturns222AndStoresTheNewName() throws Exception {
+        LoginPhoneActivity activity = profile("emre@example.org", "secret1");
+        type(activity, R.id.textName, "Emrah");
+        activity.findViewById(R.id.btnUpdate).performClick();
+        awaitFinish(activity);
+        assertEquals(222, shadowOf(activity).getResultCode());
+        assertEquals("Emrah", SessionManager.getInstance().getString("firstname"));
+        assertEquals("Emrah", post("user/login", new JSONObject().put("email", "emre@example.org")
+                .put("password", Util.hash("secret1"))).getJSONObject("data").getJSONObject("user").getString("firstname"));
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndReturnsMinus121() throws Exception {
+        File download = new File(Environment.getExternalStorageDirectory(), "Shelf/content/unzip/Reader/1/issue.pdf");
+        assertTrue(download.getParentFile().mkdirs() && download.createNewFile());
+        LoginPhoneActivity activity = profile("selin@example.org", "secret1");
+        activity.findViewById(R.id.btnExit).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(-121, shadowOf(activity).getResultCode());
+        assertFalse(SessionManager.getInstance().isLoggedIn());
+        assertFalse(download.exists());
+        assertTrue(App.getInstance().getTrackerManager().getDatabaseHelper().getAllItems("ContentTable").isEmpty());
+    }
+
+    /** Registers at the server, logs in through the screen, then opens it again and passes the password re-check. */
+    private LoginPhoneActivity profile(String email, String password) throws Exception {
+        register(email, password);
+        LoginPhoneActivity activity = login(email, password);
+        awaitFinish(activity);
+        controller.pause().stop().destroy();
+        activity = open();
+        type(activity, R.id.textPassword, password);
+        activity.findViewById(R.id.btnMore).performClick();
+        idle();
+        assertNotNull(activity.findViewById(R.id.btnUpdate));
+        return activity;
+    }
+
+    private LoginPhoneActivity login(String email, String password) {
+        LoginPhoneActivity activity = open();
+        type(activity, R.id.textEmail, email);
+        type(activity, R.id.textPassword, password);
+        activity.findViewById(R.id.btnLogin).performClick();
+        return activity;
+    }
+
+    private LoginPhoneActivity open() {
+        controller = Robolectric.buildActivity(LoginPhoneActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    private static void type(LoginPhoneActivity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void awaitFinish(final LoginPhoneActivity activity) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    /** Retrofit answers on the main looper: idle it until the condition holds, at most 10 s. */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private void register(String email, String password) throws Exception {
+        post("user/register", new JSONObject().put("email", email).put("password", Util.hash(password))
+                .put("firstname", "Test").put("lastname", "User").put("gender", "MALE").put("birthday", "1990-03-15"));
+    }
+
+    private JSONObject post(String route, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getApiUrl() + route).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return new JSONObject(scanner.useDelimiter("\\A").next());
+        }
+    }
+}
