@@ -70,7 +70,7 @@ public class Util {
         return isPackageInstalled(context, packageName);
     }
 
-    // --- account: password digest, e-mail check, birthday format, device id ---
+    // --- account: password digest, e-mail check, birthday format ---
 
     /** Hex MD5 digest of the text; the stored password is this digest of the typed one. */
     public static String hash(String text) {
