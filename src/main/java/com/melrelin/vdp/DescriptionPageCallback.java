@@ -36,7 +36,7 @@ class DescriptionPageCallback extends ApiCallback<PricePlanResponse> {
 
             activity.subscription.setSelected(false);
             activity.subscription.setState(0);
-            b.a.a.c_2.a().c(new StateSubscriptionWrapper(activity.subscription));
+            de.greenrobot.event.EventBus.getDefault().post(new StateSubscriptionWrapper(activity.subscription));
         }
 
     }

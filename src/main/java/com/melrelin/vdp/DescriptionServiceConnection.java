@@ -25,9 +25,9 @@ class DescriptionServiceConnection implements ServiceConnection {
         if (activity.fragment == null) {
             Logger.log("fragment null");
             activity.fragment = DescriptionFragment.newInstance(activity.position);
-            android.support.v4.app.an ft = activity.getSupportFragmentManager().a();
-            ft.b(R.id.main_fragment, activity.fragment);
-            ft.a();
+            android.support.v4.app.FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.main_fragment, activity.fragment);
+            ft.commit();
         }
 
     }

@@ -12,8 +12,8 @@ class FragmentCommitRunnable implements Runnable{
     @Override
     public void run() {
         callback.activity.fragment = DescriptionFragment.newInstance(callback.activity.position);
-        android.support.v4.app.an ft = callback.activity.getSupportFragmentManager().a();
-        ft.b(R.id.main_fragment, callback.activity.fragment);
-        ft.a();
+        android.support.v4.app.FragmentTransaction ft = callback.activity.getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.main_fragment, callback.activity.fragment);
+        ft.commit();
     }
 }

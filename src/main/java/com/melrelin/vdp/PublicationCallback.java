@@ -21,7 +21,7 @@ class PublicationCallback extends ApiCallback<SuccessResponse> {
         } else {
             activity.subscription.setSubscribed(true);
             activity.subscription.setStatus(0);
-            b.a.a.c_2.a().c(new StateSubscriptionWrapper(activity.subscription));
+            de.greenrobot.event.EventBus.getDefault().post(new StateSubscriptionWrapper(activity.subscription));
         }
     }
 

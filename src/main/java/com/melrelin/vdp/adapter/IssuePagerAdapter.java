@@ -1,20 +1,24 @@
 package com.melrelin.vdp.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aj;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.melrelin.vdp.rest.model.Issue;
 import com.melrelin.vdp.ui.StateFragment;
 
 import java.util.List;
 
-public class IssuePagerAdapter extends aj {
+public class IssuePagerAdapter extends FragmentPagerAdapter {
 	
 	List<Issue> issues;
+
+	private SparseArray<Fragment> fragments = new SparseArray<>();
 	
 	
-	public IssuePagerAdapter(z fm, List<Issue> issues) {
+	public IssuePagerAdapter(FragmentManager fm, List<Issue> issues) {
 		
 		super(fm);
 		
@@ -24,7 +28,7 @@ public class IssuePagerAdapter extends aj {
 
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		
 		// Each page is built from its position alone. The issues list only decides the page count.
 		return StateFragment.newInstance(position);
@@ -40,5 +44,25 @@ public class IssuePagerAdapter extends aj {
 
 	}
 
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
+		fragments.put(position, fragment);
+		return fragment;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		fragments.remove(position);
+		super.destroyItem(container, position, object);
+	}
+
+	/**
+	 * The page fragment the pager holds at this position, or null when it is not instantiated.
+	 */
+	public Fragment getFragment(int position) {
+		return fragments.get(position);
+	}
 
 }

@@ -202,12 +202,12 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
         try {
 
-            e.a.a.a.b_2 zFile = new e.a.a.a.b_2(zipFile);
+            net.lingala.zip4j.core.ZipFile zFile = new net.lingala.zip4j.core.ZipFile(zipFile);
 
-            zFile.a(unzipDir);
+            zFile.extractAll(unzipDir);
 
             return true;
-        } catch (e.a.a.c.a_2 e) {
+        } catch (net.lingala.zip4j.exception.ZipException e) {
             e.printStackTrace();
         }
 

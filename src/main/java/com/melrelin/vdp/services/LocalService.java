@@ -39,6 +39,22 @@ public class LocalService extends Service {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
+    public void enqueue(IssueForm selectItem) {
+        startDownload(selectItem);
+    }
+
+    public void openContent(IssueForm selectItem) {
+        startDownload(selectItem);
+    }
+
+    public IssueForm findPreview(int selectId) {
+        return findDownloadById(selectId);
+    }
+
+    public IssueForm findDownload(int selectId) {
+        return findLibraryItemById(selectId);
+    }
+
 
     public IssueForm findDownloadById(int selectId){
         for (IssueForm download : downloads) {
@@ -96,9 +112,9 @@ public class LocalService extends Service {
 
         notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
-        libraryItems = App.getInstance().getTrackerManager().getDatabaseHelper().getAllItems("ContentTable");
+        libraryItems = App.getInstance().getTrackerManager().getHelper().getAllItems("ContentTable");
 
-        thumbItems = App.getInstance().getTrackerManager().getDatabaseHelper().getAllItems("ThumbTable");
+        thumbItems = App.getInstance().getTrackerManager().getHelper().getAllItems("ThumbTable");
     }
 
     private final IBinder binder = new LocalBinder(this);
@@ -127,7 +143,7 @@ public class LocalService extends Service {
             if(pageForm.getCategoryId() ==200){
                 for (int i = 0; i < downloads.size(); i++) {
                     IssueForm downloadItem = downloads.get(i);
-                    if(downloadItem.getIssueId() == pageForm.getIssueId() && pageForm.getCategoryId() ==100){
+                    if(downloadItem.getIssueId() == pageForm.getIssueId() && downloadItem.getCategoryId() ==200){
                         downloads.remove(downloadItem);
                     }
                 }
@@ -135,7 +151,7 @@ public class LocalService extends Service {
                     libraryItems = new ArrayList<>();
                 }
                 libraryItems.add(pageForm);
-                App.getInstance().getTrackerManager().getDatabaseHelper().insertItem(pageForm, "ContentTable");
+                App.getInstance().getTrackerManager().getHelper().insertItem(pageForm, "ContentTable");
                 if(pageForm.getSessionToken()==null){
                     dmagsService.log("download","issue_library",String.valueOf(pageForm.getIssueId()), Util.deviceId);
                 }else {
@@ -145,7 +161,7 @@ public class LocalService extends Service {
             }else {
                 for (int i = 0; i < downloads.size(); i++) {
                     IssueForm downloadItem = downloads.get(i);
-                    if(downloadItem.getIssueId() == pageForm.getIssueId() && pageForm.getCategoryId() ==100){
+                    if(downloadItem.getIssueId() == pageForm.getIssueId() && downloadItem.getCategoryId() ==100){
                         downloads.remove(downloadItem);
                     }
                 }
@@ -154,7 +170,7 @@ public class LocalService extends Service {
                 }
                 thumbItems.add(pageForm);
                 dmagsService.log("download","issue_preview",String.valueOf(pageForm.getIssueId()), Util.deviceId);
-                App.getInstance().getTrackerManager().getDatabaseHelper().insertItem(pageForm, "ThumbTable");
+                App.getInstance().getTrackerManager().getHelper().insertItem(pageForm, "ThumbTable");
             }
             u appTracker = App.getInstance().getTracker(TrackerId.APP_TRACKER);
             if(pageForm.getCategoryId() ==200){
@@ -180,7 +196,7 @@ public class LocalService extends Service {
             }
         }
         downloadEvent.setForm(pageForm);
-        b.a.a.c_2.a().c(downloadEvent);
+        de.greenrobot.event.EventBus.getDefault().post(downloadEvent);
     }
 
 
@@ -188,6 +204,6 @@ public class LocalService extends Service {
 
     final void postEvent(IssueForm form){
         downloadEvent.setForm(form);
-        b.a.a.c_2.a().c(downloadEvent);
+        de.greenrobot.event.EventBus.getDefault().post(downloadEvent);
     }
 }

@@ -49,7 +49,7 @@ public class DescriptionFragment extends BaseFragment {
         // storeListener is set in onAttach, which runs before onCreate, so the host can be asked
         // for issues here.
         if (savedInstanceState == null) {
-            issues = storeListener.getIssuesRequest().getIssues();
+            issues = storeListener.getIssuesRequest().getData();
         } else {
             position = savedInstanceState.getInt(POSITION_KEY);
             // Reads the key that onSaveInstanceState writes.

@@ -1,6 +1,6 @@
 package com.melrelin.vdp.ui;
 
-import android.support.v4.view.dp;
+import android.support.v4.view.ViewPager;
 
 import com.melrelin.vdp.App;
 import com.melrelin.vdp.TrackerId;
@@ -10,7 +10,7 @@ import com.melrelin.vdp.rest.model.Issue;
  * On each a(position) call, this records the position, sends a tracker event for that issue, and
  * notifies storeListener.
  */
-class DescriptionPageListener extends dp {
+class DescriptionPageListener extends ViewPager.SimpleOnPageChangeListener {
     final DescriptionFragment fragment;
 
     DescriptionPageListener(DescriptionFragment fragment) {
@@ -18,8 +18,8 @@ class DescriptionPageListener extends dp {
     }
 
     @Override
-    public void a(int position) {
-        super.a(position);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
         ((StateFragment) fragment.pagerAdapter.getFragment(position)).addLayoutListener();
         this.fragment.position = position;
         if (fragment.issues.size() > 0) {
@@ -30,7 +30,7 @@ class DescriptionPageListener extends dp {
 
         // storeListener is optional, so it is notified only if set.
         if(fragment.storeListener != null) {
-            fragment.storeListener.onIssueSelected((Issue)fragment.issues.get(position), position);
+            fragment.storeListener.onIssueClicked((Issue)fragment.issues.get(position), position);
         }
 
     }

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dd.CircularProgressButton;
 import com.melrelin.vdp.App;
 import com.melrelin.vdp.BaseActivity;
@@ -79,7 +79,7 @@ public class StateFragment extends BaseFragment {
     StateSubscription subscription;
 
     /**
-     * The value is an index into store.getIssueList().getIssues(), so it must be in range when
+     * The value is an index into store.getIssuesRequest().getData(), so it must be in range when
      * onCreate reads the list.
      */
     public static StateFragment newInstance(int value) {
@@ -93,14 +93,14 @@ public class StateFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstance){
         super.onCreate(savedInstance);
-        b.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         // onAttach has already run by now, so store is set. A fresh start copies issue, library
         // and subscription from the host. A restore reads them back from the bundle under the keys
         // written in onSaveInstanceState.
         issueIndex = getArguments().getInt(indexKey);
         if(savedInstance == null) {
-            issue = store.getIssueList().getIssues().get(issueIndex);
-            userLibrary = store.getUserLibrary();
+            issue = store.getIssuesRequest().getData().get(issueIndex);
+            userLibrary = store.getLibraries();
             subscription = store.getSubscription();
         }else {
             issue = savedInstance.getParcelable("issue");
@@ -147,8 +147,8 @@ public class StateFragment extends BaseFragment {
 
 
         if(issue.getFile() != null && issue.getFile().getName() != null){
-            g_2.a().a( "http://covers.example/secure/covers/318x432/" + issue.getFile().getName(),
-                    imageJournal, ImageLoaderHelper.getInstance().getDisplayOptions());
+            ImageLoader.getInstance().displayImage( "http://covers.example/secure/covers/318x432/" + issue.getFile().getName(),
+                    imageJournal, ImageLoaderHelper.getInstance().getOptions());
         }
 
         // The description block and its toggle are hidden first and shown again only for a
@@ -366,7 +366,7 @@ public class StateFragment extends BaseFragment {
                 if(form.getSelectedIndex() == 3){
                     // A finished preview opens automatically only on the page the host is showing,
                     // so neighbouring pages stay closed.
-                    if(store.getCurrentPosition() == issueIndex) {
+                    if(store.getPosition() == issueIndex) {
                         File file = Util.getIssueFile(form);
                         if (file != null) {
                             openPreview(form, Uri.fromFile(file), form.getIssueId() + "http://covers.example/secure/covers/318x432/" + form.getImageUrl());
@@ -494,8 +494,8 @@ public class StateFragment extends BaseFragment {
         IssueForm previewForm = null;
         boolean userState = SessionManager.getInstance().isLoggedIn();
         textJournalDate.setText(issue.getPublishDate().toString());
-        g_2.a().a("http://covers.example/secure/covers/318x432/" + issue.getFile().getName(),
-                imageJournal, ImageLoaderHelper.getInstance().getDisplayOptions());
+        ImageLoader.getInstance().displayImage("http://covers.example/secure/covers/318x432/" + issue.getFile().getName(),
+                imageJournal, ImageLoaderHelper.getInstance().getOptions());
         if(store.getService() != null) {
             if (store.getService().findPreview(issue.getId()) != null) {
                 previewForm = store.getService().findPreview(issue.getId());
@@ -577,7 +577,7 @@ public class StateFragment extends BaseFragment {
     @Override
     public void onDestroy()
     {
-        b.a.a.c_2.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
     @Override
@@ -587,7 +587,7 @@ public class StateFragment extends BaseFragment {
     }
 
     @Override
-    public Bundle getExtras() {
+    public Bundle getBundle() {
         return null;
     }
 }

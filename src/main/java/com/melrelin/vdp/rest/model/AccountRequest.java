@@ -31,4 +31,8 @@ public class AccountRequest {
     public int getAccountId() {
         return id;
     }
+
+    public int getPaymentId() {
+        return getAccountId();
+    }
 }

@@ -30,7 +30,7 @@ public class IssueForm {
 
     /**
      * Copies fields from an issue, so issue and issue.getContent() must both be non-null. Label,
-     * note, category, rank, priority and session token are not taken from the issue and keep their
+     * category, rank, priority and session token are not taken from the issue and keep their
      * defaults.
      */
     public IssueForm(Issue issue) {
@@ -41,6 +41,7 @@ public class IssueForm {
         setName(issue.getContent().getName());
         setUrl(issue.getContent().getUrl());
         setImageUrl(issue.getContent().getImageUrl());
+        setNote(issue.getPublishDate());
     }
 
     public String getSessionToken() {

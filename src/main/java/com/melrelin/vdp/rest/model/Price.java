@@ -32,6 +32,14 @@ public class Price implements Parcelable{
         return price;
     }
 
+    public float getAmount() {
+        return getPrice();
+    }
+
+    public float getValue() {
+        return getPrice();
+    }
+
     @Override
     public int describeContents() {
         return 0;

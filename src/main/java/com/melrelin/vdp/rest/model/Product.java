@@ -33,6 +33,10 @@ public class Product implements Parcelable {
         return pricetier;
     }
 
+    public Pricetier getPriceInfo() {
+        return getPricetier();
+    }
+
     @Override
     public int describeContents() {
         return 0;

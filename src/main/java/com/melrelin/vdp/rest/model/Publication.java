@@ -61,6 +61,10 @@ public class Publication implements Parcelable {
         return haveSubscription;
     }
 
+    public boolean isSubscription() {
+        return hasSubscription();
+    }
+
 
     public Publication() {
 

@@ -15,4 +15,12 @@ public class SessionResult {
     public String getSessionResult() {
         return sessionResult;
     }
+
+    public String getStatus() {
+        return getSessionResult();
+    }
+
+    public String getState() {
+        return getSessionResult();
+    }
 }

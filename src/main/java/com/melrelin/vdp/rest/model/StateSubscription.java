@@ -33,6 +33,18 @@ public class StateSubscription implements Parcelable {
         this.subscribed = subscribed;
     }
 
+    public int getType() {
+        return getState();
+    }
+
+    public void setStatus(int state) {
+        setState(state);
+    }
+
+    public void setSelected(boolean subscribed) {
+        setSubscribed(subscribed);
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -44,6 +44,10 @@ public class UserLibrary implements Parcelable {
         return new Gson().fromJson(string, UserLibrary.class);
     }
 
+    public static boolean containsIssueId(int nid, List<Library> libList) {
+        return containsIssue(nid, libList);
+    }
+
     /**
      * True if any issue in any library has id nid. False for a null list or when nothing matches.
      */
