@@ -1,0 +1,249 @@
+package com.melrelin.vdp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.google.gson.Gson;
+import com.melrelin.vdp.adapter.IssuePagerAdapter;
+import com.melrelin.vdp.rest.model.IssuesRequest;
+import com.melrelin.vdp.rest.model.UserLibrary;
+import com.melrelin.vdp.rest.service.ServiceFactory;
+import com.melrelin.vdp.services.LocalService;
+import com.melrelin.vdp.ui.StateFragment;
+import com.melrelin.vdp.util.SessionManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+/** Jobs 5-9: the issue description screen against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DescriptionFlowTest {
+
+    private BackendServer server;
+    private IssuesRequest issues;
+    private ActivityController<DescriptionActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer();
+        server.start(0);
+        System.setProperty("dmags.api.url", server.getApiUrl());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        ServiceFactory.baseUrl = server.getApiUrl();
+        SessionManager.getInstance().setLoggedIn(false);
+        issues = new Gson().fromJson(get("publication/332/issues"), IssuesRequest.class);
+
+        Application app = RuntimeEnvironment.getApplication();
+        LocalService service = Robolectric.setupService(LocalService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, LocalService.class), service.onBind(null));
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    @Test
+    public void openingAnIssueShowsItsPagesAndPrice() throws Exception {
+        DescriptionActivity activity = open(1);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewFlipper);
+        assertEquals(issues.getData().size(), pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("4.99 tl", text(page(activity, 1), R.id.textPrice));
+        assertEquals(issues.getData().get(1).getDescription(), text(page(activity, 1), R.id.textMagazineDescription));
+        assertEquals(activity.getString(R.string.button_login), text(page(activity, 1), R.id.btnBuying));
+    }
+
+    @Test
+    public void previewDownloadsUnzipsAndOpensTheIssue() throws Exception {
+        final DescriptionActivity activity = open(1);
+        page(activity, 1).getView().findViewById(R.id.btnPreview).performClick();
+        Intent opened = await(new Callable<Intent>() {
+            public Intent call() {
+                return shadowOf(activity).getNextStartedActivity();
+            }
+        });
+        File pdf = new File(opened.getData().getPath());
+        assertTrue(pdf.getPath(), pdf.getParent().endsWith("Shelf/thumbs/unzip/Reader/2015-02-01"));
+        byte[] head = new byte[4];
+        FileInputStream in = new FileInputStream(pdf);
+        in.read(head);
+        in.close();
+        assertEquals("%PDF", new String(head, StandardCharsets.US_ASCII));
+        assertEquals(3, activity.getService().findPreview(1002).getSelectedIndex());
+        assertEquals("issue_preview", server.getLog().get(server.getLog().size() - 1).type);
+    }
+
+    @Test
+    public void freeIssueEndsInTheUsersLibrary() throws Exception {
+        logIn();
+        final DescriptionActivity activity = open(0);
+        assertTrue(!UserLibrary.containsIssue(1001, activity.libraries));
+        page(activity, 0).getView().findViewById(R.id.btnBuying).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return UserLibrary.containsIssue(1001, activity.libraries) ? true : null;
+            }
+        });
+        assertEquals(activity.getString(R.string.text_download), text(page(activity, 0), R.id.btnBuying));
+    }
+
+    @Test
+    public void plansDialogListsTheStandInsPlans() throws Exception {
+        logIn();
+        final DescriptionActivity activity = open(2);
+        final View subscribe = page(activity, 2).getView().findViewById(R.id.btnSubscribe);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return subscribe.getVisibility() == View.VISIBLE ? true : null;
+            }
+        });
+        subscribe.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(3, dialog.getListView().getAdapter().getCount());
+        View row = dialog.getListView().getAdapter().getView(0, null, dialog.getListView());
+        assertEquals("1 " + activity.getString(R.string.month_price) + " 9.99 " + activity.getString(R.string.price_type),
+                ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        shadowOf(dialog).clickOnItem(1);
+        Intent payment = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PeymentActivity.class.getName(), payment.getComponent().getClassName());
+        assertEquals(902, payment.getIntExtra("product", 0));
+    }
+
+    @Test
+    public void offlineStartShowsTheNotice() throws Exception {
+        DescriptionActivity activity = open(0);
+        shadowOf(activity).getNextStartedActivity();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        DescriptionActivity.start(activity, issues, 1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.error_connection), ShadowToast.getTextOfLatestToast());
+    }
+
+    private DescriptionActivity open(int position) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DescriptionActivity.class);
+        intent.putExtra("issue", issues);
+        intent.putExtra("position", position);
+        controller = Robolectric.buildActivity(DescriptionActivity.class, intent).setup();
+        final DescriptionActivity activity = controller.get();
+        final boolean loggedIn = SessionManager.getInstance().isLoggedIn();
+        final int at = position;
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                if (loggedIn && activity.libraries == null) {
+                    return null;
+                }
+                StateFragment page = findPage(activity, at);
+                return page != null && page.getView() != null ? true : null;
+            }
+        });
+        return activity;
+    }
+
+    private static StateFragment findPage(DescriptionActivity activity, int position) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewFlipper);
+        if (pager == null || pager.getAdapter() == null) {
+            return null;
+        }
+        Fragment page = ((IssuePagerAdapter) pager.getAdapter()).getFragment(position);
+        return (StateFragment) page;
+    }
+
+    private static StateFragment page(DescriptionActivity activity, int position) {
+        StateFragment page = findPage(activity, position);
+        assertNotNull(page);
+        return page;
+    }
+
+    private static String text(Fragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
+    }
+
+    /** Idles the main looper until the condition gives a value, for at most 15 s. */
+    private static <T> T await(Callable<T> condition) throws Exception {
+        for (int i = 0; i < 750; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.call();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private void logIn() throws Exception {
+        String answer = post("user/register", "{\"email\":\"reader@example.org\",\"password\":\"secret\"}");
+        String token = new Gson().fromJson(answer, com.google.gson.JsonObject.class)
+                .getAsJsonObject("data").get("token").getAsString();
+        SessionManager.getInstance().setAuthToken(token);
+        SessionManager.getInstance().setLoggedIn(true);
+    }
+
+    private String get(String route) throws Exception {
+        return read((HttpURLConnection) new URL(server.getApiUrl() + route).openConnection());
+    }
+
+    private String post(String route, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getApiUrl() + route).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        OutputStream out = c.getOutputStream();
+        out.write(json.getBytes(StandardCharsets.UTF_8));
+        out.close();
+        return read(c);
+    }
+
+    private static String read(HttpURLConnection c) throws Exception {
+        InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8);
+        StringBuilder s = new StringBuilder();
+        char[] b = new char[4096];
+        for (int n; (n = in.read(b)) > 0; ) {
+            s.append(b, 0, n);
+        }
+        in.close();
+        return s.toString();
+    }
+}
