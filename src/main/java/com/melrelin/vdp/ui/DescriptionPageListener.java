@@ -7,7 +7,7 @@ import com.melrelin.vdp.TrackerId;
 import com.melrelin.vdp.rest.model.Issue;
 
 /**
- * On each a(position) call, this records the position, sends a tracker event for that issue, and
+ * On each onPageSelected(position) call, this records the position, sends a tracker event for that issue, and
  * notifies storeListener.
  */
 class DescriptionPageListener extends ViewPager.SimpleOnPageChangeListener {
