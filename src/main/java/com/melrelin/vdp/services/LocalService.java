@@ -112,9 +112,9 @@ public class LocalService extends Service {
 
         notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
-        libraryItems = App.getInstance().getTrackerManager().getHelper().getAllItems("ContentTable");
+        libraryItems = App.getInstance().getTrackerManager().getDatabaseHelper().getAllItems("ContentTable");
 
-        thumbItems = App.getInstance().getTrackerManager().getHelper().getAllItems("ThumbTable");
+        thumbItems = App.getInstance().getTrackerManager().getDatabaseHelper().getAllItems("ThumbTable");
     }
 
     private final IBinder binder = new LocalBinder(this);
@@ -151,7 +151,7 @@ public class LocalService extends Service {
                     libraryItems = new ArrayList<>();
                 }
                 libraryItems.add(pageForm);
-                App.getInstance().getTrackerManager().getHelper().insertItem(pageForm, "ContentTable");
+                App.getInstance().getTrackerManager().getDatabaseHelper().insertItem(pageForm, "ContentTable");
                 if(pageForm.getSessionToken()==null){
                     dmagsService.log("download","issue_library",String.valueOf(pageForm.getIssueId()), Util.deviceId);
                 }else {
@@ -170,7 +170,7 @@ public class LocalService extends Service {
                 }
                 thumbItems.add(pageForm);
                 dmagsService.log("download","issue_preview",String.valueOf(pageForm.getIssueId()), Util.deviceId);
-                App.getInstance().getTrackerManager().getHelper().insertItem(pageForm, "ThumbTable");
+                App.getInstance().getTrackerManager().getDatabaseHelper().insertItem(pageForm, "ThumbTable");
             }
             u appTracker = App.getInstance().getTracker(TrackerId.APP_TRACKER);
             if(pageForm.getCategoryId() ==200){
