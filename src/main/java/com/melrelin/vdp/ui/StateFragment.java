@@ -79,7 +79,7 @@ public class StateFragment extends BaseFragment {
     StateSubscription subscription;
 
     /**
-     * The value is an index into store.getIssueList().getIssues(), so it must be in range when
+     * The value is an index into store.getIssuesRequest().getData(), so it must be in range when
      * onCreate reads the list.
      */
     public static StateFragment newInstance(int value) {
@@ -99,8 +99,8 @@ public class StateFragment extends BaseFragment {
         // written in onSaveInstanceState.
         issueIndex = getArguments().getInt(indexKey);
         if(savedInstance == null) {
-            issue = store.getIssueList().getIssues().get(issueIndex);
-            userLibrary = store.getUserLibrary();
+            issue = store.getIssuesRequest().getData().get(issueIndex);
+            userLibrary = store.getLibraries();
             subscription = store.getSubscription();
         }else {
             issue = savedInstance.getParcelable("issue");
@@ -366,7 +366,7 @@ public class StateFragment extends BaseFragment {
                 if(form.getSelectedIndex() == 3){
                     // A finished preview opens automatically only on the page the host is showing,
                     // so neighbouring pages stay closed.
-                    if(store.getCurrentPosition() == issueIndex) {
+                    if(store.getPosition() == issueIndex) {
                         File file = Util.getIssueFile(form);
                         if (file != null) {
                             openPreview(form, Uri.fromFile(file), form.getIssueId() + "http://covers.example/secure/covers/318x432/" + form.getImageUrl());
@@ -587,7 +587,7 @@ public class StateFragment extends BaseFragment {
     }
 
     @Override
-    public Bundle getExtras() {
+    public Bundle getBundle() {
         return null;
     }
 }
