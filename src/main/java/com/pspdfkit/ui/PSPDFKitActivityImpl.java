@@ -24,10 +24,12 @@ import com.pspdfkit.R;
 import com.pspdfkit.annotations.Annotation;
 import com.pspdfkit.configuration.activity.PSPDFKitActivityConfiguration;
 import com.pspdfkit.configuration.theming.ActionBarIconsThemeConfiguration;
+import com.pspdfkit.configuration.theming.ActionBarIconsThemeConfiguration$Builder;
 import com.pspdfkit.configuration.theming.DocumentThemeConfiguration;
+import com.pspdfkit.configuration.theming.DocumentThemeConfiguration$Builder;
 import com.pspdfkit.document.DataProvider;
 import com.pspdfkit.document.PSPDFDocument;
-import com.pspdfkit.framework.events.Events.ResetEvent;
+import com.pspdfkit.framework.events.ResetEvent;
 import com.pspdfkit.listeners.ActivityListener;
 import com.pspdfkit.listeners.DefaultTextSelectionListener;
 import com.pspdfkit.listeners.DocumentListener;
@@ -273,11 +275,11 @@ public class PSPDFKitActivityImpl implements OnVisibilityChangedListener, View.O
         this.activity.setContentView(R.layout.pspdf__pdf_activity);
         this.actionBarIconsTheme = this.configuration.getActionBarIconsThemeConfiguration();
         if (this.actionBarIconsTheme == null) {
-            this.actionBarIconsTheme = new ActionBarIconsThemeConfiguration.Builder(this.activity).build();
+            this.actionBarIconsTheme = new ActionBarIconsThemeConfiguration$Builder(this.activity).build();
         }
         this.documentTheme = this.configuration.getDocumentThemeConfiguration();
         if (this.documentTheme == null) {
-            this.documentTheme = new DocumentThemeConfiguration.Builder(this.activity).build();
+            this.documentTheme = new DocumentThemeConfiguration$Builder(this.activity).build();
         }
         Resources resources = this.activity.getResources();
         // Icons are loaded once here and reused by every menu rebuild. onCreateOptionsMenu and
@@ -314,9 +316,9 @@ public class PSPDFKitActivityImpl implements OnVisibilityChangedListener, View.O
                 }
                 this.fragment = PSPDFKitFragment.newInstance(dataProvider, password, this.configuration.getConfiguration());
             }
-            this.activity.getSupportFragmentManager().a().b(R.id.pspdf__activity_fragment_container, this.fragment, "PSPDFKit.Fragment").a();
+            this.activity.getSupportFragmentManager().beginTransaction().replace(R.id.pspdf__activity_fragment_container, this.fragment, "PSPDFKit.Fragment").commit();
         } else {
-            this.fragment = (PSPDFKitFragment) this.activity.getSupportFragmentManager().a("PSPDFKit.Fragment");
+            this.fragment = (PSPDFKitFragment) this.activity.getSupportFragmentManager().findFragmentByTag("PSPDFKit.Fragment");
         }
         // The views must exist before the saved panel is reopened below, since the toggle methods
         // use them.

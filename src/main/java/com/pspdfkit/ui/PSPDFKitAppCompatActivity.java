@@ -15,7 +15,7 @@ import com.pspdfkit.configuration.activity.PSPDFKitActivityConfiguration;
 import com.pspdfkit.document.DataProvider;
 import com.pspdfkit.document.PSPDFDocument;
 import com.pspdfkit.exceptions.PSPDFKitException;
-import com.pspdfkit.framework.external.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.pspdfkit.framework.model.FileDocumentModel;
 import com.pspdfkit.listeners.ActivityListener;
 
@@ -47,13 +47,13 @@ public class PSPDFKitAppCompatActivity extends AppCompatActivity implements Acti
     protected void onPause() {
         super.onPause();
         // Paired with the call in onResume on the same instance.
-        EventBus.a().b(this.activityImpl);
+        EventBus.getDefault().unregister(this.activityImpl);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.a().a(this.activityImpl);
+        EventBus.getDefault().register(this.activityImpl);
     }
 
     @Override
@@ -86,9 +86,9 @@ public class PSPDFKitAppCompatActivity extends AppCompatActivity implements Acti
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             if (visible) {
-                supportActionBar.b();
+                supportActionBar.show();
             } else {
-                supportActionBar.c();
+                supportActionBar.hide();
             }
         }
     }
@@ -98,11 +98,11 @@ public class PSPDFKitAppCompatActivity extends AppCompatActivity implements Acti
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             if (configuration.getActivityTitle() != null) {
-                supportActionBar.a(configuration.getActivityTitle());
+                supportActionBar.setTitle(configuration.getActivityTitle());
             } else if (document != null && (document.getInternal() instanceof FileDocumentModel)) {
                 FileDocumentModel fileDocumentModel = (FileDocumentModel) document.getInternal();
                 if (fileDocumentModel.metadata.getTitle() != null) {
-                    supportActionBar.a(fileDocumentModel.metadata.getTitle());
+                    supportActionBar.setTitle(fileDocumentModel.metadata.getTitle());
                 }
             }
         }

@@ -38,7 +38,7 @@ import com.pspdfkit.exceptions.PSPDFKitInvalidPasswordException;
 import com.pspdfkit.framework.CacheHolder;
 import com.pspdfkit.framework.bitmaps.BitmapCache;
 import com.pspdfkit.framework.events.PageChangeEvent;
-import com.pspdfkit.framework.external.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.pspdfkit.framework.utilities.ThreadPools;
 import com.pspdfkit.framework.views.document.DocumentView;
 import com.pspdfkit.framework.views.document.HorizontalDocumentView;
@@ -225,8 +225,8 @@ public class PSPDFKitFragment extends Fragment implements DocumentListener {
             // null page number is reported as page 0.
             for (int i = 0; i < view.getChildCount(); i++) {
                 PDFInternalPageView pageView = (PDFInternalPageView) view.getChildAt(i);
-                if (pageView.activeOverlay instanceof TextSelectionOverlay) {
-                    ((TextSelectionOverlay) pageView.activeOverlay).clearSelection();
+                if (pageView.selection instanceof TextSelectionOverlay) {
+                    ((TextSelectionOverlay) pageView.selection).exitSelectionMode();
                     if (pageView.textSelectionListener != null) {
                         pageView.textSelectionListener.onTextSelectionEnded(pageView.getPageNumber() == null ? 0
                                 : pageView.getPageNumber().intValue());

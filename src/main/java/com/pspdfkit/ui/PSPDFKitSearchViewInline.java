@@ -24,12 +24,13 @@ import android.widget.TextView;
 
 import com.pspdfkit.R;
 import com.pspdfkit.configuration.theming.InlineSearchThemeConfiguration;
+import com.pspdfkit.configuration.theming.InlineSearchThemeConfiguration$Builder;
 import com.pspdfkit.document.PSPDFDocument;
 import com.pspdfkit.framework.CacheHolder;
 import com.pspdfkit.framework.events.ActionEvent;
 import com.pspdfkit.framework.events.PageChangeEvent;
 import com.pspdfkit.framework.events.TextBlocksEvent;
-import com.pspdfkit.framework.external.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.pspdfkit.framework.text.SearchResult;
 import com.pspdfkit.framework.text.TextSearch;
 import com.pspdfkit.listeners.OnVisibilityChangedListener;
@@ -132,7 +133,7 @@ public class PSPDFKitSearchViewInline extends FrameLayout implements TextWatcher
 		SearchResult sr = results.get(number);
 		sr.animated = true;
 
-		EventBus.a().c(new PageChangeEvent(sr.pageNumber, true));
+		EventBus.getDefault().post(new PageChangeEvent(sr.pageNumber, true));
 		CacheHolder.getHelper();
 		// post the TextBlocksEvent with a 50ms delay
 		Schedulers.computation()
@@ -142,7 +143,7 @@ public class PSPDFKitSearchViewInline extends FrameLayout implements TextWatcher
 					public void call() {
 						// The field is read when the task runs, so if a new query has replaced
 						// results by then, the new list is posted.
-						EventBus.a().c(new TextBlocksEvent(results));
+						EventBus.getDefault().post(new TextBlocksEvent(results));
 					}
 				}, 50, TimeUnit.MILLISECONDS);
 
@@ -172,7 +173,7 @@ public class PSPDFKitSearchViewInline extends FrameLayout implements TextWatcher
 		// The constructor always takes this branch and gets the context's defaults.
 		// setThemeConfiguration(null) rebuilds them too.
 		if (themeConfiguration == null) {
-			themeConfiguration = new InlineSearchThemeConfiguration.Builder(context).build();
+			themeConfiguration = new InlineSearchThemeConfiguration$Builder(context).build();
 		}
 
 		// set background and border
@@ -236,7 +237,7 @@ public class PSPDFKitSearchViewInline extends FrameLayout implements TextWatcher
 		progressBar.setVisibility(View.INVISIBLE);
 		hideResultControls();
 		// Posted on every edit, including queries too short to search.
-		EventBus.a().c(new ActionEvent());
+		EventBus.getDefault().post(new ActionEvent());
 		// if the query length is shorter than the configured number of chars, we don't need to start the search
 		if (charSequence.length() < themeConfiguration.getStartSearchChars()) {
 			results = null;
@@ -256,7 +257,7 @@ public class PSPDFKitSearchViewInline extends FrameLayout implements TextWatcher
 			results = new ArrayList<SearchResult>();
 			// start the search
 			searchSubscription = TextSearch.search(getContext(), document, searchQuery, themeConfiguration.getSnippetLength())
-					.c(new Func1<SearchResult, SearchResult>() {
+					.map(new Func1<SearchResult, SearchResult>() {
 						@Override
 						public SearchResult call(SearchResult searchResult) {
 							searchResult.highlightColor = themeConfiguration.getHighlightBackgroundColor();
@@ -264,11 +265,11 @@ public class PSPDFKitSearchViewInline extends FrameLayout implements TextWatcher
 							return searchResult;
 						}
 					})
-					.a(300, TimeUnit.MILLISECONDS)
-					.c()
-					.b(150, TimeUnit.MILLISECONDS)
-					.a(AndroidSchedulers.mainThread())
-					.b(new Subscriber<List<SearchResult>>() {
+					.buffer(300, TimeUnit.MILLISECONDS)
+					.onBackpressureBuffer()
+					.delaySubscription(150, TimeUnit.MILLISECONDS)
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new Subscriber<List<SearchResult>>() {
 						@Override
 						public void onCompleted() {
 							if (results.size() > 0) {
@@ -296,7 +297,7 @@ public class PSPDFKitSearchViewInline extends FrameLayout implements TextWatcher
 							results.addAll(searchResults);
 							// Each batch republishes the whole list accumulated so far, not only
 							// the new batch.
-							EventBus.a().c(new TextBlocksEvent(results));
+							EventBus.getDefault().post(new TextBlocksEvent(results));
 						}
 					});
 		}
@@ -436,7 +437,7 @@ public class PSPDFKitSearchViewInline extends FrameLayout implements TextWatcher
 				android.support.v7.app.ActionBar actionBar = ((PSPDFKitAppCompatActivity) activity).getSupportActionBar();
 				if (actionBar != null) {
 					actionBar.setCustomView(this);
-					actionBar.a(true);
+					actionBar.setDisplayShowCustomEnabled(true);
 				}
 			}
 
@@ -468,7 +469,7 @@ public class PSPDFKitSearchViewInline extends FrameLayout implements TextWatcher
 			if (activity instanceof PSPDFKitAppCompatActivity) {
 				android.support.v7.app.ActionBar actionBar = ((PSPDFKitAppCompatActivity) activity).getSupportActionBar();
 				if (actionBar != null) {
-					actionBar.a(false);
+					actionBar.setDisplayShowCustomEnabled(false);
 				}
 			}
 		}

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.pspdfkit.R;
 import com.pspdfkit.configuration.PSPDFKitConfiguration;
 import com.pspdfkit.configuration.theming.ThumbnailGridThemeConfiguration;
+import com.pspdfkit.configuration.theming.ThumbnailGridThemeConfiguration$Builder;
 import com.pspdfkit.document.PSPDFDocument;
 import com.pspdfkit.document.PageSize;
 import com.pspdfkit.framework.document.PageRenderer;
@@ -80,7 +81,7 @@ public class PSPDFKitThumbnailGrid extends GridView {
         // The theme is still null during construction, and setThemeConfiguration(null) lands here
         // too; both fall back to the default theme.
         if (themeConfiguration == null) {
-            themeConfiguration = new ThumbnailGridThemeConfiguration.Builder(context).build();
+            themeConfiguration = new ThumbnailGridThemeConfiguration$Builder(context).build();
         }
         setBackgroundColor(themeConfiguration.getBackgroundColor());
 
@@ -253,8 +254,8 @@ public class PSPDFKitThumbnailGrid extends GridView {
 
                             return new PageBitmapDrawable(context, bitmapImage, drawable, animate);
                         }
-                    }).a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<PageBitmapDrawable>() {
+                    }).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<PageBitmapDrawable>() {
                         @Override
                         public void onCompleted() {
                             // ignore

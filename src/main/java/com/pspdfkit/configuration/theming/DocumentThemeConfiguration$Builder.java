@@ -4,17 +4,15 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 
-import com.pspdfkit.R$attr;
-import com.pspdfkit.R$color;
-import com.pspdfkit.R$styleable;
+import com.pspdfkit.R;
 
 public class DocumentThemeConfiguration$Builder {
-    private static final int[] documentStyleAttrs = R$styleable.pspdf__Document;
+    private static final int[] documentStyleAttrs = R.styleable.pspdf__Document;
     private static final int documentStyleAttr;
     private int backgroundColor;
 
     static {
-        documentStyleAttr = R$attr.pspdf__documentStyle;
+        documentStyleAttr = R.attr.pspdf__documentStyle;
     }
 
     public DocumentThemeConfiguration$Builder(Context context) {
@@ -24,8 +22,8 @@ public class DocumentThemeConfiguration$Builder {
                 documentStyleAttr, 0);
         Resources resources = context.getResources();
         // Used only when the theme leaves the attribute unset.
-        backgroundColor = parsedAttrs.getColor(R$styleable.pspdf__Document_pspdf__backgroundColor,
-                resources.getColor(R$color.pspdf__color_gray_light));
+        backgroundColor = parsedAttrs.getColor(R.styleable.pspdf__Document_pspdf__backgroundColor,
+                resources.getColor(R.color.pspdf__color_gray_light));
         // Recycled only after the last read.
         parsedAttrs.recycle();
     }

@@ -22,6 +22,6 @@ public final class PageSearchCall implements Func0 {
      * Text rectangles are fetched only when this call runs, not when the object is constructed.
      */
     @Override public Observable call() {
-        return Observable.a(pageSource.getTextRects(pageIndex));
+        return Observable.from(pageSource.getTextRects(pageIndex));
     }
 }

@@ -42,7 +42,7 @@ final class PageSearchFunction implements Func1 {
         final int pageNumber = data.first;
         final String text = data.second;
         if (text == null) {
-            return Observable.a();
+            return Observable.empty();
         }
 
         // This uses the same default locale as the query in TextSearch, so both sides fold case
@@ -116,6 +116,6 @@ final class PageSearchFunction implements Func1 {
 
         // Reorders this page's results by vertical position, replacing their text order.
         Collections.sort(results, new SearchResultComparator(this));
-        return Observable.a(results);
+        return Observable.from(results);
     }
 }

@@ -4,9 +4,9 @@ import android.os.Build;
 import android.speech.tts.TextToSpeech;
 
 import rx.Subscriber;
-import rx.g_2;
+import rx.Observable;
 
-final class SpeakAction implements g_2 {
+final class SpeakAction implements Observable.OnSubscribe {
 
     final SpeakFunction owner;
     final TextToSpeech tts;

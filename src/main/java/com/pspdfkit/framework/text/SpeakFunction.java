@@ -18,6 +18,6 @@ public final class SpeakFunction implements Func1 {
 
     @Override public Observable call(Object tts) {
         TextToSpeech speech = (TextToSpeech) tts;
-        return Observable.a(new SpeakAction(this, speech));
+        return Observable.create(new SpeakAction(this, speech));
     }
 }

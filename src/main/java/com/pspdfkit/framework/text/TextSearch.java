@@ -35,7 +35,7 @@ public final class TextSearch {
                     .setMessage(PSPDFKitNative.lstr())
                     .setPositiveButton("Dismiss", null);
             builder.create().show();
-            return Observable.a();
+            return Observable.empty();
         }
 
         final ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -45,13 +45,13 @@ public final class TextSearch {
         // Emits one item per page index from 0 to page count minus 1, so a document with no pages
         // yields no results.
         final Observable pageTexts = Observable.range(0, document.getPageCount())
-                .c(new PageTextFunction(document));
+                .map(new PageTextFunction(document));
         CacheHolder.getHelper();
         final Observable results = pageTexts
-                .b(ThreadPools.get().getScheduler(3))
-                .b(new PageSearchFunction(lowerQuery, document, query, contextLength))
-                .a(ActivityManagerCompat.isLowRamDevice(manager) ? 350 : 500);
+                .subscribeOn(ThreadPools.get().getScheduler(3))
+                .flatMap(new PageSearchFunction(lowerQuery, document, query, contextLength))
+                .take(ActivityManagerCompat.isLowRamDevice(manager) ? 350 : 500);
         CacheHolder.getHelper();
-        return results.b(ThreadPools.get().getScheduler(3));
+        return results.subscribeOn(ThreadPools.get().getScheduler(3));
     }
 }

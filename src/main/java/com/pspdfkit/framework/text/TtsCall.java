@@ -22,6 +22,6 @@ public final class TtsCall implements Func0 {
         if (initializer.awaitTts() == null) {
             throw new TtsUnavailableException();
         }
-        return Observable.a(initializer.awaitTts());
+        return Observable.just(initializer.awaitTts());
     }
 }

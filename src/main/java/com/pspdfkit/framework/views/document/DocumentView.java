@@ -21,8 +21,8 @@ import com.pspdfkit.configuration.page.PageFitMode;
 import com.pspdfkit.configuration.page.PageScrollDirection;
 import com.pspdfkit.configuration.page.PageScrollMode;
 import com.pspdfkit.document.PSPDFDocument;
-import com.pspdfkit.framework.events.Events;
-import com.pspdfkit.framework.external.de.greenrobot.event.EventBus;
+import com.pspdfkit.framework.events.ResetEvent;
+import de.greenrobot.event.EventBus;
 import com.pspdfkit.framework.utilities.ViewUtils;
 import com.pspdfkit.framework.views.page.PDFInternalPageView;
 import com.pspdfkit.framework.views.utils.PageScroller;
@@ -117,7 +117,7 @@ public abstract class DocumentView extends ViewGroup implements ViewFactory {
     }
 
     static void postResetEvent() {
-        EventBus.getDefault().c(new Events.ResetEvent());
+        EventBus.getDefault().post(new ResetEvent());
     }
 
     protected abstract void applyScroll();
@@ -173,7 +173,7 @@ public abstract class DocumentView extends ViewGroup implements ViewFactory {
         }
 
         this.scroller.startScroll(this.getScrollX(), this.getScrollY(), dx, dy, duration);
-        ViewCompat.d(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     /**
@@ -247,8 +247,8 @@ public abstract class DocumentView extends ViewGroup implements ViewFactory {
                 this.visiblePages.add(page);
                 if((view.getRight() < scrollX || view.getLeft() > this.getWidth() + scrollX || (view.getBottom() < scrollY) || view.getTop() > this.getHeight() + scrollY)) {
                     // Zoomed pages that left the screen are reset.
-                    if(view.pageState != null && (view.pageState.scaleValues[0] > 1)) {
-                        view.pageState.reset();
+                    if(view.pageState != null && (view.pageState.matrixValues[0] > 1)) {
+                        view.pageState.resetMatrixIfNeeded();
                         view.refresh();
                     }
                 }
@@ -264,7 +264,7 @@ public abstract class DocumentView extends ViewGroup implements ViewFactory {
             // A pooled view keeps no document or page listener from its previous page.
             view1.setDocument(null, 0);
             view1.setListener(null);
-            view1.recycle();
+            view1.reset();
             // The pool keeps at most four views.
             while(this.recycler.views.size() > 3) {
                 this.recycler.views.pop();
@@ -401,7 +401,7 @@ public abstract class DocumentView extends ViewGroup implements ViewFactory {
         }
 
         this.gestureDetector.onTouchEvent(event);
-        switch(MotionEventCompat.a(event)) {
+        switch(MotionEventCompat.getActionMasked(event)) {
             case 0: {
                 // Touches within 30dp of the top or bottom edge are not handled.
                 if((event.getY(0) > ((float)this.getHeight()) - this.getResources().getDisplayMetrics().density * 30f) || (event.getY(0) < this.getResources().getDisplayMetrics().density * 30f)) {
@@ -512,7 +512,7 @@ public abstract class DocumentView extends ViewGroup implements ViewFactory {
         // lastY change only on touch-down, so the drag threshold is measured from where the finger
         // went down.
         this.gestureDetector.onTouchEvent(event);
-        switch(MotionEventCompat.a(event)) {
+        switch(MotionEventCompat.getActionMasked(event)) {
             case 0: {
                 // Touches within 30dp of the top or bottom edge are not handled.
                 if((event.getY(0) > ((float)this.getHeight()) - this.getResources().getDisplayMetrics().density * 30f) || (event.getY(0) < this.getResources().getDisplayMetrics().density * 30f)) {

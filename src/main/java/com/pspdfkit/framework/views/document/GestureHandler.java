@@ -30,7 +30,7 @@ final class GestureHandler implements GestureCallback {
         if((this.view.isDragging) && (this.view.scroller != null)) {
             this.view.scroller.startScroll(this.view.getScrollX(), this.view.getScrollY(), ((int)velocityX), ((int)velocityY), 0);
             DocumentView.postResetEvent();
-            ViewCompat.d(this.view);
+            ViewCompat.postInvalidateOnAnimation(this.view);
             return handled;
         }
 

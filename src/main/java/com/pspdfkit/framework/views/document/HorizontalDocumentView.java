@@ -37,7 +37,7 @@ public final class HorizontalDocumentView extends DocumentView {
         int scrollY = Math.max(0, Math.min(ScrollUtils.getCurrentPosition(this.scroller.scrollerY), this.getMaximumScrollY()));
         this.scrollTo(Math.max(0, Math.min(ScrollUtils.getCurrentPosition(this.scroller.scrollerX), this.getMaximumScrollX())), scrollY);
         this.updatePageViews();
-        ViewCompat.d(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     @Override

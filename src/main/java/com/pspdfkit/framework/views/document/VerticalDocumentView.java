@@ -2,13 +2,13 @@ package com.pspdfkit.framework.views.document;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v4.view.ca;
+import android.support.v4.view.ViewCompat;
 
 import com.pspdfkit.configuration.PSPDFKitConfiguration;
 import com.pspdfkit.configuration.page.PageScrollMode;
 import com.pspdfkit.framework.views.page.PDFInternalPageView;
 import com.pspdfkit.framework.views.utils.PageScroller;
-import com.pspdfkit.framework.views.utils.ScrollUtils;
+import com.pspdfkit.framework.views.utils.PageScroller.ScrollUtils;
 
 /**
  * View implementing vertical scrolling of pages.
@@ -68,7 +68,7 @@ public final class VerticalDocumentView extends DocumentView {
 			final int y = Math.max(0, Math.min(currY, getMaximumScrollY()));
 			scrollTo(x, y);
 			updatePageViews();
-			ca.d(this);
+			ViewCompat.postInvalidateOnAnimation(this);
 		}
 	}
 

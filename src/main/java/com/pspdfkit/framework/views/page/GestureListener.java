@@ -14,7 +14,7 @@ import com.pspdfkit.annotations.Annotation;
 import com.pspdfkit.configuration.page.PageFitMode;
 import com.pspdfkit.configuration.page.PageScrollMode;
 import com.pspdfkit.framework.events.PageChangeEvent;
-import com.pspdfkit.framework.external.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.pspdfkit.framework.utilities.ViewUtils;
 import com.pspdfkit.framework.views.utils.PageAnimator;
 
@@ -55,7 +55,7 @@ import com.pspdfkit.framework.views.utils.PageAnimator;
         } else {
             // Make sure in continuous mode the page change event gets fired.
             if (view.scrollMode == PageScrollMode.CONTINUOUS && view.getPageNumber() != null) {
-                EventBus.a().c(new PageChangeEvent(view.getPageNumber().intValue(), false));
+                EventBus.getDefault().post(new PageChangeEvent(view.getPageNumber().intValue(), false));
             }
 
             // Try to animate to the words.
@@ -165,7 +165,7 @@ import com.pspdfkit.framework.views.utils.PageAnimator;
                     minX, maxX, minY, maxY);
 
             // Redraw because the scroll offset has changed
-            ViewCompat.d(view);
+            ViewCompat.postInvalidateOnAnimation(view);
         }
         return true;
     }
@@ -180,7 +180,7 @@ import com.pspdfkit.framework.views.utils.PageAnimator;
             view.selection.enterSelection(view, (int)event.getX(), (int)event.getY());
             view.refresh();
 
-            EventBus.a().c(new PageChangeEvent(view.pageState.pageIndex, false));
+            EventBus.getDefault().post(new PageChangeEvent(view.pageState.pageIndex, false));
         }
     }
 
@@ -236,7 +236,7 @@ import com.pspdfkit.framework.views.utils.PageAnimator;
 
         // Make sure in continuous mode the page change event gets fired.
         if (view.scrollMode == PageScrollMode.CONTINUOUS && view.getPageNumber() != null) {
-            EventBus.a().c(new PageChangeEvent(view.getPageNumber().intValue(), false));
+            EventBus.getDefault().post(new PageChangeEvent(view.getPageNumber().intValue(), false));
         }
     }
 
@@ -274,7 +274,7 @@ import com.pspdfkit.framework.views.utils.PageAnimator;
                     0);
 
             // Redraw because the scroll offset has changed
-            ViewCompat.d(view);
+            ViewCompat.postInvalidateOnAnimation(view);
         }
 
         return true;

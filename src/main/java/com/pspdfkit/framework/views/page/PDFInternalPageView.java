@@ -33,13 +33,13 @@ import com.pspdfkit.configuration.page.PageScrollMode;
 import com.pspdfkit.document.PSPDFDocument;
 import com.pspdfkit.document.PageSize;
 import com.pspdfkit.framework.Framework;
-import com.pspdfkit.framework.document.AnnotationProvider$1;
-import com.pspdfkit.framework.document.AnnotationProvider$2;
-import com.pspdfkit.framework.document.AnnotationProvider$3;
+import com.pspdfkit.framework.document.DocumentHelpers$1;
+import com.pspdfkit.framework.document.DocumentHelpers$2;
+import com.pspdfkit.framework.document.DocumentHelpers$3;
 import com.pspdfkit.framework.document.PageRenderer;
 import com.pspdfkit.framework.events.ActionEvent;
 import com.pspdfkit.framework.events.TextBlocksEvent;
-import com.pspdfkit.framework.external.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.pspdfkit.framework.model.DocumentModel;
 import com.pspdfkit.framework.model.Overlay;
 import com.pspdfkit.framework.text.PageSearchCall;
@@ -126,7 +126,7 @@ public class PDFInternalPageView extends View implements PageResettable {
     long fadeStartTime = -1;
 
     PageFitMode fitMode;
-    public PageSelection selection;
+    public PageOverlay selection;
 
     private static final Rect maxRenderRect = new Rect(0, 0, 1600, 1600);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -400,15 +400,15 @@ public class PDFInternalPageView extends View implements PageResettable {
         pageState.pageToViewMatrix.postTranslate(0, rect.height());
 
         // Invalidate.
-        ViewCompat.d(this);
+        ViewCompat.postInvalidateOnAnimation(this);
 
         // Make sure we have the proper bitmap.
         pageBitmap = BitmapUtils.ensureBitmap(pageBitmap, renderRect.width(), renderRect.height());
 
         renderSubscription = PageRenderer.renderPage(getContext(), pageState.document.getInternal(), pageState.pageIndex,
                 pageBitmap, backgroundColor, this.invertColors, this.toGrayscale)
-                .a(AndroidSchedulers.a())
-                .a(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object result) {
                         if (pageState != null) {
@@ -495,15 +495,15 @@ public class PDFInternalPageView extends View implements PageResettable {
                 public void run() {
                     // Begin annotation loading.
                     final DocumentModel doc = document.getInternal();
-                    Observable annotationSource = Observable.a(new AnnotationProvider$3(doc, pageIndex));
+                    Observable annotationSource = Observable.defer(new DocumentHelpers$3(doc, pageIndex));
                     Framework.ensureInitialized();
                     Subscription annotationSubscription = annotationSource
-                            .b(ThreadPools.getInstance().getScheduler(5))
-                            .c(new AnnotationProvider$2())
-                            .a(new AnnotationProvider$1())
-                            .f()
-                            .a(AndroidSchedulers.a())
-                            .b(new Subscriber<List<Annotation>>() {
+                            .subscribeOn(ThreadPools.getInstance().getScheduler(5))
+                            .map(new DocumentHelpers$2())
+                            .filter(new DocumentHelpers$1())
+                            .toList()
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<List<Annotation>>() {
 
                                 @Override
                                 public void onCompleted() {
@@ -520,16 +520,16 @@ public class PDFInternalPageView extends View implements PageResettable {
                                     PDFInternalPageView.this.annotations = annotations;
                                 }
                             });
-                    subscriptions.a(annotationSubscription);
+                    subscriptions.add(annotationSubscription);
 
                     // Begin text loading.
                     final DocumentModel doc1 = document.getInternal();
-                    Observable textSource = Observable.a(new PageSearchCall(doc1, pageIndex)).f();
+                    Observable textSource = Observable.defer(new PageSearchCall(doc1, pageIndex)).toList();
                     Framework.ensureInitialized();
                     Subscription textSubscription = textSource
-                            .b(ThreadPools.getInstance().getScheduler(3))
-                            .a(AndroidSchedulers.a())
-                            .a(new Action1<List<RectF>>() {
+                            .subscribeOn(ThreadPools.getInstance().getScheduler(3))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<List<RectF>>() {
                                 @Override
                                 public void call(List<RectF> rectFs) {
                                     PDFInternalPageView.this.textRects = rectFs;
@@ -543,7 +543,7 @@ public class PDFInternalPageView extends View implements PageResettable {
                                     PDFInternalPageView.this.textRects = null;
                                 }
                             });
-                    subscriptions.a(textSubscription);
+                    subscriptions.add(textSubscription);
                 }
             });
         }
@@ -610,13 +610,13 @@ public class PDFInternalPageView extends View implements PageResettable {
                     offsetX += (neededWidth - renderer.visibleRect.width()) / 2;
                     offsetY += (neededHeight - renderer.visibleRect.height()) / 2;
                     // Render a tile around the visible area.
-                    Observable renderAction = Observable.a(new TileRenderer$1(renderer, neededWidth, neededHeight));
+                    Observable renderAction = Observable.defer(new TileRenderer$1(renderer, neededWidth, neededHeight));
                     renderer.renderSubscription = PageRenderer.applyPageRendering(
                             renderer.document, renderer.pageIndex, renderer.backgroundColor,
                             renderAction,
                             offsetX, offsetY, targetWidth, targetHeight, renderer.invertColors, renderer.toGrayscale)
-                            .b(50L, TimeUnit.MILLISECONDS)
-                            .a(new TileRenderer$2(renderer, offsetX, offsetY));
+                            .delaySubscription(50L, TimeUnit.MILLISECONDS)
+                            .subscribe(new TileRenderer$2(renderer, offsetX, offsetY));
                 }
             }
         }
@@ -633,7 +633,7 @@ public class PDFInternalPageView extends View implements PageResettable {
             selection.transformSelection(pageState.pageToViewMatrix, pageState.transform);
         }
         // Scroll bars are enabled only above 100% zoom.
-        if (!awakenScrollBars()) { ViewCompat.d(this); }
+        if (!awakenScrollBars()) { ViewCompat.postInvalidateOnAnimation(this); }
     }
 
     /** Only refresh (sync the matrix changes etc) if the pageState is ready. */
@@ -818,13 +818,13 @@ public class PDFInternalPageView extends View implements PageResettable {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -875,7 +875,7 @@ public class PDFInternalPageView extends View implements PageResettable {
                         // Interpolate the delta and set the alpha.
                         final float ipDelta = interpolator.getInterpolation(delta);
                         bitmapPaint.setAlpha((int)(ipDelta * 255f));
-                        ViewCompat.d(this);
+                        ViewCompat.postInvalidateOnAnimation(this);
                     }
                 }
 
@@ -917,7 +917,7 @@ public class PDFInternalPageView extends View implements PageResettable {
                         } else {
                             final float delta = dt / 160f;
                             pageState.tileRenderer.tilePaint.setAlpha((int)(delta * 255f));
-                            ViewCompat.d(pageState.tileRenderer.view);
+                            ViewCompat.postInvalidateOnAnimation(pageState.tileRenderer.view);
                         }
                     }
 
@@ -934,7 +934,7 @@ public class PDFInternalPageView extends View implements PageResettable {
                     highlight.drawAnimated(getContext(), canvas, 1f);
                 } else {
                     highlight.drawAnimated(getContext(), canvas, delta);
-                    ViewCompat.d(this);
+                    ViewCompat.postInvalidateOnAnimation(this);
                 }
             }
             if (annotations != null) {
@@ -1067,7 +1067,7 @@ public class PDFInternalPageView extends View implements PageResettable {
             handled = gestureDetector.onTouchEvent(event);
 
             // Reset gestures on ACTION_UP and ACTION_CANCEL
-            switch (MotionEventCompat.a(event)) {
+            switch (MotionEventCompat.getActionMasked(event)) {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     gestureAxis = 0;
@@ -1077,7 +1077,7 @@ public class PDFInternalPageView extends View implements PageResettable {
                     computeScroll();
                     if (annotations != null) {
                         for (Annotation annotation : annotations) {
-                            if (annotation.onTouchReset()) { ViewCompat.d(this); }
+                            if (annotation.onTouchReset()) { ViewCompat.postInvalidateOnAnimation(this); }
                         }
                     }
                     break;

@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Xfermode;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.bf;
+import android.support.v4.view.MotionEventCompat;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -132,7 +132,7 @@ public final class TextSelectionOverlay implements GestureDetector.OnGestureList
 		//  2) The last finger was removed from the screen.
 		//  3) The finger was moved.
 
-		switch (bf.a(event)) {
+		switch (MotionEventCompat.getActionMasked(event)) {
 			case MotionEvent.ACTION_DOWN: {
 				// The hit box is 4dp around the touch point. The left handle is tested first, so
 				// where the handles overlap the start handle wins.
@@ -192,8 +192,8 @@ public final class TextSelectionOverlay implements GestureDetector.OnGestureList
 					}
 					RectF targetRect = new RectF(widthXChange + x, widthYChange + y, widthXChange + x, widthYChange + y);
 					// Map the touch point to page coordinates.
-					ViewUtils.mapRectToPageSpace(pageView.getCurrentState().pageMatrix,
-						pageView.getCurrentState().viewMatrix,
+					ViewUtils.mapRectToPageSpace(pageView.getCurrentState().pageToViewMatrix,
+						pageView.getCurrentState().transform,
 						targetRect);
 					int potentialNewCharIndex = document.getInternal().getCharIndexAtPoint(pageNumber, targetRect.left, targetRect.top);
 					int previousCharIndex;
@@ -338,7 +338,7 @@ public final class TextSelectionOverlay implements GestureDetector.OnGestureList
 		// Create rect from click point and map it to page coords.
 		RectF targetRect = new RectF(x, y, x, y);
 		// The touch point is in view coordinates; the text lookup below needs page coordinates.
-		ViewUtils.mapRectToPageSpace(pageView.getCurrentState().pageMatrix, pageView.getCurrentState().viewMatrix, targetRect);
+		ViewUtils.mapRectToPageSpace(pageView.getCurrentState().pageToViewMatrix, pageView.getCurrentState().transform, targetRect);
 
 		// Retrieve the word under the point.
 		pageNumber = pageView.getPageNumber();
