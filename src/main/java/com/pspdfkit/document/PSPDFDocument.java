@@ -13,9 +13,9 @@ import com.pspdfkit.framework.model.DocumentModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.a_2;
-import rx.c.c_2;
-import rx.c.d_2;
+import rx.Observable;
+import rx.functions.Func0;
+import rx.functions.Func1;
 
 /**
  * Contains methods for accessing the document, pages and rendering.
@@ -86,7 +86,7 @@ public class PSPDFDocument {
      * @return An instance of {@link PSPDFDocumentMetadata} representing the document's metadata.
      */
     public PSPDFDocumentMetadata getMetadata() {
-        return getInternal().getMetadata2();
+        return getInternal().getMetadata();
     }
 
     /**
@@ -94,7 +94,7 @@ public class PSPDFDocument {
      * @return The number of pages in the document.
      */
     public int getPageCount() {
-        return internal.getPageCount2();
+        return internal.getPageCount();
     }
 
     /**
@@ -111,7 +111,7 @@ public class PSPDFDocument {
         if (pageIndex < 0 || pageIndex >= getPageCount())
             throw new IllegalArgumentException("Invalid page number passed.");
 
-        return internal.getPageSize2(pageIndex);
+        return internal.getPageSize(pageIndex);
     }
 
     /**
@@ -217,7 +217,7 @@ public class PSPDFDocument {
         // The page check above throws before this point, so this try only sees failures coming out
         // of the rendering chain.
         try {
-            return renderPageToBitmapAsync(context, pageIndex, width, height, renderConfig).e().a();
+            return renderPageToBitmapAsync(context, pageIndex, width, height, renderConfig).toBlocking().first();
         } catch (RuntimeException exception){
             // Extract the original IllegalArgumentException.
             if(exception.getCause() instanceof IllegalArgumentException){
@@ -242,7 +242,7 @@ public class PSPDFDocument {
      * @return The observable of a rendered bitmap representing the page.
      * @throws IllegalArgumentException When accessing a non-existent page, outside of the range of the pages.
      */
-    public a_2<Bitmap> renderPageToBitmapAsync(Context context, int pageIndex, int width, int height) {
+    public Observable<Bitmap> renderPageToBitmapAsync(Context context, int pageIndex, int width, int height) {
         return renderPageToBitmapAsync(context, pageIndex, width, height, defaultRenderConfiguration);
     }
 
@@ -258,7 +258,7 @@ public class PSPDFDocument {
      * @return The observable of a rendered bitmap representing the page.
      * @throws IllegalArgumentException When accessing a non-existent page, outside of the range of the pages.
      * */
-    public a_2<Bitmap> renderPageToBitmapAsync(final Context context, final int pageIndex, final int width, final int height, final PageRenderConfiguration renderConfig) {
+    public Observable<Bitmap> renderPageToBitmapAsync(final Context context, final int pageIndex, final int width, final int height, final PageRenderConfiguration renderConfig) {
         // Pre-check for input parameters.
         if (pageIndex < 0 || pageIndex >= getPageCount()) {
             throw new IllegalArgumentException("Invalid page number passed.");
@@ -271,17 +271,17 @@ public class PSPDFDocument {
             throw new IllegalArgumentException("Reusable bitmap has to be the same size as passed width and height.");
         }
 
-        a_2<Bitmap> observable = a_2.a(new c_2<a_2<Bitmap>>() {
+        Observable<Bitmap> observable = Observable.defer(new Func0<Observable<Bitmap>>() {
             @Override
-            public a_2<Bitmap> call() {
+            public Observable<Bitmap> call() {
                 if (renderConfig.reuseBitmap == null) {
                     // A fresh ARGB_8888 bitmap takes 4 bytes per pixel, so 1000×1400 needs
                     // 5,600,000 bytes. Each run of call() allocates a new one.
-                    return a_2.a(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+                    return Observable.just(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
                 } else {
                     // With reuseBitmap set, every render writes into that same caller-owned
                     // bitmap, so renders sharing one configuration overwrite each other's output.
-                    return a_2.a(renderConfig.reuseBitmap);
+                    return Observable.just(renderConfig.reuseBitmap);
                 }
             }
         });
@@ -298,9 +298,9 @@ public class PSPDFDocument {
             // Only this branch goes through renderPage and uses the Context; the other two paths
             // ignore it.
             if (renderConfig.useCache) {
-                return observable.b(new d_2<Bitmap, a_2<Bitmap>>() {
+                return observable.flatMap(new Func1<Bitmap, Observable<Bitmap>>() {
                     @Override
-                    public a_2<Bitmap> call(Bitmap bitmap) {
+                    public Observable<Bitmap> call(Bitmap bitmap) {
                         return PageRenderer.renderPage(context, getInternal(), pageIndex, bitmap,
                                 renderConfig.paperColor, renderConfig.invertColors, renderConfig.toGrayscale);
                     }

@@ -11,7 +11,7 @@ import com.pspdfkit.framework.CacheHolder;
 import com.pspdfkit.framework.http.HttpSetup;
 import com.pspdfkit.framework.http.PinnedLicenseConnector;
 import com.pspdfkit.framework.jni.PSPDFKitNative;
-import com.pspdfkit.framework.utilities.MainThreadHolder;
+import com.pspdfkit.framework.utilities.ThreadPools;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;
@@ -54,7 +54,7 @@ public final class AnalyticsReporter {
             CacheHolder.getHelper();
             // Each call creates its own worker on the pool scheduler, so separate pings do not
             // share one.
-            final Scheduler.Worker worker = MainThreadHolder.ThreadPools.getInstance().getScheduler(1).createWorker();
+            final Scheduler.Worker worker = ThreadPools.getInstance().getScheduler(1).createWorker();
                     worker.schedule(new Action0() {
                         @Override
                         public final void call() {
@@ -88,7 +88,7 @@ public final class AnalyticsReporter {
         if (hybridEncrypted != null) {
             try {
                 // Setup the connection for HTTP post.
-                HttpURLConnection connection = PinnedLicenseConnector.openConnection2("/api/v1/ping");
+                HttpURLConnection connection = PinnedLicenseConnector.openConnection("/api/v1/ping");
                 connection.setDoOutput(true);
                 connection.setDoInput(true);
                 connection.setUseCaches(false);
@@ -125,7 +125,7 @@ public final class AnalyticsReporter {
             if (secureRandom == null) {
                 // HttpSetup.setup runs once, just before the first SecureRandom is created. Later
                 // pings reuse that generator.
-                HttpSetup.setup();
+                HttpSetup.initialize();
                 secureRandom = new SecureRandom();
             }
             // This is a 256-bit AES key with a 128-bit IV, which equals the AES block size. Each

@@ -6,7 +6,7 @@ import com.pspdfkit.framework.CacheHolder;
 import com.pspdfkit.framework.jni.CacheFilePutOptions;
 import com.pspdfkit.framework.jni.PSPDFKitNative;
 import com.pspdfkit.framework.utilities.CacheKeys;
-import com.pspdfkit.framework.utilities.MainThreadHolder;
+import com.pspdfkit.framework.utilities.ThreadPools;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,10 +17,9 @@ import rx.Scheduler;
 import rx.functions.Action0;
 import rx.functions.Func0;
 import rx.functions.Func1;
-import rx.i;
 
 /** Returns a bitmap from the memory or disk cache, or loads it from the given observable and caches it. */
-public final class BitmapLoader implements i {
+public final class BitmapLoader implements Observable.Transformer {
     final BitmapCache cache;
     final Observable<String> keyObservable;
     final Bitmap placeholder;
@@ -49,18 +48,18 @@ public final class BitmapLoader implements i {
                 // Idempotent and synchronized, so the first lookup sets up both caches.
                 cache.initialize();
                 // Lookup order is native memory first, then disk, then the fallback loader.
-                if (PSPDFKitNative.getFromCache(keyObservable.hashCode(), placeholder)) {
+                if (PSPDFKitNative.getFromCache(CacheKeys.keyFor(keyObservable.toBlocking().first()), placeholder)) {
                     bitmap2 = Observable.just(placeholder);
                 } else {
                     // Blocks on keyObservable to obtain the key string used for the disk cache.
-                    final String key = keyObservable.toBlocking().a();
+                    final String key = keyObservable.toBlocking().first();
                     Bitmap cached = cache.getBitmap(key, placeholder);
                     if (cached != null) {
                         // A disk hit is promoted into the native memory cache.
-                        PSPDFKitNative.putToCache(keyObservable.hashCode(), cached);
+                        PSPDFKitNative.putToCache(CacheKeys.keyFor(key), cached);
                         bitmap2 = Observable.just(cached);
                     } else {
-                        bitmap2 = fallback.c(new Func1<Bitmap, Bitmap>() {
+                        bitmap2 = fallback.map(new Func1<Bitmap, Bitmap>() {
                             @Override
                             public final Bitmap call(final Bitmap loaded) {
                                 CacheHolder.getHelper();
@@ -68,7 +67,7 @@ public final class BitmapLoader implements i {
                                 // returned without waiting for JPEG encoding and file IO. The
                                 // finally block unsubscribes the worker, including on the early
                                 // return.
-                                final Scheduler.Worker worker = MainThreadHolder.ThreadPools.getInstance().getScheduler(1).createWorker();
+                                final Scheduler.Worker worker = ThreadPools.getInstance().getScheduler(1).createWorker();
                                 worker.schedule(new Action0() {
                                     @Override
                                     public final void call() {
@@ -112,7 +111,7 @@ public final class BitmapLoader implements i {
             }
         });
         CacheHolder.getHelper();
-        bitmap = observable.b(MainThreadHolder.ThreadPools.getInstance().getScheduler(5));
+        bitmap = observable.subscribeOn(ThreadPools.getInstance().getScheduler(5));
         return bitmap;
     }
 }

@@ -5,7 +5,7 @@ import com.pspdfkit.annotations.Annotation;
 /**
  * Lets only non-null annotations pass.
  */
-public final class DocumentHelpers$1 implements rx.c.d_2 {
+public final class DocumentHelpers$1 implements rx.functions.Func1 {
     @Override
     public final Object call(Object obj) {
         // A null input yields false; any non-Annotation input throws ClassCastException at the

@@ -7,7 +7,7 @@ import com.pspdfkit.framework.jni.Annotation$CppProxy;
 /**
  * Converts a native annotation into a {@link LinkAnnotation} (or null for other types) and releases the native proxy.
  */
-public final class DocumentHelpers$2 implements rx.c.d_2 {
+public final class DocumentHelpers$2 implements rx.functions.Func1 {
     @Override
     public final Object call(Object obj) {
         Annotation core_Annotation = (Annotation) obj;

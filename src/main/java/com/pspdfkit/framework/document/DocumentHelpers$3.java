@@ -5,7 +5,7 @@ import com.pspdfkit.framework.model.DocumentModel;
 /**
  * Creates an observable of the link annotations of a page.
  */
-public final class DocumentHelpers$3 implements rx.c.c_2 {
+public final class DocumentHelpers$3 implements rx.functions.Func0 {
     final DocumentModel model;
     final int pageIndex;
 
@@ -17,6 +17,6 @@ public final class DocumentHelpers$3 implements rx.c.c_2 {
     @Override
     public final Object call() {
         // The model is queried only when call runs, not at construction.
-        return rx.a_2.a(this.model.getLinkAnnotations(this.pageIndex));
+        return rx.Observable.from(this.model.getLinkAnnotations(this.pageIndex));
     }
 }

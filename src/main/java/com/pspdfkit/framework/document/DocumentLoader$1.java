@@ -9,10 +9,10 @@ import com.pspdfkit.framework.utilities.FilePathUtils;
 import java.io.File;
 import java.io.IOException;
 
-import rx.g_2;
-import rx.o;
+import rx.Observable;
+import rx.Subscriber;
 
-final class DocumentLoader$1 implements g_2 {
+final class DocumentLoader$1 implements Observable.OnSubscribe {
     final Context context;
     final Uri uri;
     final String password;
@@ -25,7 +25,7 @@ final class DocumentLoader$1 implements g_2 {
 
     @Override
     public final void call(Object obj) {
-        o subscriber = (o) obj;
+        Subscriber subscriber = (Subscriber) obj;
         // A null path means the URI has no local file; that case emits an IOException instead of a
         // model.
         String resolvePath = FilePathUtils.resolvePath(this.context, this.uri);

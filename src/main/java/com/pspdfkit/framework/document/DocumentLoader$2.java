@@ -5,10 +5,10 @@ import com.pspdfkit.framework.model.FileDocumentModel;
 
 import java.io.IOException;
 
-import rx.g_2;
-import rx.o;
+import rx.Observable;
+import rx.Subscriber;
 
-public final class DocumentLoader$2 implements g_2 {
+public final class DocumentLoader$2 implements Observable.OnSubscribe {
     final DataProvider dataProvider;
     final String password;
 
@@ -19,7 +19,7 @@ public final class DocumentLoader$2 implements g_2 {
 
     @Override
     public final void call(Object obj) {
-        o subscriber = (o) obj;
+        Subscriber subscriber = (Subscriber) obj;
         try {
             // Any IOException while constructing the model goes to onError; other exceptions
             // propagate.

@@ -9,10 +9,10 @@ import com.pspdfkit.framework.utilities.FilePathUtils;
 import java.io.File;
 import java.io.IOException;
 
-import rx.g_2;
-import rx.o;
+import rx.Observable;
+import rx.Subscriber;
 
-final class DocumentLoader$3 implements g_2 {
+final class DocumentLoader$3 implements Observable.OnSubscribe {
     final Uri[] uris;
     final Context context;
     final String[] passwords;
@@ -25,7 +25,7 @@ final class DocumentLoader$3 implements g_2 {
 
     @Override
     public final void call(Object obj) {
-        o subscriber = (o) obj;
+        Subscriber subscriber = (Subscriber) obj;
         File[] files = new File[this.uris.length];
         // Fails fast: the first URI without a local path emits an error and returns, so no
         // document is opened. An empty URI array skips this loop.

@@ -7,15 +7,15 @@ import com.pspdfkit.framework.model.DocumentModel;
 
 public final class DocumentLoader {
 
-    public static rx.a_2<DocumentModel> loadDocument(Context context, Uri uri, String passwords) {
+    public static rx.Observable<DocumentModel> loadDocument(Context context, Uri uri, String passwords) {
         // Only the application context is captured, so the deferred work never holds the caller's
         // context.
         final Context appContext = context.getApplicationContext();
-        return rx.a_2.a(new DocumentLoader$1(appContext, uri, passwords));
+        return rx.Observable.create(new DocumentLoader$1(appContext, uri, passwords));
     }
 
-    public static rx.a_2<DocumentModel> loadDocument(Context context, Uri[] files, String[] passwords) {
+    public static rx.Observable<DocumentModel> loadDocument(Context context, Uri[] files, String[] passwords) {
         final Context appContext = context.getApplicationContext();
-        return rx.a_2.a(new DocumentLoader$3(files, appContext, passwords));
+        return rx.Observable.create(new DocumentLoader$3(files, appContext, passwords));
     }
 }

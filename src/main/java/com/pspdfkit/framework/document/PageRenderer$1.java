@@ -7,7 +7,7 @@ import com.pspdfkit.framework.jni.PdfMutex;
 import com.pspdfkit.framework.model.DocumentModel;
 import com.pspdfkit.framework.utilities.BitmapUtils;
 
-/* package */ final class PageRenderer$1 implements rx.c.d_2 {
+/* package */ final class PageRenderer$1 implements rx.functions.Func1 {
     final int backgroundColor;
     final DocumentModel model;
     final int pageIndex;
@@ -50,7 +50,7 @@ import com.pspdfkit.framework.utilities.BitmapUtils;
         // Only the native call holds the shared PDF mutex; desaturation and inversion run outside
         // the lock.
         synchronized (PdfMutex.get()) {
-            PSPDFKitNative.renderPageToBitmap(documentModel.getDocumentPage(i).getNativePage().getRawPointer(), bitmap, x, y, width, height);
+            PSPDFKitNative.renderPageToBitmap(documentModel.getDocumentPage(i).getPage().getRawPointer(), bitmap, x, y, width, height);
         }
         // Desaturation runs before inversion, so setting both flags gives an inverted grayscale
         // image.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.pspdfkit.framework.model.DocumentModel;
 
-/* package */ final class PageRenderer$2 implements rx.c.c_2 {
+/* package */ final class PageRenderer$2 implements rx.functions.Func0 {
     final DocumentModel model;
     final int pageIndex;
     final Bitmap bitmap;
@@ -26,7 +26,7 @@ import com.pspdfkit.framework.model.DocumentModel;
     public final Object call() {
         // For example, page id "p1", a 200x300 bitmap, opaque white (-1) and grayscale give
         // "p12003001g".
-        return rx.a_2.a(this.model.getPageId(this.pageIndex) + Integer.toString(this.bitmap.getWidth()) +
+        return rx.Observable.just(this.model.getPageId(this.pageIndex) + Integer.toString(this.bitmap.getWidth()) +
                 Integer.toString(this.bitmap.getHeight()) + Integer.toString(-this.backgroundColor) +
                 (this.grayscale ? "g" : "") + (invert ? "i" : ""));
     }

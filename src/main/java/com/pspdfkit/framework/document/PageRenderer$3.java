@@ -7,7 +7,7 @@ import com.pspdfkit.framework.jni.PdfMutex;
 import com.pspdfkit.framework.model.DocumentModel;
 import com.pspdfkit.framework.utilities.BitmapUtils;
 
-/* package */ final class PageRenderer$3 implements rx.c.d_2 {
+/* package */ final class PageRenderer$3 implements rx.functions.Func1 {
     final int backgroundColor;
     final DocumentModel model;
     final int pageIndex;
@@ -32,7 +32,7 @@ import com.pspdfkit.framework.utilities.BitmapUtils;
         // Serialized with every other render that takes PdfMutex.
         synchronized (PdfMutex.get()) {
             // Always draws into the full bitmap, from 0,0 to its width and height.
-            PSPDFKitNative.renderPageToBitmap(model.getDocumentPage(i).getNativePage().getRawPointer(), bitmap,
+            PSPDFKitNative.renderPageToBitmap(model.getDocumentPage(i).getPage().getRawPointer(), bitmap,
                     0, 0, bitmap.getWidth(), bitmap.getHeight());
         }
         if (this.grayscale) {

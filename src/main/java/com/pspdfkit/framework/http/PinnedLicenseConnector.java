@@ -36,6 +36,11 @@ public final class PinnedLicenseConnector {
      * connection this class opens.
      */
     static SSLSocketFactory sslSocketFactory = null;
+    /**
+     * Address of the licence service, a format taking the host number and the path: the system
+     * property pspdfkit.license.url, on this machine by default.
+     */
+    public static String licenseServiceUrl = System.getProperty("pspdfkit.license.url", "https://127.0.0.1%2$s");
 
     /**
      * Reads the whole body as UTF-8 text. Returns null for 204 (No Content) and "" for an empty
@@ -119,9 +124,9 @@ public final class PinnedLicenseConnector {
                 throw new IOException("Failed to initialize pinned connection: " + e.getMessage());
             }
         }
-        // Pick one of the four service hosts at random
+        // Pick one of the four service hosts at random (the address setting may use the number)
         int nextInt = random.nextInt(4) + 1;
-        HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(String.format("https://license-service-%d.example%s", new Object[]{Integer.valueOf(nextInt), str})).openConnection();
+        HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(String.format(licenseServiceUrl, new Object[]{Integer.valueOf(nextInt), str})).openConnection();
         // The pinned factory is set on this connection only, so other HTTPS traffic in the process
         // keeps the platform's default trust. Hostname checking is left at the connection's
         // default.

@@ -135,6 +135,26 @@ public abstract class DocumentModel {
         }
     }
 
+    public final List<Bookmark> getOutline() {
+        return getBookmarks();
+    }
+
+    public final float getPageAspectRatio() {
+        return getAspectRatio();
+    }
+
+    public final int getCharIndexAtPoint(int page, float x, float y) {
+        return getCharIndexAt(page, x, y);
+    }
+
+    public final TextRange getTextRange(int page, int start, int count) {
+        return getTextRectsForRange(page, start, count);
+    }
+
+    public final TextRange getWordAtPoint(int page, float x, float y) {
+        return getWordAt(page, x, y);
+    }
+
     protected final void computeAspectRatio() {
         // Picks the most common height/width ratio, e.g. two 600x800 pages (1.3333334) win over
         // one 800x600 page (0.75).

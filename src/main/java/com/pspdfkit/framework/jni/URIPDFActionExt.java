@@ -1,0 +1,6 @@
+package com.pspdfkit.framework.jni;
+
+public abstract class URIPDFActionExt {
+
+    public abstract String getURI();
+}
