@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.melrelin.vdp.rest.model.IssuesRequest;
+import com.melrelin.vdp.ui.AdvertisingFragment;
 import com.melrelin.vdp.ui.StoreFragment;
 import com.melrelin.vdp.util.SessionManager;
 
@@ -91,5 +92,22 @@ public class StartTest {
         assertEquals(splash.getString(R.string.error_connection), shadowOf(dialog).getMessage().toString());
         assertNull(SessionManager.getInstance().getString("Dmags Auth"));
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void aSavedAdvertisingShowsBeforeTheStoreAndClosingItGoesOn() throws Exception {
+        // the splash the store saved from the banner answer at an earlier visit
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).setString("Splash",
+                "{\"portrait\":\"http://covers.example/secure/covers/318x432/splash_portrait.jpg\",\"type\":\"IMAGE\"}");
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StandIn.idleUntil("the advertising", () -> splash.getSupportFragmentManager().findFragmentByTag("advertising") != null);
+        AdvertisingFragment advertising = (AdvertisingFragment) splash.getSupportFragmentManager().findFragmentByTag("advertising");
+        assertTrue(advertising.getDialog().isShowing());
+        assertNull(nextStarted());
+
+        advertising.getView().findViewById(R.id.btnClose).performClick();
+        StandIn.idleUntil("the store to be started", () -> nextStarted() != null);
+        assertEquals(StoreActivitiy.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(advertising.getDialog() != null && advertising.getDialog().isShowing());
     }
 }
