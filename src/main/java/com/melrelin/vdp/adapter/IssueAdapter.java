@@ -5,10 +5,6 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-<<<<<<< HEAD
-import com.nostra13.universalimageloader.core.ImageLoader;
-=======
->>>>>>> start
 import com.melrelin.vdp.R;
 import com.melrelin.vdp.rest.model.Issue;
 import com.melrelin.vdp.util.ImageLoaderHelper;

@@ -10,11 +10,7 @@ public class MessageHelper {
 
 	private Activity activity;
 
-<<<<<<< HEAD
 	public com.devspark.appmsg.AppMsg crouton;
-=======
-	public AppMsg crouton;
->>>>>>> start
 
 	public MessageHelper(final Activity activity) { this.activity = activity;
 	}
@@ -41,7 +37,6 @@ public class MessageHelper {
 	}
 
 	public void show(final String message, final int style, final int timeout, final boolean atBottom, final boolean attachToGroup, final ViewGroup group) {
-<<<<<<< HEAD
 		if (crouton != null) { com.devspark.appmsg.AppMsg.cancelAll();
 		}
 
@@ -68,34 +63,6 @@ public class MessageHelper {
 			croutonStyle = com.devspark.appmsg.AppMsg.STYLE_INFO;
 		}
 		crouton = tempcrouton == null ? com.devspark.appmsg.AppMsg.makeText(this.getActivity(), message, croutonStyle) : tempcrouton;
-=======
-		if (crouton != null) { AppMsg.cancelAll();
-		}
-
-		AppMsg.Style croutonStyle;
-		AppMsg tempcrouton = null;
-		switch (style) {
-		case 0:
-			croutonStyle = AppMsg.STYLE_ALERT;
-			break;
-		case 1:
-			croutonStyle = AppMsg.STYLE_CONFIRM;
-			break;
-		case 3:
-			croutonStyle = new AppMsg.Style(10000, R.color.custom_yellow);
-			tempcrouton = AppMsg.makeText(this.getActivity(), message, croutonStyle);
-			break;
-		case 4:
-			// -1 keeps the message shown until it is dismissed
-			croutonStyle = new AppMsg.Style(-1, R.color.red);
-			tempcrouton = AppMsg.makeText(this.getActivity(), message, croutonStyle, R.layout.sticky);
-			tempcrouton.getView().findViewById(R.id.remove_btn).setOnClickListener(new DismissClickListener(tempcrouton));
-			break;
-		default:
-			croutonStyle = AppMsg.STYLE_INFO;
-		}
-		crouton = tempcrouton == null ? AppMsg.makeText(this.getActivity(), message, croutonStyle) : tempcrouton;
->>>>>>> start
 		crouton.setPriority(timeout);
 
 		if (attachToGroup) {
