@@ -3,7 +3,6 @@ package com.melrelin.vdp.util;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.devspark.appmsg.AppMsg;
 import com.melrelin.vdp.R;
 
 public class MessageHelper {
@@ -30,10 +29,6 @@ public class MessageHelper {
 
 	public void showError(final String message) {
 		show(message, 4, 1, false, false, null);
-	}
-
-	public void showLoginError(final String message) {
-		showError(message);
 	}
 
 	public void show(final String message, final int style, final int timeout, final boolean atBottom, final boolean attachToGroup, final ViewGroup group) {
