@@ -202,7 +202,7 @@ public class LibraryPhoneActivity extends BaseActivity implements LibraryView {
 		}
 	}
 
-	private void showLibrary(UserLibrary userLibrary) {
+	void showLibrary(UserLibrary userLibrary) {
 		library = userLibrary;
 		webViewloading.setVisibility(View.GONE);
 		lnrContent.setVisibility(View.GONE);

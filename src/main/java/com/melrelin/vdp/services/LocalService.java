@@ -206,4 +206,17 @@ public class LocalService extends Service {
         downloadEvent.setForm(form);
         de.greenrobot.event.EventBus.getDefault().post(downloadEvent);
     }
+
+    // --- library: a deleted download leaves the service's list, so that it can be downloaded again ---
+
+    public void deleteDownload(IssueForm item) {
+        if (libraryItems == null) {
+            return;
+        }
+        for (int i = libraryItems.size() - 1; i >= 0; i--) {
+            if (libraryItems.get(i).getIssueId() == item.getIssueId()) {
+                libraryItems.remove(i);
+            }
+        }
+    }
 }

@@ -58,9 +58,9 @@ public class BookcaseFragment extends BaseFragment{
 
     BookcaseAdapter adapter;
 
-    BookcaseItemListener itemClickListener = new BookcaseItemClickListener(this);
+    BookcaseItemListener itemClickListener = new com.melrelin.vdp.ui.BookcaseItemListener(this);
 
-    private final BroadcastReceiver downloadReceiver = new BookcaseDownloadReceiver(this);
+    private final BroadcastReceiver downloadReceiver = new DownloadReceiver(this);
 
     public static BookcaseFragment newInstance(int tabIndex) {
         BookcaseFragment fragment = new BookcaseFragment();
@@ -186,7 +186,7 @@ public class BookcaseFragment extends BaseFragment{
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
-        adapter.setItemListener(itemClickListener);
+        adapter.setListener(itemClickListener);
     }
 
 
@@ -206,7 +206,7 @@ public class BookcaseFragment extends BaseFragment{
 
     void deleteDownload(final IssueForm item, int selectedPosition ){
 
-        String apkDirName = item.getSubtitle() + "/" + item.getNote() + "/";
+        String apkDirName = "Reader/" + item.getNote() + "/";
 
         String jsonPath = Environment.getExternalStorageDirectory().getPath()+ "/Shelf/content/unzip/" + apkDirName;
 
@@ -217,6 +217,7 @@ public class BookcaseFragment extends BaseFragment{
         file.exists();
 
         App.getInstance().getTrackerManager().getDatabaseHelper().deleteItem(item, "ContentTable");
+        if (callbacks.getService() != null) callbacks.getService().deleteDownload(item);
         item.setSelectedIndex(-1);
         item.setPriority(-1);
 

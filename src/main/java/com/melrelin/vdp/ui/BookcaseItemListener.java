@@ -21,7 +21,7 @@ class BookcaseItemListener implements com.melrelin.vdp.adapter.BookcaseItemListe
     }
 
     @Override
-    public void onDeleteClick(View view, int position, IssueForm item) {
+    public void onItemLongClick(View view, int position, IssueForm item) {
         // Delete is offered only when the selected index is 3. Other states ignore the tap.
         if(item.getSelectedIndex() == 3) {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
@@ -48,17 +48,17 @@ class BookcaseItemListener implements com.melrelin.vdp.adapter.BookcaseItemListe
             if(file.exists()) {
                 Uri uri = Uri.fromFile(file);
                 String cover = item.getIssueId() + "http://covers.example/secure/covers/318x432/" + item.getImageUrl();
-                fragment.openIssue(item, uri, cover);
+                fragment.readItem(item, uri, cover);
             } else {
                 // Both download paths set category 200 before starting, so keep them in step.
                 item.setCategoryId(200);
-                fragment.callbacks.startDownload(item);
+                fragment.callbacks.openContent(item);
             }
-        } else if((item.getSelectedIndex() == -1 || item.getSelectedIndex() == 4 || item.getSelectedIndex() == 5) && fragment.callbacks.getDownloadManager().findDownload(item.getIssueId()) == null) {
+        } else if((item.getSelectedIndex() == -1 || item.getSelectedIndex() == 4 || item.getSelectedIndex() == 5) && fragment.callbacks.getService().findDownload(item.getIssueId()) == null) {
             // Index -1, 4 or 5 starts a download only when none exists for this issue id, so
             // repeated taps do not queue duplicates.
             item.setCategoryId(200);
-            fragment.callbacks.startDownload(item);
+            fragment.callbacks.openContent(item);
         }
 
     }

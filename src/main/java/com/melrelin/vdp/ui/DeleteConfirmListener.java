@@ -22,6 +22,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        outer.fragment.deleteIssue(item, position);
+        outer.fragment.deleteDownload(item, position);
     }
 }

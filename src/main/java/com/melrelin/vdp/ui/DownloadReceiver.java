@@ -20,6 +20,6 @@ class DownloadReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         IssueForm item = (IssueForm)intent.getExtras().getSerializable("DownloadCase");
-        fragment.onDownloadUpdate(item);
+        fragment.updateItem(item);
     }
 }

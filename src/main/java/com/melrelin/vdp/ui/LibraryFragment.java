@@ -119,7 +119,7 @@ public class LibraryFragment extends BaseFragment {
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		libraryAdapter = new LibraryAdapter(getActivity(), libraries);
 		recyclerView.setAdapter(libraryAdapter);
-		libraryAdapter.setItemListener(itemListener);
+		libraryAdapter.setListener(itemListener);
 	}
 
 	@Override

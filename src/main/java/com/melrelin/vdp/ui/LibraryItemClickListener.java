@@ -14,6 +14,6 @@ class LibraryItemClickListener implements LibraryItemListener {
 
 	@Override
 	public void onItemClick(final View view, final int position, final Library item) {
-		fragment.libraryListener.onLibrarySelected(item);
+		fragment.libraryListener.showLibrary(item);
 	}
 }

@@ -152,4 +152,27 @@ public class Util {
     public static String formatDate(int year, int month, int day) {
         return String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day);
     }
+
+    // --- library: deleting a download, sharing an issue ---
+
+    /** Deletes the file, or the folder with all it holds. */
+    public static void deleteRecursive(File fileOrDirectory) {
+        File[] children = fileOrDirectory.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursive(child);
+            }
+        }
+        fileOrDirectory.delete();
+    }
+
+    /** Offers the issue's file (uri) to the apps that can send it; title names the issue. */
+    public static void shareIssue(Activity activity, IssueForm form, Uri uri, String title) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("application/pdf");
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, form.getSubtitle() + " " + form.getNote());
+        activity.startActivity(Intent.createChooser(intent, title));
+    }
 }
