@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Patterns;
-import android.net.Uri;
-import android.os.Environment;
 
 import com.melrelin.vdp.rest.model.IssueForm;
 
@@ -76,6 +76,35 @@ public class Util {
         return isPackageInstalled(context, packageName);
     }
 
+    // --- account: password digest, e-mail check, birthday format ---
+
+    /** Hex MD5 digest of the text; the stored password is this digest of the typed one. */
+    public static String hash(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format(Locale.US, "%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The password as it is sent and stored: its digest, which UserPassFragment compares with hash(input). */
+    public static String encodePassword(String password) {
+        return hash(password);
+    }
+
+    public static boolean isValidEmail(CharSequence email) {
+        return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    /** yyyy-MM-dd from a date picker's year, zero-based month and day. */
+    public static String formatDate(int year, int month, int day) {
+        return String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day);
+    }
 
     /**
      * The PDF unzipped for this form: Shelf/content (category 200) or Shelf/thumbs (the preview)
@@ -120,37 +149,6 @@ public class Util {
         intent.setDataAndType(uri, "application/pdf");
         intent.putExtra(Intent.EXTRA_TITLE, title);
         activity.startActivity(intent);
-    }
-
-
-    // --- account: password digest, e-mail check, birthday format, device id ---
-
-    /** Hex MD5 digest of the text; the stored password is this digest of the typed one. */
-    public static String hash(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format(Locale.US, "%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The password as it is sent and stored: its digest, which UserPassFragment compares with hash(input). */
-    public static String encodePassword(String password) {
-        return hash(password);
-    }
-
-    public static boolean isValidEmail(CharSequence email) {
-        return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
-    }
-
-    /** yyyy-MM-dd from a date picker's year, zero-based month and day. */
-    public static String formatDate(int year, int month, int day) {
-        return String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day);
     }
 
     // --- library: deleting a download, sharing an issue ---
