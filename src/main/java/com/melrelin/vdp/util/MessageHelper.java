@@ -31,6 +31,10 @@ public class MessageHelper {
 		show(message, 4, 1, false, false, null);
 	}
 
+	public void showLoginError(final String message) {
+		showError(message);
+	}
+
 	public void show(final String message, final int style, final int timeout, final boolean atBottom, final boolean attachToGroup, final ViewGroup group) {
 		if (crouton != null) { com.devspark.appmsg.AppMsg.cancelAll();
 		}
