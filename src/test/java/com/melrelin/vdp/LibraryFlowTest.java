@@ -72,6 +72,10 @@ public class LibraryFlowTest {
         SessionManager.getInstance().setLoggedIn(false);
 
         Application app = RuntimeEnvironment.getApplication();
+        // the device id the start screen reads; the download log carries it
+        android.provider.Settings.Secure.putString(app.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "library-test-device");
+        Util.getDeviceId(app);
         LocalService service = Robolectric.setupService(LocalService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, LocalService.class), service.onBind(null));
@@ -87,6 +91,18 @@ public class LibraryFlowTest {
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        resetParse();
+    }
+
+    /** App.onCreate initialises Parse once per test; its static state outlives the test's application. */
+    private static void resetParse() {
+        try {
+            java.lang.reflect.Method destroy = com.parse.Parse.class.getDeclaredMethod("destroy");
+            destroy.setAccessible(true);
+            destroy.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public void onEvent(IssueFormHolder holder) {
