@@ -16,6 +16,12 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionGoTo;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,6 +54,63 @@ public final class TestDocuments {
     }
 
     /** Opens the PDF; bitmaps are cached in memory only, as with a configuration whose disk cache size is 0. */
+    /** The YouTube link on page 1 of the feature PDF. */
+    public static final String YOUTUBE_LINK = "pspdfkit://[autoplay:true,offset:30]youtube.com/watch?v=abc123";
+
+    /**
+     * Three pages: "red apple and green apple" with a link to page 3 (at 40,200-240,230) and a
+     * YouTube link (at 40,100-240,130); "no fruit here"; "one apple". Outline: Start (page 1),
+     * End (page 3).
+     */
+    public static File makeFeaturePdf(File dir) throws IOException {
+        File file = new File(dir, "features.pdf");
+        String[] texts = {"red apple and green apple", "no fruit here", "one apple"};
+        try (PDDocument document = new PDDocument()) {
+            for (String text : texts) {
+                PDPage page = new PDPage(new PDRectangle(300, 400));
+                document.addPage(page);
+                try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                    content.beginText();
+                    content.setFont(PDType1Font.HELVETICA, 18);
+                    content.newLineAtOffset(20, 300);
+                    content.showText(text);
+                    content.endText();
+                }
+            }
+            PDPage first = document.getPage(0);
+            PDAnnotationLink goTo = new PDAnnotationLink();
+            goTo.setRectangle(new PDRectangle(40, 200, 200, 30));
+            PDPageFitDestination destination = new PDPageFitDestination();
+            destination.setPage(document.getPage(2));
+            PDActionGoTo goToAction = new PDActionGoTo();
+            goToAction.setDestination(destination);
+            goTo.setAction(goToAction);
+            first.getAnnotations().add(goTo);
+            PDAnnotationLink video = new PDAnnotationLink();
+            video.setRectangle(new PDRectangle(40, 100, 200, 30));
+            PDActionURI uri = new PDActionURI();
+            uri.setURI(YOUTUBE_LINK);
+            video.setAction(uri);
+            first.getAnnotations().add(video);
+
+            PDDocumentOutline outline = new PDDocumentOutline();
+            outline.addLast(outlineItem(document, "Start", 0));
+            outline.addLast(outlineItem(document, "End", 2));
+            document.getDocumentCatalog().setDocumentOutline(outline);
+            document.save(file);
+        }
+        return file;
+    }
+
+    private static PDOutlineItem outlineItem(PDDocument document, String title, int page) {
+        PDOutlineItem item = new PDOutlineItem();
+        item.setTitle(title);
+        PDPageFitDestination destination = new PDPageFitDestination();
+        destination.setPage(document.getPage(page));
+        item.setDestination(destination);
+        return item;
+    }
+
     public static PSPDFDocument open(Context context, File pdf) {
         CacheHolder.getBitmapCache(context).diskLimit = 0;
         DocumentModel model = DocumentLoader.loadDocument(context, Uri.fromFile(pdf), null).toBlocking().first();

@@ -1,0 +1,115 @@
+package com.pspdfkit.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.pspdfkit.TestDocuments;
+import com.pspdfkit.annotations.actions.URIAction;
+import com.pspdfkit.configuration.PSPDFKitConfiguration;
+import com.pspdfkit.configuration.PSPDFKitConfiguration$Builder;
+import com.pspdfkit.document.PSPDFDocument;
+import com.pspdfkit.framework.events.PageChangeEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class NavigationTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private FragmentActivity activity;
+    private File pdf;
+    private PSPDFDocument document;
+    final List<Integer> pageChanges = new ArrayList<>();
+
+    public void onEvent(PageChangeEvent event) {
+        pageChanges.add(event.pageIndex);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        pdf = TestDocuments.makeFeaturePdf(folder.getRoot());
+        document = TestDocuments.open(activity, pdf);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void outlineListsTheEntriesAndATapGoesToItsPage() {
+        PSPDFKitOutlineView outline = new PSPDFKitOutlineView(activity);
+        outline.setDocument(document);
+        outline.show();
+        assertEquals(2, outline.adapter.getCount());
+        assertEquals("Start", outline.adapter.getBookmark(0).getTitle());
+        assertEquals("End", outline.adapter.getBookmark(1).getTitle());
+
+        ListView list = (ListView) outline.getChildAt(0);
+        list.performItemClick(null, 1, 1);
+        assertEquals(Integer.valueOf(2), pageChanges.get(pageChanges.size() - 1));
+    }
+
+    @Test
+    public void thumbnailTapGoesToItsPage() {
+        PSPDFKitThumbnailBar bar = new PSPDFKitThumbnailBar(activity);
+        PSPDFKitConfiguration configuration = new PSPDFKitConfiguration$Builder("").diskCacheSize(0).build();
+        bar.setDocument(document, configuration);
+        LinearLayout strip = (LinearLayout) bar.getChildAt(0);
+        assertEquals(3, strip.getChildCount());
+        strip.getChildAt(1).performClick();
+        assertEquals(Integer.valueOf(1), pageChanges.get(pageChanges.size() - 1));
+    }
+
+    @Test
+    public void youTubeLinkPlaysItsVideoFromItsOffset() {
+        PSPDFKitConfiguration configuration = new PSPDFKitConfiguration$Builder("").diskCacheSize(0).build();
+        PSPDFKitFragment fragment = PSPDFKitFragment.newInstance(Uri.fromFile(pdf), configuration);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EventBus.getDefault().post(new URIAction(TestDocuments.YOUTUBE_LINK));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PSPDFKitYouTubeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("[autoplay:true,offset:30]youtube.com/watch?v=abc123", intent.getStringExtra("youtube_url"));
+
+        ApplicationInfo info = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo;
+        info.metaData = new Bundle();
+        info.metaData.putString("youtube_api_key", "local-player");
+        PSPDFKitYouTubeActivity player = Robolectric.buildActivity(PSPDFKitYouTubeActivity.class, intent).setup().get();
+        YouTubePlayerView.RecordingPlayer recorded = player.playerView.player;
+        assertEquals("abc123", recorded.videoId);
+        assertEquals(30000, recorded.startMillis);
+        assertTrue(recorded.playing);
+    }
+}
