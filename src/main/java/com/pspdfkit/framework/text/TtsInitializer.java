@@ -13,8 +13,8 @@ final class TtsInitializer implements TextToSpeech.OnInitListener {
     private final ConditionVariable ready;
 
     public TtsInitializer(Context context) {
-        tts = new TextToSpeech(context, this);
         ready = new ConditionVariable(false);
+        tts = new TextToSpeech(context, this);
     }
 
     /** Blocks until initialization finished; returns null if it failed. */
