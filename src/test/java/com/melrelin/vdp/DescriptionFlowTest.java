@@ -82,6 +82,14 @@ public class DescriptionFlowTest {
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        try {
+            // The served push library keeps its set-up in statics: undo it so the next test's App starts it again.
+            java.lang.reflect.Method destroy = com.parse.Parse.class.getDeclaredMethod("destroy");
+            destroy.setAccessible(true);
+            destroy.invoke(null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
