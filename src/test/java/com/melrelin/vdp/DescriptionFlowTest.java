@@ -76,6 +76,8 @@ public class DescriptionFlowTest {
 
     @After
     public void tearDown() {
+        // Runs what the tests' taps posted, such as the debounced buttons turning clickable again.
+        shadowOf(Looper.getMainLooper()).idle();
         if (controller != null) {
             controller.pause().stop().destroy();
         }
