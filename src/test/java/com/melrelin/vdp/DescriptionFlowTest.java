@@ -69,6 +69,10 @@ public class DescriptionFlowTest {
         issues = new Gson().fromJson(get("publication/332/issues"), IssuesRequest.class);
 
         Application app = RuntimeEnvironment.getApplication();
+        // The device id the splash screen reads before the store opens.
+        android.provider.Settings.Secure.putString(app.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        com.melrelin.vdp.util.Util.getDeviceId(app);
         LocalService service = Robolectric.setupService(LocalService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, LocalService.class), service.onBind(null));
