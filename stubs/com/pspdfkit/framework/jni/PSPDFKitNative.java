@@ -8,6 +8,7 @@ package com.pspdfkit.framework.jni;
 
 import android.graphics.Bitmap;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
@@ -75,12 +76,12 @@ public final class PSPDFKitNative {
         PdfBoxPage page = PdfBoxPage.forHandle(pagePointer);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-        image.setRGB(0, 0, width, height, pixels, 0, width);
-        Graphics2D graphics = image.createGraphics();
+        // PDFBox clears the page area with the graphics' background first: it draws on a
+        // transparent layer, which then goes over the bitmap's pixels.
+        BufferedImage layer = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D graphics = layer.createGraphics();
         try {
+            graphics.setBackground(new Color(0, 0, 0, 0));
             graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
             graphics.translate(-x, -y);
@@ -92,6 +93,13 @@ public final class PSPDFKitNative {
         } finally {
             graphics.dispose();
         }
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        image.setRGB(0, 0, width, height, pixels, 0, width);
+        Graphics2D composite = image.createGraphics();
+        composite.drawImage(layer, 0, 0, null);
+        composite.dispose();
         image.getRGB(0, 0, width, height, pixels, 0, width);
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
     }
