@@ -39,6 +39,22 @@ public class LocalService extends Service {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
+    public void enqueue(IssueForm selectItem) {
+        startDownload(selectItem);
+    }
+
+    public void openContent(IssueForm selectItem) {
+        startDownload(selectItem);
+    }
+
+    public IssueForm findPreview(int selectId) {
+        return findDownloadById(selectId);
+    }
+
+    public IssueForm findDownload(int selectId) {
+        return findLibraryItemById(selectId);
+    }
+
 
     public IssueForm findDownloadById(int selectId){
         for (IssueForm download : downloads) {
@@ -127,7 +143,7 @@ public class LocalService extends Service {
             if(pageForm.getCategoryId() ==200){
                 for (int i = 0; i < downloads.size(); i++) {
                     IssueForm downloadItem = downloads.get(i);
-                    if(downloadItem.getIssueId() == pageForm.getIssueId() && pageForm.getCategoryId() ==100){
+                    if(downloadItem.getIssueId() == pageForm.getIssueId() && downloadItem.getCategoryId() ==200){
                         downloads.remove(downloadItem);
                     }
                 }
@@ -145,7 +161,7 @@ public class LocalService extends Service {
             }else {
                 for (int i = 0; i < downloads.size(); i++) {
                     IssueForm downloadItem = downloads.get(i);
-                    if(downloadItem.getIssueId() == pageForm.getIssueId() && pageForm.getCategoryId() ==100){
+                    if(downloadItem.getIssueId() == pageForm.getIssueId() && downloadItem.getCategoryId() ==100){
                         downloads.remove(downloadItem);
                     }
                 }
@@ -180,7 +196,7 @@ public class LocalService extends Service {
             }
         }
         downloadEvent.setForm(pageForm);
-        b.a.a.c_2.a().c(downloadEvent);
+        de.greenrobot.event.EventBus.getDefault().post(downloadEvent);
     }
 
 
@@ -188,6 +204,6 @@ public class LocalService extends Service {
 
     final void postEvent(IssueForm form){
         downloadEvent.setForm(form);
-        b.a.a.c_2.a().c(downloadEvent);
+        de.greenrobot.event.EventBus.getDefault().post(downloadEvent);
     }
 }

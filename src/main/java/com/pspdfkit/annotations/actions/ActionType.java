@@ -1,8 +1,6 @@
 package com.pspdfkit.annotations.actions;
 
-/**
- * The kinds of actions outline entries and links carry.
- */
+/** The kinds of PDF action the viewer carries out. */
 public enum ActionType {
     GOTO,
     URI

@@ -1,8 +1,10 @@
 package com.pspdfkit.annotations.actions;
 
-/**
- * Goes to a page (0-based) of the document.
- */
+import com.pspdfkit.framework.events.PageChangeEvent;
+
+import de.greenrobot.event.EventBus;
+
+/** Goes to a page of the document (zero-based). */
 public class GoToAction extends Action {
     private final int page;
 
@@ -20,6 +22,11 @@ public class GoToAction extends Action {
     }
 
     @Override
+    public void execute() {
+        EventBus.getDefault().post(new PageChangeEvent(page, true));
+    }
+
+    @Override
     public boolean equals(Object o) {
         return o instanceof GoToAction && ((GoToAction) o).page == page;
     }
@@ -31,6 +38,6 @@ public class GoToAction extends Action {
 
     @Override
     public String toString() {
-        return "GoToAction{page=" + page + '}';
+        return "GoToAction{page=" + page + "}";
     }
 }

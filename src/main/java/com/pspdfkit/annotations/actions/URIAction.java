@@ -1,8 +1,8 @@
 package com.pspdfkit.annotations.actions;
 
-/**
- * Opens a URI.
- */
+import de.greenrobot.event.EventBus;
+
+/** Opens a URI; PSPDFKitFragment receives it from the event bus and decides how. */
 public class URIAction extends Action {
     private final String uri;
 
@@ -20,6 +20,11 @@ public class URIAction extends Action {
     }
 
     @Override
+    public void execute() {
+        EventBus.getDefault().post(this);
+    }
+
+    @Override
     public boolean equals(Object o) {
         return o instanceof URIAction && (uri == null ? ((URIAction) o).uri == null : uri.equals(((URIAction) o).uri));
     }
@@ -31,6 +36,6 @@ public class URIAction extends Action {
 
     @Override
     public String toString() {
-        return "URIAction{uri=" + uri + '}';
+        return "URIAction{uri=" + uri + "}";
     }
 }
