@@ -5,10 +5,10 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melrelin.vdp.R;
 import com.melrelin.vdp.rest.model.Issue;
 import com.melrelin.vdp.util.ImageLoaderHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
