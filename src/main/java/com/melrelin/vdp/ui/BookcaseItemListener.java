@@ -45,7 +45,7 @@ class BookcaseItemListener implements com.melrelin.vdp.adapter.BookcaseItemListe
             File file = Util.getIssueFile(item);
             // If the file of an index-3 item is missing, the issue is downloaded again instead of
             // opened.
-            if(file.exists()) {
+            if(file != null && file.exists()) {
                 Uri uri = Uri.fromFile(file);
                 String cover = item.getIssueId() + "http://covers.example/secure/covers/318x432/" + item.getImageUrl();
                 fragment.readItem(item, uri, cover);
