@@ -67,6 +67,14 @@ public class AccountTest {
             controller.pause().stop().destroy();
         }
         server.stop();
+        // App.onCreate initialises Parse once per application; the next test's App does it again.
+        try {
+            java.lang.reflect.Method destroy = com.parse.Parse.class.getDeclaredMethod("destroy");
+            destroy.setAccessible(true);
+            destroy.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -104,7 +112,8 @@ public class AccountTest {
                 return BaseActivity.dialogHelper.crouton != null;
             }
         });
-        assertTrue(texts(BaseActivity.dialogHelper.crouton.getView()).contains("The password is wrong."));
+        String shown = texts(BaseActivity.dialogHelper.crouton.getView());
+        assertTrue(shown, shown.contains("The password is wrong."));
         assertFalse(activity.isFinishing());
         assertFalse(SessionManager.getInstance().isLoggedIn());
     }

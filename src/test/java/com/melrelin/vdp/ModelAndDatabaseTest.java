@@ -51,7 +51,7 @@ public class ModelAndDatabaseTest {
 
     @Test
     public void itemTablesSaveFindAndDelete() {
-        DatabaseHelper db = new DatabaseManager(RuntimeEnvironment.getApplication()).getHelper();
+        DatabaseHelper db = new DatabaseManager(RuntimeEnvironment.getApplication()).getDatabaseHelper();
         IssueForm form = new IssueForm();
         form.setIssueId(7);
         form.setSubtitle("March");

@@ -106,6 +106,17 @@ public class Util {
         return String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day);
     }
 
+    /** Deletes the file, or the folder with everything in it (the logout removes the downloads so). */
+    public static void deleteRecursive(File fileOrDirectory) {
+        File[] children = fileOrDirectory.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursive(child);
+            }
+        }
+        fileOrDirectory.delete();
+    }
+
     /**
      * The PDF unzipped for this form: Shelf/content (category 200) or Shelf/thumbs (the preview)
      * under unzip/Reader/<note>/. Null while nothing is unzipped there.
