@@ -36,6 +36,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,12 +83,18 @@ public class AccountTest {
         LoginPhoneActivity activity = open();
         activity.findViewById(R.id.btnSignUp).performClick();
         idle();
-        type(activity, R.id.textName, "Ayse");
+        type(activity, R.id.textName, "A");
         type(activity, R.id.textSurname, "Yilmaz");
         type(activity, R.id.textBirthDay, "1990-03-15");
         type(activity, R.id.textEmail, "ayse@example.org");
         type(activity, R.id.textPassword, "secret1");
         activity.findViewById(R.id.btnSignUp).performClick();
+        EditText name = (EditText) activity.findViewById(R.id.textName);
+        assertEquals(activity.getString(R.string.error_name_size), String.valueOf(name.getError()));
+        type(activity, R.id.textName, "Ayse");
+        activity.findViewById(R.id.btnSignUp).performClick();
+        // The corrected name loses its error.
+        assertNull(name.getError());
         awaitFinish(activity);
         assertEquals(101, shadowOf(activity).getResultCode());
         assertTrue(SessionManager.getInstance().isLoggedIn());

@@ -157,7 +157,7 @@ public class RegisterPhoneFragment extends BaseFragment implements ScrollListene
             mTextName.setError(getString(R.string.error_name_size));
             cancel=true;
         }else {
-            mTextPassword.setError(null);
+            mTextName.setError(null);
         }
 
         if(!cancel) {
@@ -170,7 +170,7 @@ public class RegisterPhoneFragment extends BaseFragment implements ScrollListene
                 mTextSurname.setError(getString(R.string.error_surname_size));
                 cancel=true;
             }else {
-                mTextPassword.setError(null);
+                mTextSurname.setError(null);
             }
         }
 

@@ -248,7 +248,7 @@ public class UserProfileFragment extends BaseFragment implements ScrollListener 
 				mTextName.setError(getString(R.string.error_name_size));
 				cancel = true;
 			} else {
-				mTextPassword.setError(null);
+				mTextName.setError(null);
 			}
 		}
 		if (!cancel) {
@@ -261,7 +261,7 @@ public class UserProfileFragment extends BaseFragment implements ScrollListener 
 				mTextSurname.setError(getString(R.string.error_surname_size));
 				cancel = true;
 			} else {
-				mTextPassword.setError(null);
+				mTextSurname.setError(null);
 			}
 		}
 		// Index 0 maps to FEMALE and 1 to MALE. Any other index, including none checked, falls

@@ -240,7 +240,7 @@ public class UserUpdateFragmnet extends BaseFragment {
                         mTextName.setError(getString(R.string.error_name_size));
                         cancel = true;
                     } else {
-                        mTextPassword.setError(null);
+                        mTextName.setError(null);
                     }
                 }
             }
@@ -255,7 +255,7 @@ public class UserUpdateFragmnet extends BaseFragment {
                         mTextSurname.setError(getString(R.string.error_surname_size));
                         cancel = true;
                     } else {
-                        mTextPassword.setError(null);
+                        mTextSurname.setError(null);
                     }
                 }
             }
