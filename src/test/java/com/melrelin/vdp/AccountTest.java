@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -92,6 +91,7 @@ public class AccountTest {
         EditText name = (EditText) activity.findViewById(R.id.textName);
         assertEquals(activity.getString(R.string.error_name_size), String.valueOf(name.getError()));
         type(activity, R.id.textName, "Ayse");
+        idle();
         activity.findViewById(R.id.btnSignUp).performClick();
         // The corrected name loses its error.
         assertNull(name.getError());
@@ -119,7 +119,8 @@ public class AccountTest {
                 return BaseActivity.dialogHelper.crouton != null;
             }
         });
-        String shown = texts(BaseActivity.dialogHelper.crouton.getView());
+        String shown = String.valueOf(((TextView) BaseActivity.dialogHelper.crouton.getView()
+                .findViewById(android.R.id.message)).getText());
         assertTrue(shown, shown.contains("The password is wrong."));
         assertFalse(activity.isFinishing());
         assertFalse(SessionManager.getInstance().isLoggedIn());
@@ -229,18 +230,6 @@ public class AccountTest {
         }
     }
 
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
 
     private void register(String email, String password) throws Exception {
         post("user/register", new JSONObject().put("email", email).put("password", Util.hash(password))
