@@ -595,10 +595,10 @@ public class BackendServer {
             throw new ApiError(404, "There is no account with the e-mail " + email + ".");
         }
         if (user.password.isEmpty()) {
-            throw new ApiError(401, "This account signs in with Facebook.");
+            throw new ApiError(403, "This account signs in with Facebook.");
         }
         if (!user.password.equals(string(body, "password"))) {
-            throw new ApiError(401, "The password is wrong.");
+            throw new ApiError(403, "The password is wrong.");
         }
         Session session = session(token, body);
         session.user = user;
@@ -642,7 +642,7 @@ public class BackendServer {
     private synchronized Session facebook(String token, JsonObject body) throws ApiError {
         String accessToken = string(body, "facebook_access_token");
         if (!accessToken.startsWith("fb:") || accessToken.indexOf('@') < 4) {
-            throw new ApiError(401, "The Facebook sign-in was not accepted.");
+            throw new ApiError(403, "The Facebook sign-in was not accepted.");
         }
         String email = accessToken.substring(3);
         User user = byEmail(email);
@@ -670,7 +670,7 @@ public class BackendServer {
     private synchronized User user(String token) throws ApiError {
         Session session = sessions.get(token);
         if (session == null || session.user == null) {
-            throw new ApiError(401, "Please log in.");
+            throw new ApiError(403, "Please log in.");
         }
         return session.user;
     }
@@ -681,7 +681,7 @@ public class BackendServer {
         }
         String oldPassword = string(body, "oldpassword");
         if (!user.password.isEmpty() && !oldPassword.isEmpty() && !oldPassword.equals(user.password)) {
-            throw new ApiError(401, "The password is wrong.");
+            throw new ApiError(403, "The password is wrong.");
         }
         String email = string(body, "email");
         if (!email.isEmpty() && !email.equalsIgnoreCase(user.email)) {
