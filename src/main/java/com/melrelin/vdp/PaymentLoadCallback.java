@@ -35,7 +35,7 @@ class PaymentLoadCallback extends ApiCallback<AccountResponse>{
 
             activity.session=accountResponse;
         activity.setLoading(false);
-        String paymentUrl=accountResponse.getAccount().getPayment().getUrl();
+        String paymentUrl=accountResponse.getAccount().getPaymentUrls().getTransactionUrl();
         activity.showPaymentDialog(paymentUrl);
 
 

@@ -13,9 +13,9 @@ class PaymentWebViewClient extends WebViewClient {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.startsWith(activity.session.getAccount().getUrls().getSuccessUrl())) {
+            if (url.startsWith(activity.session.getAccount().getPaymentUrls().getSuccessfulUrl())) {
                 activity.handleRedirectUrl(url);
-            } else if (url.startsWith(activity.session.getAccount().getUrls().getFailureUrl())) {
+            } else if (url.startsWith(activity.session.getAccount().getPaymentUrls().getFailUrl())) {
                 activity.handleRedirectUrl(url);
             } else {
                 return super.shouldOverrideUrlLoading(view, url);

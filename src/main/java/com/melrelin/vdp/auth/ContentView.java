@@ -13,4 +13,5 @@ public interface ContentView extends WebViewClientProvider {
     void hideSpinner();
     void setOption(String title, String content, boolean show);
     void trackEvent(String action, String label, String name);
+    void checkStatus();
 }

@@ -202,7 +202,7 @@ public class CardFragment extends Fragment {
 				lphone.setErrorEnabled(true);
 				lphone.setError(getString(R.string.error_phone));
 				lphone.getEditText().requestFocus();
-			} else if (cardnumber.length() < 19) {
+			} else if (phone.length() < 10) {
 				validtionerror = true;
 				lphone.setErrorEnabled(true);
 				lphone.setError(getString(R.string.error_phone_length));
@@ -246,7 +246,7 @@ public class CardFragment extends Fragment {
 			// Dashes from the formatted field are removed, so a 19-character entry is sent as 16
 			// digits.
 			String cardnumberFinal = cardnumber.replace("-", "");
-			Map<String, String> parameters = new HashMap<>();
+			HashMap<String, String> parameters = new HashMap<>();
 			parameters.put("credit_card_number", cardnumberFinal);
 			parameters.put("credit_card_expiration_month", mounth);
 			parameters.put("credit_card_expiration_year", year);

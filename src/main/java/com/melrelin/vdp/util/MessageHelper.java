@@ -35,6 +35,10 @@ public class MessageHelper {
 		showError(message);
 	}
 
+	public void showPaymentError(final String message) {
+		showError(message);
+	}
+
 	public void show(final String message, final int style, final int timeout, final boolean atBottom, final boolean attachToGroup, final ViewGroup group) {
 		if (crouton != null) { com.devspark.appmsg.AppMsg.cancelAll();
 		}
