@@ -23,9 +23,9 @@ import com.melrelin.vdp.ui.WeitingFragment;
 import java.util.HashMap;
 
 /**
- * Pays for one product: an issue's or a subscription plan's. BuyingFragment offers the card on the
- * web page, the mobile payment and the card form; the result goes back to the caller of request 22
- * as RESULT_OK (paid) or RESULT_CANCELED.
+ * The payment screen: pays for one product, an issue's or a subscription plan's. BuyingFragment
+ * offers the card on the web page, the mobile payment and the card form; the result goes back to
+ * the caller of request 22 as RESULT_OK (paid) or RESULT_CANCELED.
  */
 public class PeymentActivity extends BaseActivity implements ContentView {
 
@@ -38,17 +38,15 @@ public class PeymentActivity extends BaseActivity implements ContentView {
 	private String title;
 
 	public static void startFromIssue(Activity activity, Issue issue) {
-		start(activity, String.valueOf(issue.getProduct().getId()), issue.getTitle());
+		Intent intent = new Intent(activity, PeymentActivity.class);
+		intent.putExtra("issue", issue);
+		activity.startActivityForResult(intent, REQUEST_CODE);
 	}
 
 	public static void startFromProduct(Activity activity, PricePlan plan) {
-		start(activity, String.valueOf(plan.getPlanId()), plan.getName());
-	}
-
-	private static void start(Activity activity, String productId, String title) {
 		Intent intent = new Intent(activity, PeymentActivity.class);
-		intent.putExtra("productid", productId);
-		intent.putExtra("title", String.valueOf(title));
+		intent.putExtra("product", plan.getPlanId());
+		intent.putExtra("description", plan.getName());
 		activity.startActivityForResult(intent, REQUEST_CODE);
 	}
 
@@ -57,12 +55,21 @@ public class PeymentActivity extends BaseActivity implements ContentView {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_peyment);
 		loading = findViewById(R.id.loading);
-		productId = getIntent().getStringExtra("productid");
-		title = getIntent().getStringExtra("title");
+		Issue issue = getIntent().getParcelableExtra("issue");
+		if (issue != null) {
+			productId = String.valueOf(issue.getProduct().getId());
+			title = issue.getTitle();
+		} else {
+			productId = String.valueOf(getIntent().getIntExtra("product", 0));
+			title = getIntent().getStringExtra("description");
+		}
 		setResult(Activity.RESULT_CANCELED);
 		if (savedInstanceState == null) {
+			Bundle args = new Bundle();
+			args.putString("productid", productId);
+			args.putString("title", String.valueOf(title));
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.container, BuyingFragment.newInstance(getIntent().getExtras())).commit();
+					.add(R.id.container, BuyingFragment.newInstance(args)).commit();
 		}
 	}
 

@@ -30,7 +30,7 @@ class DescriptionPageListener extends ViewPager.SimpleOnPageChangeListener {
 
         // storeListener is optional, so it is notified only if set.
         if(fragment.storeListener != null) {
-            fragment.storeListener.onIssueSelected((Issue)fragment.issues.get(position), position);
+            fragment.storeListener.onIssueClicked((Issue)fragment.issues.get(position), position);
         }
 
     }

@@ -1,14 +1,20 @@
 package com.melrelin.vdp.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Patterns;
 
+import com.melrelin.vdp.rest.model.IssueForm;
+
+import java.io.File;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
@@ -70,7 +76,7 @@ public class Util {
         return isPackageInstalled(context, packageName);
     }
 
-    // --- account: password digest, e-mail check, birthday format, device id ---
+    // --- account: password digest, e-mail check, birthday format ---
 
     /** Hex MD5 digest of the text; the stored password is this digest of the typed one. */
     public static String hash(String text) {
@@ -98,5 +104,50 @@ public class Util {
     /** yyyy-MM-dd from a date picker's year, zero-based month and day. */
     public static String formatDate(int year, int month, int day) {
         return String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day);
+    }
+
+    /**
+     * The PDF unzipped for this form: Shelf/content (category 200) or Shelf/thumbs (the preview)
+     * under unzip/Reader/<note>/. Null while nothing is unzipped there.
+     */
+    public static File getIssueFile(IssueForm form) {
+        String folder = form.getCategoryId() == 200 ? "content" : "thumbs";
+        File dir = new File(Environment.getExternalStorageDirectory(),
+                "Shelf/" + folder + "/unzip/Reader/" + form.getNote() + "/");
+        return findPdf(dir);
+    }
+
+    private static File findPdf(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return null;
+        }
+        for (File file : files) {
+            if (file.isFile() && file.getName().toLowerCase().endsWith(".pdf")) {
+                return file;
+            }
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                File pdf = findPdf(file);
+                if (pdf != null) {
+                    return pdf;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the unzipped issue's PDF (a local file Uri) for reading; title names the issue.
+     */
+    public static void openIssue(Activity activity, IssueForm form, Uri uri, String title) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "application/pdf");
+        intent.putExtra(Intent.EXTRA_TITLE, title);
+        activity.startActivity(intent);
     }
 }
