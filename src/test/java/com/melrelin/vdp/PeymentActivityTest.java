@@ -6,14 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melrelin.vdp.rest.model.Issue;
+import com.melrelin.vdp.rest.model.IssuesRequest;
 import com.melrelin.vdp.rest.service.ServiceFactory;
 import com.melrelin.vdp.ui.PeymentFragment;
 import com.melrelin.vdp.util.SessionManager;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -74,10 +77,18 @@ public class PeymentActivityTest {
         token = read(c).getAsJsonObject("data").get("token").getAsString();
         SessionManager.getInstance().setAuthToken(token);
 
-        Intent intent = new Intent(Robolectric.setupActivity(Activity.class), PeymentActivity.class);
-        intent.putExtra("product", 502);
-        intent.putExtra("description", "Issue 1002");
-        activity = Robolectric.buildActivity(PeymentActivity.class, intent).setup().get();
+        IssuesRequest issues = new Gson().fromJson(read(open("publication/332/issues")), IssuesRequest.class);
+        Issue issue = null;
+        for (Issue i : issues.getData()) {
+            if (i.getId() == 1002) {
+                issue = i;
+            }
+        }
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        PeymentActivity.startFromIssue(caller, issue);
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(22, started.requestCode);
+        activity = Robolectric.buildActivity(PeymentActivity.class, started.intent).setup().get();
     }
 
     @After
