@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +35,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +67,14 @@ public class AccountTest {
             controller.pause().stop().destroy();
         }
         server.stop();
+        // App.onCreate initialises Parse once per application; the next test's App does it again.
+        try {
+            java.lang.reflect.Method destroy = com.parse.Parse.class.getDeclaredMethod("destroy");
+            destroy.setAccessible(true);
+            destroy.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -74,12 +82,19 @@ public class AccountTest {
         LoginPhoneActivity activity = open();
         activity.findViewById(R.id.btnSignUp).performClick();
         idle();
-        type(activity, R.id.textName, "Ayse");
+        type(activity, R.id.textName, "A");
         type(activity, R.id.textSurname, "Yilmaz");
         type(activity, R.id.textBirthDay, "1990-03-15");
         type(activity, R.id.textEmail, "ayse@example.org");
         type(activity, R.id.textPassword, "secret1");
         activity.findViewById(R.id.btnSignUp).performClick();
+        EditText name = (EditText) activity.findViewById(R.id.textName);
+        assertEquals(activity.getString(R.string.error_name_size), String.valueOf(name.getError()));
+        type(activity, R.id.textName, "Ayse");
+        idle();
+        activity.findViewById(R.id.btnSignUp).performClick();
+        // The corrected name loses its error.
+        assertNull(name.getError());
         awaitFinish(activity);
         assertEquals(101, shadowOf(activity).getResultCode());
         assertTrue(SessionManager.getInstance().isLoggedIn());
@@ -104,7 +119,9 @@ public class AccountTest {
                 return BaseActivity.dialogHelper.crouton != null;
             }
         });
-        assertTrue(texts(BaseActivity.dialogHelper.crouton.getView()).contains("The password is wrong."));
+        String shown = String.valueOf(((TextView) BaseActivity.dialogHelper.crouton.getView()
+                .findViewById(android.R.id.message)).getText());
+        assertTrue(shown, shown.contains("The password is wrong."));
         assertFalse(activity.isFinishing());
         assertFalse(SessionManager.getInstance().isLoggedIn());
     }
@@ -213,18 +230,6 @@ public class AccountTest {
         }
     }
 
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
 
     private void register(String email, String password) throws Exception {
         post("user/register", new JSONObject().put("email", email).put("password", Util.hash(password))

@@ -69,6 +69,10 @@ public class DescriptionFlowTest {
         issues = new Gson().fromJson(get("publication/332/issues"), IssuesRequest.class);
 
         Application app = RuntimeEnvironment.getApplication();
+        // The device id the splash screen reads before the store opens.
+        android.provider.Settings.Secure.putString(app.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        com.melrelin.vdp.util.Util.getDeviceId(app);
         LocalService service = Robolectric.setupService(LocalService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, LocalService.class), service.onBind(null));
@@ -76,12 +80,22 @@ public class DescriptionFlowTest {
 
     @After
     public void tearDown() {
+        // Runs what the tests' taps posted, such as the debounced buttons turning clickable again.
+        shadowOf(Looper.getMainLooper()).idle();
         if (controller != null) {
             controller.pause().stop().destroy();
         }
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        try {
+            // The served push library keeps its set-up in statics: undo it so the next test's App starts it again.
+            java.lang.reflect.Method destroy = com.parse.Parse.class.getDeclaredMethod("destroy");
+            destroy.setAccessible(true);
+            destroy.invoke(null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -106,6 +106,7 @@ public class Util {
         return String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day);
     }
 
+
     /**
      * The PDF unzipped for this form: Shelf/content (category 200) or Shelf/thumbs (the preview)
      * under unzip/Reader/<note>/. Null while nothing is unzipped there.
