@@ -10,6 +10,7 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.pspdfkit.R;
 import com.pspdfkit.document.PSPDFDocument;
 import com.pspdfkit.framework.text.SpeakFunction;
 import com.pspdfkit.framework.text.TtsCall;
@@ -85,8 +86,8 @@ public class DefaultTextSelectionListener implements TextSelectionListener, Acti
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         menu.add(0, MENU_COPY, 0, android.R.string.copy);
-        menu.add(0, MENU_SHARE, 0, "Share");
-        menu.add(0, MENU_SPEAK, 0, "Speak");
+        menu.add(0, MENU_SHARE, 0, R.string.pspdf__action_share);
+        menu.add(0, MENU_SPEAK, 0, R.string.pspdf__action_speak);
         for (int i = 0; i < menu.size(); i++) {
             if (menu.getItem(i).getIcon() != null) {
                 menu.getItem(i).getIcon().setColorFilter(iconsColor, PorterDuff.Mode.SRC_ATOP);
