@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Usage: build-res.sh <target-dir> <framework-res.apk> [<android-all.jar>]
+# Usage: build-res.sh <target-dir> <framework-res.apk>
 # Expects maven-dependency-plugin to have copied the app's AARs to <target>/aar/ and
 # the test-only AARs to <target>/aar-test/.
 set -euo pipefail
@@ -29,10 +29,3 @@ cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
 android_resource_apk=$T/resources.ap_
 android_merged_manifest=$B/src/main/AndroidManifest.xml
 P
-# The test JVM's class path gets android-all without android.os.Build: libraries that look Build up
-# through the system class loader (RxJava, Conscrypt) then see no Android instead of failing.
-if [ -n "${3:-}" ] && [ ! -f "$T/android-all-test.jar" ]; then
-  cp "$3" "$T/android-all-test.jar.tmp"
-  zip -q -d "$T/android-all-test.jar.tmp" 'android/os/Build.class' 'android/os/Build$*.class'
-  mv "$T/android-all-test.jar.tmp" "$T/android-all-test.jar"
-fi

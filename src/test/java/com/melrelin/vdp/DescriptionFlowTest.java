@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -28,6 +29,8 @@ import com.melrelin.vdp.rest.service.ServiceFactory;
 import com.melrelin.vdp.services.LocalService;
 import com.melrelin.vdp.ui.StateFragment;
 import com.melrelin.vdp.util.SessionManager;
+import com.pspdfkit.ui.PSPDFKitActivityImpl;
+import com.pspdfkit.ui.PSPDFKitAppCompatActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,7 +121,8 @@ public class DescriptionFlowTest {
                 return shadowOf(activity).getNextStartedActivity();
             }
         });
-        File pdf = new File(opened.getData().getPath());
+        assertEquals(PSPDFKitAppCompatActivity.class.getName(), opened.getComponent().getClassName());
+        File pdf = new File(((Uri) opened.getParcelableArrayListExtra(PSPDFKitActivityImpl.PARAM_DOCUMENT_PATHS).get(0)).getPath());
         assertTrue(pdf.getPath(), pdf.getParent().endsWith("Shelf/thumbs/unzip/Reader/2015-02-01"));
         byte[] head = new byte[4];
         FileInputStream in = new FileInputStream(pdf);

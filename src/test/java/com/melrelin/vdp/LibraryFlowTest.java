@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +32,8 @@ import com.melrelin.vdp.ui.BookcaseFragment;
 import com.melrelin.vdp.ui.LibraryFragment;
 import com.melrelin.vdp.util.SessionManager;
 import com.melrelin.vdp.util.Util;
+import com.pspdfkit.ui.PSPDFKitActivityImpl;
+import com.pspdfkit.ui.PSPDFKitAppCompatActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -189,8 +192,10 @@ public class LibraryFlowTest {
         shadowOf(activity).getNextStartedActivity();
         bookcase(activity).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Util.getIssueFile(item).getPath(), opened.getData().getPath());
-        assertEquals("%PDF", head(new File(opened.getData().getPath())));
+        Uri pdf = (Uri) opened.getParcelableArrayListExtra(PSPDFKitActivityImpl.PARAM_DOCUMENT_PATHS).get(0);
+        assertEquals(PSPDFKitAppCompatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(Util.getIssueFile(item).getPath(), pdf.getPath());
+        assertEquals("%PDF", head(new File(pdf.getPath())));
     }
 
     /** Logs in with the free issue 1001 in the library, opens its bookcase and downloads the issue by a tap. */

@@ -12,7 +12,10 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Patterns;
 
+import com.melrelin.vdp.R;
 import com.melrelin.vdp.rest.model.IssueForm;
+import com.pspdfkit.configuration.activity.PSPDFKitActivityConfiguration$Builder;
+import com.pspdfkit.ui.PSPDFKitAppCompatActivity;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -140,16 +143,14 @@ public class Util {
     }
 
     /**
-     * Opens the unzipped issue's PDF (a local file Uri) for reading; title names the issue.
+     * Opens the unzipped issue's PDF (a local file Uri) in the viewer, with the licence key setting.
      */
-    public static void openIssue(Activity activity, IssueForm form, Uri uri, String title) {
+    public static void openIssue(Activity activity, IssueForm form, Uri uri, String cover) {
         if (activity == null) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(uri, "application/pdf");
-        intent.putExtra(Intent.EXTRA_TITLE, title);
-        activity.startActivity(intent);
+        PSPDFKitAppCompatActivity.showDocument(activity, uri, new PSPDFKitActivityConfiguration$Builder(activity,
+                activity.getString(R.string.pspdfkit_license_key)).build());
     }
 
     // --- library: deleting a download, sharing an issue ---
