@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -28,6 +29,8 @@ import com.melrelin.vdp.rest.service.ServiceFactory;
 import com.melrelin.vdp.services.LocalService;
 import com.melrelin.vdp.ui.StateFragment;
 import com.melrelin.vdp.util.SessionManager;
+import com.pspdfkit.ui.PSPDFKitActivityImpl;
+import com.pspdfkit.ui.PSPDFKitAppCompatActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +72,10 @@ public class DescriptionFlowTest {
         issues = new Gson().fromJson(get("publication/332/issues"), IssuesRequest.class);
 
         Application app = RuntimeEnvironment.getApplication();
+        // The device id the splash screen reads before the store opens.
+        android.provider.Settings.Secure.putString(app.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        com.melrelin.vdp.util.Util.getDeviceId(app);
         LocalService service = Robolectric.setupService(LocalService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, LocalService.class), service.onBind(null));
@@ -76,12 +83,22 @@ public class DescriptionFlowTest {
 
     @After
     public void tearDown() {
+        // Runs what the tests' taps posted, such as the debounced buttons turning clickable again.
+        shadowOf(Looper.getMainLooper()).idle();
         if (controller != null) {
             controller.pause().stop().destroy();
         }
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        try {
+            // The served push library keeps its set-up in statics: undo it so the next test's App starts it again.
+            java.lang.reflect.Method destroy = com.parse.Parse.class.getDeclaredMethod("destroy");
+            destroy.setAccessible(true);
+            destroy.invoke(null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -104,7 +121,8 @@ public class DescriptionFlowTest {
                 return shadowOf(activity).getNextStartedActivity();
             }
         });
-        File pdf = new File(opened.getData().getPath());
+        assertEquals(PSPDFKitAppCompatActivity.class.getName(), opened.getComponent().getClassName());
+        File pdf = new File(((Uri) opened.getParcelableArrayListExtra(PSPDFKitActivityImpl.PARAM_DOCUMENT_PATHS).get(0)).getPath());
         assertTrue(pdf.getPath(), pdf.getParent().endsWith("Shelf/thumbs/unzip/Reader/2015-02-01"));
         byte[] head = new byte[4];
         FileInputStream in = new FileInputStream(pdf);

@@ -12,7 +12,10 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Patterns;
 
+import com.melrelin.vdp.R;
 import com.melrelin.vdp.rest.model.IssueForm;
+import com.pspdfkit.configuration.activity.PSPDFKitActivityConfiguration$Builder;
+import com.pspdfkit.ui.PSPDFKitAppCompatActivity;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -106,6 +109,7 @@ public class Util {
         return String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day);
     }
 
+
     /**
      * The PDF unzipped for this form: Shelf/content (category 200) or Shelf/thumbs (the preview)
      * under unzip/Reader/<note>/. Null while nothing is unzipped there.
@@ -139,15 +143,36 @@ public class Util {
     }
 
     /**
-     * Opens the unzipped issue's PDF (a local file Uri) for reading; title names the issue.
+     * Opens the unzipped issue's PDF (a local file Uri) in the viewer, with the licence key setting.
      */
-    public static void openIssue(Activity activity, IssueForm form, Uri uri, String title) {
+    public static void openIssue(Activity activity, IssueForm form, Uri uri, String cover) {
         if (activity == null) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(uri, "application/pdf");
-        intent.putExtra(Intent.EXTRA_TITLE, title);
-        activity.startActivity(intent);
+        PSPDFKitAppCompatActivity.showDocument(activity, uri, new PSPDFKitActivityConfiguration$Builder(activity,
+                activity.getString(R.string.pspdfkit_license_key)).build());
+    }
+
+    // --- library: deleting a download, sharing an issue ---
+
+    /** Deletes the file, or the folder with all it holds. */
+    public static void deleteRecursive(File fileOrDirectory) {
+        File[] children = fileOrDirectory.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursive(child);
+            }
+        }
+        fileOrDirectory.delete();
+    }
+
+    /** Offers the issue's file (uri) to the apps that can send it; title names the issue. */
+    public static void shareIssue(Activity activity, IssueForm form, Uri uri, String title) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("application/pdf");
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, form.getSubtitle() + " " + form.getNote());
+        activity.startActivity(Intent.createChooser(intent, title));
     }
 }
