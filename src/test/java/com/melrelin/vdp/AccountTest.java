@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.melrelin.vdp.rest.service.ServiceFactory;
 import com.melrelin.vdp.util.SessionManager;
 import com.melrelin.vdp.util.Util;
 
@@ -23,12 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
@@ -49,32 +42,20 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         // The session singleton would keep the last test's preferences.
-        java.lang.reflect.Field instance = SessionManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        server = new BackendServer();
-        server.start(0);
-        ServiceFactory.baseUrl = server.getApiUrl();
+        StandIn.dropInstance(SessionManager.class);
+        server = StandIn.start();
         // The token the start screen would have stored.
         SessionManager.getInstance().setAuthToken(post("token", new JSONObject().put("deviceid", "test"))
                 .getJSONObject("data").getString("token"));
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.clearProperty("dmags.facebook.account");
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
-        // App.onCreate initialises Parse once per application; the next test's App does it again.
-        try {
-            java.lang.reflect.Method destroy = com.parse.Parse.class.getDeclaredMethod("destroy");
-            destroy.setAccessible(true);
-            destroy.invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        StandIn.stop(server);
     }
 
     @Test
@@ -114,11 +95,7 @@ public class AccountTest {
     public void wrongPasswordShowsTheServersError() throws Exception {
         register("can@example.org", "secret1");
         final LoginPhoneActivity activity = login("can@example.org", "wrong1");
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return BaseActivity.dialogHelper.crouton != null;
-            }
-        });
+        StandIn.idleUntil("the server's error", () -> BaseActivity.dialogHelper.crouton != null);
         String shown = String.valueOf(((TextView) BaseActivity.dialogHelper.crouton.getView()
                 .findViewById(android.R.id.message)).getText());
         assertTrue(shown, shown.contains("The password is wrong."));
@@ -212,24 +189,9 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void awaitFinish(final LoginPhoneActivity activity) throws Exception {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+    private static void awaitFinish(LoginPhoneActivity activity) throws Exception {
+        StandIn.idleUntil("the screen to finish", activity::isFinishing);
     }
-
-    /** Retrofit answers on the main looper: idle it until the condition holds, at most 10 s. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            idle();
-        }
-    }
-
 
     private void register(String email, String password) throws Exception {
         post("user/register", new JSONObject().put("email", email).put("password", Util.hash(password))
@@ -237,15 +199,6 @@ public class AccountTest {
     }
 
     private JSONObject post(String route, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getApiUrl() + route).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return new JSONObject(scanner.useDelimiter("\\A").next());
-        }
+        return new JSONObject(StandIn.post(server, route, body.toString(), null).toString());
     }
 }

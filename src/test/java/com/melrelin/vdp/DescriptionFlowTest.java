@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -21,12 +19,9 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
-import com.google.gson.Gson;
 import com.melrelin.vdp.adapter.IssuePagerAdapter;
 import com.melrelin.vdp.rest.model.IssuesRequest;
 import com.melrelin.vdp.rest.model.UserLibrary;
-import com.melrelin.vdp.rest.service.ServiceFactory;
-import com.melrelin.vdp.services.LocalService;
 import com.melrelin.vdp.ui.StateFragment;
 import com.melrelin.vdp.util.SessionManager;
 import com.pspdfkit.ui.PSPDFKitActivityImpl;
@@ -44,13 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
 
 /** Jobs 5-9: the issue description screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,43 +50,20 @@ public class DescriptionFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer();
-        server.start(0);
-        System.setProperty("dmags.api.url", server.getApiUrl());
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        ServiceFactory.baseUrl = server.getApiUrl();
+        server = StandIn.start();
         SessionManager.getInstance().setLoggedIn(false);
-        issues = new Gson().fromJson(get("publication/332/issues"), IssuesRequest.class);
-
-        Application app = RuntimeEnvironment.getApplication();
-        // The device id the splash screen reads before the store opens.
-        android.provider.Settings.Secure.putString(app.getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        com.melrelin.vdp.util.Util.getDeviceId(app);
-        LocalService service = Robolectric.setupService(LocalService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, LocalService.class), service.onBind(null));
+        issues = StandIn.issues(server);
+        StandIn.bindLocalService("0123456789abcdef");
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         // Runs what the tests' taps posted, such as the debounced buttons turning clickable again.
         shadowOf(Looper.getMainLooper()).idle();
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        try {
-            // The served push library keeps its set-up in statics: undo it so the next test's App starts it again.
-            java.lang.reflect.Method destroy = com.parse.Parse.class.getDeclaredMethod("destroy");
-            destroy.setAccessible(true);
-            destroy.invoke(null);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        StandIn.stop(server);
     }
 
     @Test
@@ -116,47 +81,31 @@ public class DescriptionFlowTest {
     public void previewDownloadsUnzipsAndOpensTheIssue() throws Exception {
         final DescriptionActivity activity = open(1);
         page(activity, 1).getView().findViewById(R.id.btnPreview).performClick();
-        Intent opened = await(new Callable<Intent>() {
-            public Intent call() {
-                return shadowOf(activity).getNextStartedActivity();
-            }
-        });
+        Intent opened = StandIn.idleUntilGiven("the issue to open", () -> shadowOf(activity).getNextStartedActivity());
         assertEquals(PSPDFKitAppCompatActivity.class.getName(), opened.getComponent().getClassName());
         File pdf = new File(((Uri) opened.getParcelableArrayListExtra(PSPDFKitActivityImpl.PARAM_DOCUMENT_PATHS).get(0)).getPath());
         assertTrue(pdf.getPath(), pdf.getParent().endsWith("Shelf/thumbs/unzip/Reader/2015-02-01"));
-        byte[] head = new byte[4];
-        FileInputStream in = new FileInputStream(pdf);
-        in.read(head);
-        in.close();
-        assertEquals("%PDF", new String(head, StandardCharsets.US_ASCII));
+        assertEquals("%PDF", StandIn.head(pdf));
         assertEquals(3, activity.getService().findPreview(1002).getSelectedIndex());
         assertEquals("issue_preview", server.getLog().get(server.getLog().size() - 1).type);
     }
 
     @Test
     public void freeIssueEndsInTheUsersLibrary() throws Exception {
-        logIn();
+        StandIn.logIn(server);
         final DescriptionActivity activity = open(0);
         assertTrue(!UserLibrary.containsIssue(1001, activity.libraries));
         page(activity, 0).getView().findViewById(R.id.btnBuying).performClick();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return UserLibrary.containsIssue(1001, activity.libraries) ? true : null;
-            }
-        });
+        StandIn.idleUntil("the issue in the library", () -> UserLibrary.containsIssue(1001, activity.libraries));
         assertEquals(activity.getString(R.string.text_download), text(page(activity, 0), R.id.btnBuying));
     }
 
     @Test
     public void plansDialogListsTheStandInsPlans() throws Exception {
-        logIn();
+        StandIn.logIn(server);
         final DescriptionActivity activity = open(2);
         final View subscribe = page(activity, 2).getView().findViewById(R.id.btnSubscribe);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return subscribe.getVisibility() == View.VISIBLE ? true : null;
-            }
-        });
+        StandIn.idleUntil("the subscribe button", () -> subscribe.getVisibility() == View.VISIBLE);
         subscribe.performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(3, dialog.getListView().getAdapter().getCount());
@@ -188,14 +137,12 @@ public class DescriptionFlowTest {
         final DescriptionActivity activity = controller.get();
         final boolean loggedIn = SessionManager.getInstance().isLoggedIn();
         final int at = position;
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                if (loggedIn && activity.libraries == null) {
-                    return null;
-                }
-                StateFragment page = findPage(activity, at);
-                return page != null && page.getView() != null ? true : null;
+        StandIn.idleUntil("the issue's page", () -> {
+            if (loggedIn && activity.libraries == null) {
+                return false;
             }
+            StateFragment page = findPage(activity, at);
+            return page != null && page.getView() != null;
         });
         return activity;
     }
@@ -217,51 +164,5 @@ public class DescriptionFlowTest {
 
     private static String text(Fragment page, int id) {
         return ((TextView) page.getView().findViewById(id)).getText().toString();
-    }
-
-    /** Idles the main looper until the condition gives a value, for at most 15 s. */
-    private static <T> T await(Callable<T> condition) throws Exception {
-        for (int i = 0; i < 750; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = condition.call();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private void logIn() throws Exception {
-        String answer = post("user/register", "{\"email\":\"reader@example.org\",\"password\":\"secret\"}");
-        String token = new Gson().fromJson(answer, com.google.gson.JsonObject.class)
-                .getAsJsonObject("data").get("token").getAsString();
-        SessionManager.getInstance().setAuthToken(token);
-        SessionManager.getInstance().setLoggedIn(true);
-    }
-
-    private String get(String route) throws Exception {
-        return read((HttpURLConnection) new URL(server.getApiUrl() + route).openConnection());
-    }
-
-    private String post(String route, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getApiUrl() + route).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        OutputStream out = c.getOutputStream();
-        out.write(json.getBytes(StandardCharsets.UTF_8));
-        out.close();
-        return read(c);
-    }
-
-    private static String read(HttpURLConnection c) throws Exception {
-        InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8);
-        StringBuilder s = new StringBuilder();
-        char[] b = new char[4096];
-        for (int n; (n = in.read(b)) > 0; ) {
-            s.append(b, 0, n);
-        }
-        in.close();
-        return s.toString();
     }
 }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,12 +20,9 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melrelin.vdp.rest.model.IssueForm;
 import com.melrelin.vdp.rest.model.IssueFormHolder;
-import com.melrelin.vdp.rest.service.ServiceFactory;
-import com.melrelin.vdp.services.LocalService;
 import com.melrelin.vdp.ui.BookcaseFragment;
 import com.melrelin.vdp.ui.LibraryFragment;
 import com.melrelin.vdp.util.SessionManager;
@@ -46,15 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Jobs 11-14: the library, its bookcase, downloading, deleting and reading an issue, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,45 +55,20 @@ public class LibraryFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer();
-        server.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        ServiceFactory.baseUrl = server.getApiUrl();
+        server = StandIn.start();
         SessionManager.getInstance().setLoggedIn(false);
-
-        Application app = RuntimeEnvironment.getApplication();
-        // the device id the start screen reads; the download log carries it
-        android.provider.Settings.Secure.putString(app.getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "library-test-device");
-        Util.getDeviceId(app);
-        LocalService service = Robolectric.setupService(LocalService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, LocalService.class), service.onBind(null));
+        // the download log carries the device id
+        StandIn.bindLocalService("library-test-device");
         de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         de.greenrobot.event.EventBus.getDefault().unregister(this);
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        resetParse();
-    }
-
-    /** App.onCreate initialises Parse once per test; its static state outlives the test's application. */
-    private static void resetParse() {
-        try {
-            java.lang.reflect.Method destroy = com.parse.Parse.class.getDeclaredMethod("destroy");
-            destroy.setAccessible(true);
-            destroy.invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        StandIn.stop(server);
     }
 
     public void onEvent(IssueFormHolder holder) {
@@ -159,7 +122,7 @@ public class LibraryFlowTest {
         assertEquals(3, item.getSelectedIndex());
         File pdf = Util.getIssueFile(item);
         assertTrue(pdf.getPath(), pdf.getParent().endsWith("Shelf/content/unzip/Reader/" + item.getNote()));
-        assertEquals("%PDF", head(pdf));
+        assertEquals("%PDF", StandIn.head(pdf));
         assertEquals(3, App.getInstance().getTrackerManager().getDatabaseHelper()
                 .getItemById(1001, "ContentTable").getSelectedIndex());
         assertEquals("issue_library", server.getLog().get(server.getLog().size() - 1).type);
@@ -177,12 +140,8 @@ public class LibraryFlowTest {
         assertNull(App.getInstance().getTrackerManager().getDatabaseHelper().getItemById(1001, "ContentTable"));
         assertEquals(-1, item.getSelectedIndex());
         assertNull(controller.get().getService().findDownload(1001));
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                BackendServer.LogEntry last = server.getLog().get(server.getLog().size() - 1);
-                return last.action.equals("remove") ? true : null;
-            }
-        });
+        StandIn.idleUntil("the removal in the log",
+                () -> server.getLog().get(server.getLog().size() - 1).action.equals("remove"));
     }
 
     @Test
@@ -195,7 +154,7 @@ public class LibraryFlowTest {
         Uri pdf = (Uri) opened.getParcelableArrayListExtra(PSPDFKitActivityImpl.PARAM_DOCUMENT_PATHS).get(0);
         assertEquals(PSPDFKitAppCompatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(Util.getIssueFile(item).getPath(), pdf.getPath());
-        assertEquals("%PDF", head(new File(pdf.getPath())));
+        assertEquals("%PDF", StandIn.head(new File(pdf.getPath())));
     }
 
     /** Logs in with the free issue 1001 in the library, opens its bookcase and downloads the issue by a tap. */
@@ -203,29 +162,21 @@ public class LibraryFlowTest {
         logIn();
         getFree(501);
         final LibraryPhoneActivity activity = open();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.getService() != null ? true : null;
-            }
-        });
+        StandIn.idleUntil("the service", () -> activity.getService() != null);
         final RecyclerView cells = bookcase(activity);
         cells.findViewHolderForAdapterPosition(0).itemView.performClick();
-        return await(new Callable<IssueForm>() {
-            public IssueForm call() {
-                IssueForm form = activity.getService().findDownload(1001);
-                return form != null && form.getSelectedIndex() == 3 ? form : null;
-            }
+        return StandIn.idleUntilGiven("the download", () -> {
+            IssueForm form = activity.getService().findDownload(1001);
+            return form != null && form.getSelectedIndex() == 3 ? form : null;
         });
     }
 
     private LibraryPhoneActivity open() throws Exception {
         controller = Robolectric.buildActivity(LibraryPhoneActivity.class).setup();
         final LibraryPhoneActivity activity = controller.get();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                Fragment f = content(activity);
-                return f != null && f.getView() != null ? true : null;
-            }
+        StandIn.idleUntil("the library's content", () -> {
+            Fragment f = content(activity);
+            return f != null && f.getView() != null;
         });
         return activity;
     }
@@ -244,32 +195,8 @@ public class LibraryFlowTest {
         return cells;
     }
 
-    private static String head(File file) throws Exception {
-        byte[] head = new byte[4];
-        FileInputStream in = new FileInputStream(file);
-        in.read(head);
-        in.close();
-        return new String(head, StandardCharsets.US_ASCII);
-    }
-
-    /** Idles the main looper until the condition gives a value, for at most 15 s. */
-    private static <T> T await(Callable<T> condition) throws Exception {
-        for (int i = 0; i < 750; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = condition.call();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
     private void logIn() throws Exception {
-        JsonObject answer = post("user/register", "{\"email\":\"reader@example.org\",\"password\":\"secret\"}");
-        token = answer.getAsJsonObject("data").get("token").getAsString();
-        SessionManager.getInstance().setAuthToken(token);
-        SessionManager.getInstance().setLoggedIn(true);
+        token = StandIn.logIn(server);
     }
 
     /** Puts the free product's issue into the user's library through the payment routes. */
@@ -281,18 +208,6 @@ public class LibraryFlowTest {
     }
 
     private JsonObject post(String route, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getApiUrl() + route).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            c.setRequestProperty("X-DMAGS-TOKEN", token);
-        }
-        OutputStream out = c.getOutputStream();
-        out.write(json.getBytes(StandardCharsets.UTF_8));
-        out.close();
-        InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8);
-        JsonObject answer = new Gson().fromJson(in, JsonObject.class);
-        in.close();
-        return answer;
+        return StandIn.post(server, route, json, token);
     }
 }

@@ -11,12 +11,10 @@ import android.support.design.widget.TextInputLayout;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melrelin.vdp.rest.model.Issue;
 import com.melrelin.vdp.rest.model.IssuesRequest;
-import com.melrelin.vdp.rest.service.ServiceFactory;
 import com.melrelin.vdp.ui.PeymentFragment;
 import com.melrelin.vdp.util.SessionManager;
 
@@ -29,12 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
@@ -63,21 +59,13 @@ public class PeymentActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new TestBackend();
-        server.start(0);
-        ServiceFactory.baseUrl = server.getApiUrl();
-        HttpURLConnection c = open("user/register");
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("{\"email\":\"pay@example.org\",\"password\":\"secret\",\"deviceid\":\"d1\"}"
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        token = read(c).getAsJsonObject("data").get("token").getAsString();
+        server = StandIn.start(new TestBackend());
+        token = StandIn.post(server, "user/register",
+                "{\"email\":\"pay@example.org\",\"password\":\"secret\",\"deviceid\":\"d1\"}", null)
+                .getAsJsonObject("data").get("token").getAsString();
         SessionManager.getInstance().setAuthToken(token);
 
-        IssuesRequest issues = new Gson().fromJson(read(open("publication/332/issues")), IssuesRequest.class);
+        IssuesRequest issues = StandIn.issues(server);
         Issue issue = null;
         for (Issue i : issues.getData()) {
             if (i.getId() == 1002) {
@@ -93,11 +81,7 @@ public class PeymentActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        server.stop();
-        // App.onCreate initialises Parse, which allows that once per class loader.
-        java.lang.reflect.Method destroy = com.parse.Parse.class.getDeclaredMethod("destroy");
-        destroy.setAccessible(true);
-        destroy.invoke(null);
+        StandIn.stop(server);
     }
 
     private HttpURLConnection open(String route) throws Exception {
@@ -117,26 +101,11 @@ public class PeymentActivityTest {
         }
     }
 
-    /** Runs the main looper until the condition holds, for at most 10 s. */
-    private static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private Callable<Boolean> finishing() {
-        return () -> activity.isFinishing();
-    }
 
     /** Card on the web: btnBankcard, the dialog's page, its redirect caught by the WebViewClient. */
     private void payOnTheWeb() throws Exception {
         activity.findViewById(R.id.btnBankcard).performClick();
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("payment") != null);
+        StandIn.idleUntil("the payment dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("payment") != null);
         PeymentFragment dialog = (PeymentFragment) activity.getSupportFragmentManager().findFragmentByTag("payment");
         WebView webView = (WebView) dialog.getView().findViewById(R.id.webview);
         String page = shadowOf(webView).getLastLoadedUrl();
@@ -148,7 +117,7 @@ public class PeymentActivityTest {
         assertEquals(302, c.getResponseCode());
         String target = c.getHeaderField("Location");
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, target));
-        idleUntil(finishing());
+        StandIn.idleUntil("the payment to finish", activity::isFinishing);
     }
 
     @Test
@@ -176,7 +145,7 @@ public class PeymentActivityTest {
     @Test
     public void cardFormRejectsBadFieldsWithoutARequest() throws Exception {
         activity.findViewById(R.id.btnPayu).performClick();
-        idleUntil(() -> activity.findViewById(R.id.lcardnumber) != null);
+        StandIn.idleUntil("the card form", () -> activity.findViewById(R.id.lcardnumber) != null);
         Calendar now = Calendar.getInstance();
         field(R.id.lowner, "Ayse Yilmaz");
         TextInputLayout card = field(R.id.lcardnumber, "4111-1111-1111");
@@ -189,16 +158,16 @@ public class PeymentActivityTest {
         assertEquals(activity.getString(R.string.error_card_number_length), String.valueOf(card.getError()));
 
         field(R.id.lcardnumber, "4111-1111-1111-1111");
-        idleUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.btnPay).performClick();
         assertEquals(activity.getString(R.string.error_mounth_now), String.valueOf(month.getError()));
 
         field(R.id.lmonth, "12");
         field(R.id.lphone, "555");
-        idleUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.btnPay).performClick();
         assertEquals(activity.getString(R.string.error_phone_length), String.valueOf(phone.getError()));
-        idleUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, server.charges);
     }
 
@@ -207,9 +176,9 @@ public class PeymentActivityTest {
     public void mobilePaymentPollsAndEndsUnpaid() throws Exception {
         ((EditText) activity.findViewById(R.id.txtPhone)).setText("555 123 4567");
         activity.findViewById(R.id.btnMobile).performClick();
-        idleUntil(() -> activity.findViewById(R.id.txtWaiting) != null || activity.isFinishing());
+        StandIn.idleUntil("the waiting screen", () -> activity.findViewById(R.id.txtWaiting) != null || activity.isFinishing());
         assertNotNull(activity.findViewById(R.id.txtWaiting));
-        idleUntil(finishing());
+        StandIn.idleUntil("the payment to finish", activity::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertEquals(1, server.charges);
     }

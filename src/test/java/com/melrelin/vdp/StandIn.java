@@ -2,23 +2,39 @@ package com.melrelin.vdp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.melrelin.vdp.rest.model.IssuesRequest;
 import com.melrelin.vdp.rest.service.ServiceFactory;
+import com.melrelin.vdp.services.LocalService;
 import com.melrelin.vdp.util.ImageLoaderHelper;
 import com.melrelin.vdp.util.SessionManager;
+import com.melrelin.vdp.util.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.parse.Parse;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -33,7 +49,11 @@ final class StandIn {
     }
 
     static BackendServer start() throws IOException {
-        BackendServer server = new BackendServer();
+        return start(new BackendServer());
+    }
+
+    /** Starts the given stand-in (a test's own kind of it) on a free port and points the app at it. */
+    static <T extends BackendServer> T start(T server) throws IOException {
         server.start(0);
         pointAt(server.getPort());
         return server;
@@ -67,20 +87,30 @@ final class StandIn {
         destroy.setAccessible(true);
         destroy.invoke(null);
         ImageLoader.getInstance().destroy();
-        for (Class<?> type : new Class<?>[] {SessionManager.class, ImageLoaderHelper.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        dropInstance(SessionManager.class);
+        dropInstance(ImageLoaderHelper.class);
+    }
+
+    /** Clears the singleton that the type keeps in its static field "instance". */
+    static void dropInstance(Class<?> type) throws ReflectiveOperationException {
+        Field instance = type.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper (where Retrofit delivers its answers) until done, at most 20 s. */
     static void idleUntil(String what, Callable<Boolean> done) throws Exception {
+        idleUntilGiven(what, () -> done.call() ? Boolean.TRUE : null);
+    }
+
+    /** Runs the main looper until the value is there (not null) and returns it, at most 20 s. */
+    static <T> T idleUntilGiven(String what, Callable<T> value) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
+            T given = value.call();
+            if (given != null) {
+                return given;
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
@@ -96,5 +126,61 @@ final class StandIn {
         try (Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
             return new Gson().fromJson(reader, IssuesRequest.class);
         }
+    }
+
+    /** Posts the JSON to the stand-in's API route, with the session token where one is given; its answer. */
+    static JsonObject post(BackendServer server, String route, String json, String token) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getApiUrl() + route)
+                .openConnection(java.net.Proxy.NO_PROXY);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            connection.setRequestProperty("X-DMAGS-TOKEN", token);
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, JsonObject.class);
+        }
+    }
+
+    /** Registers the reader reader@example.org at the stand-in and logs the session in; the session's token. */
+    static String logIn(BackendServer server) throws IOException {
+        String token = post(server, "user/register", "{\"email\":\"reader@example.org\",\"password\":\"secret\"}", null)
+                .getAsJsonObject("data").get("token").getAsString();
+        SessionManager.getInstance().setAuthToken(token);
+        SessionManager.getInstance().setLoggedIn(true);
+        return token;
+    }
+
+    /** The device id the start screen would read, and the app's LocalService bound as the device would bind it. */
+    static void bindLocalService(String deviceId) {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
+        Util.getDeviceId(app);
+        LocalService service = Robolectric.setupService(LocalService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, LocalService.class), service.onBind(null));
+    }
+
+    /** The first four bytes of a file the app saved, as text ("%PDF" for a PDF). */
+    static String head(File file) throws IOException {
+        byte[] head = new byte[4];
+        try (FileInputStream in = new FileInputStream(file)) {
+            in.read(head);
+        }
+        return new String(head, StandardCharsets.US_ASCII);
+    }
+
+    /** Whether every laid-out cell of the store's grid shows its cover (a loaded bitmap). */
+    static boolean coversLoaded(RecyclerView grid) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (!(((ImageView) grid.getChildAt(i).findViewById(R.id.imageJournal)).getDrawable() instanceof BitmapDrawable)) {
+                return false;
+            }
+        }
+        return true;
     }
 }

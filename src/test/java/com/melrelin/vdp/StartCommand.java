@@ -54,7 +54,7 @@ public class StartCommand {
                     .findFragmentById(R.id.main_fragment) instanceof StoreFragment);
             final RecyclerView grid = (RecyclerView) store.findViewById(R.id.recyclerView);
             try {
-                StandIn.idleUntil("the covers", () -> grid.getChildCount() > 0 && coversLoaded(grid));
+                StandIn.idleUntil("the covers", () -> grid.getChildCount() > 0 && StandIn.coversLoaded(grid));
             } catch (AssertionError e) {
                 System.out.println("(covers still loading)");
             }
@@ -71,15 +71,6 @@ public class StartCommand {
             StandIn.stop(server);
             System.out.println("Stopped.");
         }
-    }
-
-    private static boolean coversLoaded(RecyclerView grid) {
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (!(((ImageView) grid.getChildAt(i).findViewById(R.id.imageJournal)).getDrawable() instanceof BitmapDrawable)) {
-                return false;
-            }
-        }
-        return true;
     }
 
     private static void printStore(StoreActivitiy store, RecyclerView grid) {

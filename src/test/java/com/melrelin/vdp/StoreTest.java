@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -18,7 +17,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melrelin.vdp.custom.view.BannerViewPager;
@@ -79,14 +77,7 @@ public class StoreTest {
     @Test
     public void theStoreListsTheStandInsIssuesWithTheirCovers() throws Exception {
         IssuesRequest held = StandIn.issues(server);
-        StandIn.idleUntil("the covers", () -> {
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                if (!(((ImageView) grid.getChildAt(i).findViewById(R.id.imageJournal)).getDrawable() instanceof BitmapDrawable)) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        StandIn.idleUntil("the covers", () -> StandIn.coversLoaded(grid));
         assertEquals(held.getData().size(), grid.getChildCount());
         for (int i = 0; i < held.getData().size(); i++) {
             assertEquals(held.getData().get(i).getPublishDate(),
@@ -152,11 +143,8 @@ public class StoreTest {
         store.getWebViewClient().shouldOverrideUrlLoading(view, base + "issue/4711");
         assertEquals(Uri.parse("market://details?id=net.dmags"), nextStarted().getData());
 
-        IntentFilter filter = new IntentFilter("net.dmags.description.data");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        ComponentName other = new ComponentName("net.dmags", "net.dmags.DescriptionActivity");
-        shadowOf(store.getPackageManager()).addActivityIfNotPresent(other);
-        shadowOf(store.getPackageManager()).addIntentFilterForActivity(other, filter);
+        install(new ComponentName("net.dmags", "net.dmags.DescriptionActivity"), "net.dmags.description.data",
+                Intent.CATEGORY_DEFAULT);
         store.getWebViewClient().shouldOverrideUrlLoading(view, base + "issue/4711");
         intent = nextStarted();
         assertEquals("net.dmags.description.data", intent.getAction());
@@ -173,15 +161,20 @@ public class StoreTest {
 
         store.getWebViewClient().shouldOverrideUrlLoading(view, base + "launch?uri=org.example.reader");
         assertNull(nextStarted());
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         ComponentName reader = new ComponentName("org.example.reader", "org.example.reader.Main");
-        shadowOf(store.getPackageManager()).addActivityIfNotPresent(reader);
-        shadowOf(store.getPackageManager()).addIntentFilterForActivity(reader, launcher);
+        install(reader, Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
         store.getWebViewClient().shouldOverrideUrlLoading(view, base + "launch?uri=org.example.reader");
         intent = nextStarted();
         assertEquals(reader, intent.getComponent());
         assertTrue(intent.hasCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Another app's activity on the device, answering the action in the category. */
+    private void install(ComponentName activity, String action, String category) {
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(category);
+        shadowOf(store.getPackageManager()).addActivityIfNotPresent(activity);
+        shadowOf(store.getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 
     @Test
