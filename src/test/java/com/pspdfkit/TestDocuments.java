@@ -2,14 +2,20 @@ package com.pspdfkit;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
+import com.pspdfkit.configuration.PSPDFKitConfiguration;
+import com.pspdfkit.configuration.PSPDFKitConfiguration$Builder;
 import com.pspdfkit.document.PSPDFDocument;
 import com.pspdfkit.framework.CacheHolder;
 import com.pspdfkit.framework.document.DocumentLoader;
+import com.pspdfkit.framework.events.PageChangeEvent;
 import com.pspdfkit.framework.model.DocumentModel;
+import com.pspdfkit.framework.views.page.PDFInternalPageView;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -22,11 +28,16 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
+import org.junit.rules.ExternalResource;
 
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
 
 /** Test PDFs made with PDFBox, opened through the document loader (behind the licence check). */
 public final class TestDocuments {
@@ -38,22 +49,13 @@ public final class TestDocuments {
         File file = new File(dir, "test-" + pages + ".pdf");
         try (PDDocument document = new PDDocument()) {
             for (int i = 1; i <= pages; i++) {
-                PDPage page = new PDPage(new PDRectangle(300, 400));
-                document.addPage(page);
-                try (PDPageContentStream content = new PDPageContentStream(document, page)) {
-                    content.beginText();
-                    content.setFont(PDType1Font.HELVETICA, 24);
-                    content.newLineAtOffset(40, 300);
-                    content.showText("Page " + i);
-                    content.endText();
-                }
+                addPage(document, "Page " + i, 24, 40);
             }
             document.save(file);
         }
         return file;
     }
 
-    /** Opens the PDF; bitmaps are cached in memory only, as with a configuration whose disk cache size is 0. */
     /** The YouTube link on page 1 of the feature PDF. */
     public static final String YOUTUBE_LINK = "pspdfkit://[autoplay:true,offset:30]youtube.com/watch?v=abc123";
 
@@ -67,15 +69,7 @@ public final class TestDocuments {
         String[] texts = {"red apple and green apple", "no fruit here", "one apple"};
         try (PDDocument document = new PDDocument()) {
             for (String text : texts) {
-                PDPage page = new PDPage(new PDRectangle(300, 400));
-                document.addPage(page);
-                try (PDPageContentStream content = new PDPageContentStream(document, page)) {
-                    content.beginText();
-                    content.setFont(PDType1Font.HELVETICA, 18);
-                    content.newLineAtOffset(20, 300);
-                    content.showText(text);
-                    content.endText();
-                }
+                addPage(document, text, 18, 20);
             }
             PDPage first = document.getPage(0);
             PDAnnotationLink goTo = new PDAnnotationLink();
@@ -102,6 +96,19 @@ public final class TestDocuments {
         return file;
     }
 
+    /** A 300 x 400 page with one line of text at (x, 300). */
+    private static void addPage(PDDocument document, String text, float fontSize, float x) throws IOException {
+        PDPage page = new PDPage(new PDRectangle(300, 400));
+        document.addPage(page);
+        try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+            content.beginText();
+            content.setFont(PDType1Font.HELVETICA, fontSize);
+            content.newLineAtOffset(x, 300);
+            content.showText(text);
+            content.endText();
+        }
+    }
+
     private static PDOutlineItem outlineItem(PDDocument document, String title, int page) {
         PDOutlineItem item = new PDOutlineItem();
         item.setTitle(title);
@@ -111,10 +118,49 @@ public final class TestDocuments {
         return item;
     }
 
+    /** Opens the PDF; bitmaps are cached in memory only, as with a configuration whose disk cache size is 0. */
     public static PSPDFDocument open(Context context, File pdf) {
         CacheHolder.getBitmapCache(context).diskLimit = 0;
         DocumentModel model = DocumentLoader.loadDocument(context, Uri.fromFile(pdf), null).toBlocking().first();
         return PSPDFDocument.createFromInternalDocument(model);
+    }
+
+    /** A configuration without a licence key whose bitmap disk cache size is 0. */
+    public static PSPDFKitConfiguration memoryCacheConfiguration() {
+        return new PSPDFKitConfiguration$Builder("").diskCacheSize(0).build();
+    }
+
+    /** The page view in a 300 x 400 frame, the activity's content, showing the document's first page; the frame. */
+    public static FrameLayout showFirstPage(Activity activity, PDFInternalPageView view, PSPDFDocument document) {
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(view, new FrameLayout.LayoutParams(300, 400));
+        activity.setContentView(root);
+        view.setDocument(document, 0);
+        return root;
+    }
+
+    /** The page changes posted on the event bus while a test runs (registered before it, unregistered after). */
+    public static final class PageChanges extends ExternalResource {
+        private final List<Integer> pages = new ArrayList<>();
+
+        @Override
+        protected void before() {
+            EventBus.getDefault().register(this);
+        }
+
+        @Override
+        protected void after() {
+            EventBus.getDefault().unregister(this);
+        }
+
+        public void onEvent(PageChangeEvent event) {
+            pages.add(event.pageIndex);
+        }
+
+        /** The page of the latest change (IndexOutOfBoundsException where there was none). */
+        public Integer last() {
+            return pages.get(pages.size() - 1);
+        }
     }
 
     /** Runs the main looper in 16 ms steps until the condition holds; false after the timeout. */

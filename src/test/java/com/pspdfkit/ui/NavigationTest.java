@@ -16,12 +16,8 @@ import android.widget.ListView;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.pspdfkit.TestDocuments;
 import com.pspdfkit.annotations.actions.URIAction;
-import com.pspdfkit.configuration.PSPDFKitConfiguration;
-import com.pspdfkit.configuration.PSPDFKitConfiguration$Builder;
 import com.pspdfkit.document.PSPDFDocument;
-import com.pspdfkit.framework.events.PageChangeEvent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
@@ -42,27 +36,18 @@ import de.greenrobot.event.EventBus;
 public class NavigationTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    @Rule
+    public TestDocuments.PageChanges pageChanges = new TestDocuments.PageChanges();
 
     private FragmentActivity activity;
     private File pdf;
     private PSPDFDocument document;
-    final List<Integer> pageChanges = new ArrayList<>();
-
-    public void onEvent(PageChangeEvent event) {
-        pageChanges.add(event.pageIndex);
-    }
 
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         pdf = TestDocuments.makeFeaturePdf(folder.getRoot());
         document = TestDocuments.open(activity, pdf);
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
     }
 
     @Test
@@ -76,24 +61,22 @@ public class NavigationTest {
 
         ListView list = (ListView) outline.getChildAt(0);
         list.performItemClick(null, 1, 1);
-        assertEquals(Integer.valueOf(2), pageChanges.get(pageChanges.size() - 1));
+        assertEquals(Integer.valueOf(2), pageChanges.last());
     }
 
     @Test
     public void thumbnailTapGoesToItsPage() {
         PSPDFKitThumbnailBar bar = new PSPDFKitThumbnailBar(activity);
-        PSPDFKitConfiguration configuration = new PSPDFKitConfiguration$Builder("").diskCacheSize(0).build();
-        bar.setDocument(document, configuration);
+        bar.setDocument(document, TestDocuments.memoryCacheConfiguration());
         LinearLayout strip = (LinearLayout) bar.getChildAt(0);
         assertEquals(3, strip.getChildCount());
         strip.getChildAt(1).performClick();
-        assertEquals(Integer.valueOf(1), pageChanges.get(pageChanges.size() - 1));
+        assertEquals(Integer.valueOf(1), pageChanges.last());
     }
 
     @Test
     public void youTubeLinkPlaysItsVideoFromItsOffset() {
-        PSPDFKitConfiguration configuration = new PSPDFKitConfiguration$Builder("").diskCacheSize(0).build();
-        PSPDFKitFragment fragment = PSPDFKitFragment.newInstance(Uri.fromFile(pdf), configuration);
+        PSPDFKitFragment fragment = PSPDFKitFragment.newInstance(Uri.fromFile(pdf), TestDocuments.memoryCacheConfiguration());
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         activity.getSupportFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();

@@ -13,9 +13,7 @@ import android.widget.TextView;
 import com.pspdfkit.R;
 import com.pspdfkit.TestDocuments;
 import com.pspdfkit.document.PSPDFDocument;
-import com.pspdfkit.framework.events.PageChangeEvent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,35 +23,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import de.greenrobot.event.EventBus;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SearchViewTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    @Rule
+    public TestDocuments.PageChanges pageChanges = new TestDocuments.PageChanges();
 
     private FragmentActivity activity;
     private PSPDFDocument document;
-    final List<Integer> pageChanges = new ArrayList<>();
-
-    public void onEvent(PageChangeEvent event) {
-        pageChanges.add(event.pageIndex);
-    }
 
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         document = TestDocuments.open(activity, TestDocuments.makeFeaturePdf(folder.getRoot()));
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
     }
 
     @Test
@@ -72,9 +56,9 @@ public class SearchViewTest {
         search.findViewById(R.id.pspdf__search_btn_next).performClick();
         search.findViewById(R.id.pspdf__search_btn_next).performClick();
         assertEquals(2, search.currentIndex);
-        assertEquals(Integer.valueOf(2), pageChanges.get(pageChanges.size() - 1));
+        assertEquals(Integer.valueOf(2), pageChanges.last());
         search.findViewById(R.id.pspdf__search_btn_prev).performClick();
-        assertEquals(Integer.valueOf(0), pageChanges.get(pageChanges.size() - 1));
+        assertEquals(Integer.valueOf(0), pageChanges.last());
         assertEquals("2 of 3", ((TextView) search.findViewById(R.id.pspdf__search_tv_current_result)).getText().toString());
     }
 
@@ -105,7 +89,7 @@ public class SearchViewTest {
         assertTrue(((TextView) row.findViewById(R.id.pspdf__search_item_snippet)).getText().toString().contains("one apple"));
 
         list.performItemClick(row, 0, 0);
-        assertEquals(Integer.valueOf(2), pageChanges.get(pageChanges.size() - 1));
+        assertEquals(Integer.valueOf(2), pageChanges.last());
         assertEquals(View.INVISIBLE, search.getVisibility());
     }
 }

@@ -11,19 +11,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
-import android.widget.FrameLayout;
 
 import com.pspdfkit.TestDocuments;
 import com.pspdfkit.annotations.Annotation;
 import com.pspdfkit.annotations.LinkAnnotation;
 import com.pspdfkit.annotations.actions.GoToAction;
-import com.pspdfkit.configuration.PSPDFKitConfiguration$Builder;
 import com.pspdfkit.document.PSPDFDocument;
-import com.pspdfkit.framework.events.PageChangeEvent;
 import com.pspdfkit.framework.utilities.ViewUtils;
 import com.pspdfkit.listeners.DefaultTextSelectionListener;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,43 +31,27 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PageInteractionTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    @Rule
+    public TestDocuments.PageChanges pageChanges = new TestDocuments.PageChanges();
 
     private Activity activity;
     private PDFInternalPageView view;
-    final List<Integer> pageChanges = new ArrayList<>();
-
-    public void onEvent(PageChangeEvent event) {
-        pageChanges.add(event.pageIndex);
-    }
 
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         PSPDFDocument document = TestDocuments.open(activity, TestDocuments.makeFeaturePdf(folder.getRoot()));
         view = new PDFInternalPageView(activity);
-        view.setConfiguration(new PSPDFKitConfiguration$Builder("").diskCacheSize(0).build());
-        FrameLayout root = new FrameLayout(activity);
-        root.addView(view, new FrameLayout.LayoutParams(300, 400));
-        activity.setContentView(root);
-        view.setDocument(document, 0);
+        view.setConfiguration(TestDocuments.memoryCacheConfiguration());
+        TestDocuments.showFirstPage(activity, view, document);
         assertTrue(TestDocuments.waitFor(() -> view.pageState != null && view.pageState.rendered.get()
                 && view.annotations != null && view.textRects != null, 10000));
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
     }
 
     private void send(int action, long downTime, float x, float y) {
@@ -93,7 +73,7 @@ public class PageInteractionTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         send(MotionEvent.ACTION_UP, downTime, target.centerX(), target.centerY());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertEquals(Integer.valueOf(2), pageChanges.get(pageChanges.size() - 1));
+        assertEquals(Integer.valueOf(2), pageChanges.last());
     }
 
     @Test

@@ -63,10 +63,7 @@ public class PageZoomTest {
                 .scrollMode(PageScrollMode.PER_PAGE)
                 .fitMode(PageFitMode.FIT_TO_SCREEN)
                 .build());
-        FrameLayout root = new FrameLayout(activity);
-        root.addView(view, new FrameLayout.LayoutParams(300, 400));
-        activity.setContentView(root);
-        view.setDocument(document, 0);
+        FrameLayout root = TestDocuments.showFirstPage(activity, view, document);
         assertTrue("page rendered", TestDocuments.waitFor(
                 () -> view.pageState != null && view.pageState.rendered.get(), 10000));
         assertTrue(Math.abs(view.pageState.matrixValues[Matrix.MSCALE_X] - 1f) < 0.001f);
