@@ -27,19 +27,22 @@ public final class Document$CppProxy extends Document
 
     final PDDocument pdf;
     final PDFRenderer renderer;
+    /** The provider the document was read from, closed with the document; null for files. */
+    private final DataProvider source;
     private final AtomicBoolean destroyed = new AtomicBoolean(false);
 
-    private Document$CppProxy(PDDocument pdf)
+    private Document$CppProxy(PDDocument pdf, DataProvider source)
     {
         this.pdf = pdf;
         this.renderer = new PDFRenderer(pdf);
+        this.source = source;
     }
 
     static Document open(String path, String password)
     {
         PSPDFKitNative.init();
         try {
-            return new Document$CppProxy(PDDocument.load(new File(path), password == null ? "" : password));
+            return new Document$CppProxy(PDDocument.load(new File(path), password == null ? "" : password), null);
         } catch (InvalidPasswordException e) {
             throw new RuntimeException("Invalid password: " + e.getMessage());
         } catch (IOException e) {
@@ -62,7 +65,7 @@ public final class Document$CppProxy extends Document
                 bytes.write(chunk);
                 position += chunk.length;
             }
-            return new Document$CppProxy(PDDocument.load(bytes.toByteArray(), password == null ? "" : password));
+            return new Document$CppProxy(PDDocument.load(bytes.toByteArray(), password == null ? "" : password), dataProvider);
         } catch (InvalidPasswordException e) {
             throw new RuntimeException("Invalid password: " + e.getMessage());
         } catch (IOException e) {
@@ -77,6 +80,9 @@ public final class Document$CppProxy extends Document
             try {
                 pdf.close();
             } catch (IOException ignored) {
+            }
+            if (source != null) {
+                source.close();
             }
         }
     }

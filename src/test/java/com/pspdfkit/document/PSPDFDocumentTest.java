@@ -8,10 +8,15 @@ import android.graphics.RectF;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.pspdfkit.annotations.LinkAnnotation;
 import com.pspdfkit.annotations.actions.GoToAction;
+import com.pspdfkit.annotations.actions.URIAction;
 import com.pspdfkit.configuration.rendering.PageRenderConfiguration;
 import com.pspdfkit.exceptions.PSPDFKitInvalidPasswordException;
 import com.pspdfkit.framework.CacheHolder;
+import com.pspdfkit.framework.document.DocumentHelpers$1;
+import com.pspdfkit.framework.document.DocumentHelpers$2;
+import com.pspdfkit.framework.document.DocumentHelpers$3;
 import com.pspdfkit.framework.model.DocumentModel;
 import com.pspdfkit.framework.model.FileDocumentModel;
 
@@ -22,6 +27,8 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
@@ -39,6 +46,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import rx.Observable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +84,18 @@ public class PSPDFDocumentTest {
         content.showText("Hello World");
         content.endText();
         content.close();
+        PDAnnotationLink web = new PDAnnotationLink();
+        web.setRectangle(new PDRectangle(50, 290, 150, 30));
+        PDActionURI uri = new PDActionURI();
+        uri.setURI("http://127.0.0.1/issue");
+        web.setAction(uri);
+        PDAnnotationLink next = new PDAnnotationLink();
+        next.setRectangle(new PDRectangle(0, 0, 100, 50));
+        PDPageFitDestination toNext = new PDPageFitDestination();
+        toNext.setPage(second);
+        next.setDestination(toNext);
+        first.getAnnotations().add(web);
+        first.getAnnotations().add(next);
         pdf.getDocumentInformation().setTitle("Core test");
         pdf.getDocumentInformation().setAuthor("Tester");
 
@@ -110,7 +132,7 @@ public class PSPDFDocumentTest {
     }
 
     @Test
-    public void opensWithPagesMetadataAndOutline() {
+    public void opensWithPagesMetadataOutlineAndLinks() {
         assertEquals(2, document.getPageCount());
         assertEquals(new PageSize(300, 400), document.getPageSize(0));
         assertEquals(new PageSize(500, 200), document.getPageSize(1));
@@ -123,6 +145,15 @@ public class PSPDFDocumentTest {
         assertEquals(new GoToAction(1), bookmarks.get(0).getAction());
         assertEquals("Section", bookmarks.get(0).getChildren().get(0).getTitle());
         assertEquals(new GoToAction(0), bookmarks.get(0).getChildren().get(0).getAction());
+
+        // The page view's chain: the page's link annotations, as LinkAnnotations with their actions.
+        @SuppressWarnings("unchecked")
+        List<LinkAnnotation> links = (List<LinkAnnotation>) Observable.defer(new DocumentHelpers$3(document.getInternal(), 0))
+                .map(new DocumentHelpers$2()).filter(new DocumentHelpers$1()).toList().toBlocking().first();
+        assertEquals(2, links.size());
+        assertEquals(new URIAction("http://127.0.0.1/issue"), links.get(0).getAction());
+        assertEquals(new GoToAction(1), links.get(1).getAction());
+        assertEquals(0, links.get(1).getPageIndex());
     }
 
     @Test
@@ -195,6 +226,7 @@ public class PSPDFDocumentTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         java.nio.file.Files.copy(file.toPath(), bytes);
         final byte[] data = bytes.toByteArray();
+        final AtomicBoolean released = new AtomicBoolean(false);
         DataProvider provider = new DataProvider() {
             @Override
             public long getSize() {
@@ -213,11 +245,13 @@ public class PSPDFDocumentTest {
 
             @Override
             public void release() {
+                released.set(true);
             }
         };
         FileDocumentModel opened = new FileDocumentModel(provider, "user-secret");
         assertEquals(2, opened.getPageCount().intValue());
         assertEquals("Hello World", opened.getPageText(0).trim());
         opened.close();
+        assertTrue(released.get());
     }
 }

@@ -41,6 +41,7 @@ public final class FileDocumentModel extends DocumentModel {
         this.dataProvider = dataProvider;
         this.password = password2;
         loadDocument();
+        computeAspectRatio();
     }
 
     protected FileDocumentModel(String fileName, String password2) throws IOException {
