@@ -123,7 +123,7 @@ public final class AnalyticsReporter {
 
             // Generate key and iv for hybrid encryption.
             if (secureRandom == null) {
-                // HttpSetup.setup runs once, just before the first SecureRandom is created. Later
+                // HttpSetup.initialize runs once, just before the first SecureRandom is created. Later
                 // pings reuse that generator.
                 HttpSetup.initialize();
                 secureRandom = new SecureRandom();
