@@ -5,7 +5,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.PorterDuff;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -31,13 +30,11 @@ public class DefaultTextSelectionListener implements TextSelectionListener, Acti
 
     private final Activity activity;
     private final PSPDFKitFragment fragment;
-    private final int iconsColor;
     private ActionMode actionMode;
 
     public DefaultTextSelectionListener(Activity activity, PSPDFKitFragment fragment, int iconsColor) {
         this.activity = activity;
         this.fragment = fragment;
-        this.iconsColor = iconsColor;
     }
 
     @Override
@@ -88,11 +85,6 @@ public class DefaultTextSelectionListener implements TextSelectionListener, Acti
         menu.add(0, MENU_COPY, 0, android.R.string.copy);
         menu.add(0, MENU_SHARE, 0, R.string.pspdf__action_share);
         menu.add(0, MENU_SPEAK, 0, R.string.pspdf__action_speak);
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getIcon() != null) {
-                menu.getItem(i).getIcon().setColorFilter(iconsColor, PorterDuff.Mode.SRC_ATOP);
-            }
-        }
         return true;
     }
 
