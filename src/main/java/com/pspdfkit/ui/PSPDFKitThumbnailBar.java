@@ -57,7 +57,7 @@ public class PSPDFKitThumbnailBar extends HorizontalScrollView {
         strip.removeAllViews();
         int width = themeConfiguration.getThumbnailWidth();
         int height = themeConfiguration.getThumbnailHeight();
-        int padding = Math.max(1, getResources().getDisplayMetrics().density > 1 ? 2 : 1);
+        int padding = getResources().getDisplayMetrics().density > 1 ? 2 : 1;
         for (int i = 0; i < document.getPageCount(); i++) {
             final int page = i;
             final ImageView image = new ImageView(getContext());
