@@ -21,18 +21,12 @@ public abstract class Annotation {
         pressedPaint.setStyle(Paint.Style.FILL);
     }
 
-    protected final int pageIndex;
     protected final RectF pageRect;
     protected final RectF displayRect = new RectF();
     private boolean pressed;
 
-    protected Annotation(int pageIndex, RectF pageRect) {
-        this.pageIndex = pageIndex;
+    protected Annotation(RectF pageRect) {
         this.pageRect = pageRect;
-    }
-
-    public int getPageIndex() {
-        return pageIndex;
     }
 
     /** The annotation's rect in the page view's coordinates, as of the last display update. */

@@ -12,7 +12,7 @@ public class LinkAnnotation extends Annotation {
     private final Action action;
 
     public LinkAnnotation(com.pspdfkit.framework.jni.Annotation annotation) {
-        super((int) annotation.getPageNum(), Converters.nativeRectToRectF(annotation.getBoundingBoxInPage()));
+        super(Converters.nativeRectToRectF(annotation.getBoundingBoxInPage()));
         LinkAnnotationExt link = annotation.extLink();
         this.action = link == null ? null : Converters.nativeActionToAction(link.getAction());
     }
