@@ -27,7 +27,7 @@ class PaymentDetailsCallback extends ApiCallback<PaymentResultResponse> {
 	public void onSuccess(PaymentResultResponse data, Response response) {
 		if (!getHandled()) {
 			if (data != null && data.getResult() != null
-					&& data.getResult().getSessionResult() != null) {
+					&& data.getResult().getState() != null) {
 				activity.handlePaymentState(data);
 			}
 		}

@@ -25,7 +25,7 @@ class PaymentStatusCallback2 extends ApiCallback<PaymentResultResponse> {
         }
         activity.loading.setVisibility(View.GONE);
 
-        BaseActivity.dialogHelper.showError(
+        BaseActivity.dialogHelper.showPaymentError(
                 apiStatus.getMessage()
         );
     }
