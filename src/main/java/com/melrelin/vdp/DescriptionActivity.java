@@ -275,7 +275,7 @@ public class DescriptionActivity extends BaseActivity implements IssuesView {
 	@Override
 	public void openIssue(Issue issue, HashMap<String, String> param) {
 		loading.setVisibility(View.VISIBLE);
-		apiService.paymentSession(new HashMap<String, Object>(param), paymentCallback);
+		apiService.paymentSession(param, paymentCallback);
 		App.getInstance()
 				.getTracker(TrackerId.APP_TRACKER)
 				.a(new com.google.android.gms.analytics.o().a("Preview Add Library").b("Add Library")

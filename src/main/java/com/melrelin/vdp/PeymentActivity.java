@@ -78,8 +78,8 @@ public class PeymentActivity extends BaseActivity implements ContentView {
 				.addToBackStack(null).commitAllowingStateLoss();
 	}
 
-	private HashMap<String, Object> sessionParams(String method, String products, String description) {
-		HashMap<String, Object> params = new HashMap<String, Object>();
+	private HashMap<String, String> sessionParams(String method, String products, String description) {
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("method", method);
 		params.put("products", products);
 		params.put("description", description);
@@ -89,7 +89,7 @@ public class PeymentActivity extends BaseActivity implements ContentView {
 	/** Card on the web page: a payment session whose transaction page opens in PeymentFragment. */
 	@Override
 	public void setOption(String productId, String title, boolean creditCard) {
-		HashMap<String, Object> params = sessionParams("android", productId, title);
+		HashMap<String, String> params = sessionParams("android", productId, title);
 		params.put("creditcard", String.valueOf(creditCard));
 		service.paymentSession(params, new PaymentLoadCallback(this, this));
 	}
@@ -97,7 +97,7 @@ public class PeymentActivity extends BaseActivity implements ContentView {
 	/** Mobile payment: a payment session for the phone number, then the waiting screen polls it. */
 	@Override
 	public void trackEvent(String productId, String phone, String title) {
-		HashMap<String, Object> params = sessionParams("mobile", productId, title);
+		HashMap<String, String> params = sessionParams("mobile", productId, title);
 		params.put("gsm", phone);
 		service.paymentSession(params, new PaymentStatusCallback(this, this));
 	}

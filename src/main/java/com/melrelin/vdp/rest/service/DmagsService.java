@@ -73,7 +73,7 @@ public interface DmagsService {
     void logout(@Body HashMap<String, String> params, ApiCallback<EmptyModel> callback);
 
     @POST("/payment")
-    void paymentSession(@Body HashMap<String, Object> params, ApiCallback<AccountResponse> callback);
+    void paymentSession(@Body HashMap<String, String> params, ApiCallback<AccountResponse> callback);
 
     @POST("/payment/{paymentId}/finish")
     void paymentFinish(@Path("paymentId") String paymentId, @Body HashMap<String, String> params, ApiCallback<PaymentResultResponse> callback);
