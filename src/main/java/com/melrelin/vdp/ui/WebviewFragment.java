@@ -29,10 +29,6 @@ public class WebviewFragment extends BaseFragment {
         return fragment;
     }
 
-    public String getUrl() {
-        return getArguments().getString("url");
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_webview, container, false);
@@ -43,12 +39,10 @@ public class WebviewFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         webView = (MyWebView) view.findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
-        if (getActivity() instanceof WebViewClientProvider) {
-            webView.setWebViewClient(((WebViewClientProvider) getActivity()).getWebViewClient());
-        }
+        webView.setWebViewClient(((WebViewClientProvider) getActivity()).getWebViewClient());
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("X-DMAGS-TOKEN", SessionManager.getInstance().getAuthToken());
-        webView.loadUrl(getUrl(), headers);
+        webView.loadUrl(getArguments().getString("url"), headers);
     }
 
     @Override
