@@ -207,7 +207,7 @@ public class LocalService extends Service {
         de.greenrobot.event.EventBus.getDefault().post(downloadEvent);
     }
 
-    // --- library: a deleted download leaves the service's list, so that it can be downloaded again ---
+    /** A deleted download leaves the service's list, so that it can be downloaded again. */
 
     public void deleteDownload(IssueForm item) {
         if (libraryItems == null) {

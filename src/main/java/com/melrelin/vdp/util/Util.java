@@ -79,8 +79,6 @@ public class Util {
         return isPackageInstalled(context, packageName);
     }
 
-    // --- account: password digest, e-mail check, birthday format ---
-
     /** Hex MD5 digest of the text; the stored password is this digest of the typed one. */
     public static String hash(String text) {
         try {
@@ -108,7 +106,6 @@ public class Util {
     public static String formatDate(int year, int month, int day) {
         return String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day);
     }
-
 
     /**
      * The PDF unzipped for this form: Shelf/content (category 200) or Shelf/thumbs (the preview)
@@ -146,14 +143,9 @@ public class Util {
      * Opens the unzipped issue's PDF (a local file Uri) in the viewer, with the licence key setting.
      */
     public static void openIssue(Activity activity, IssueForm form, Uri uri, String cover) {
-        if (activity == null) {
-            return;
-        }
         PSPDFKitAppCompatActivity.showDocument(activity, uri, new PSPDFKitActivityConfiguration$Builder(activity,
                 activity.getString(R.string.pspdfkit_license_key)).build());
     }
-
-    // --- library: deleting a download, sharing an issue ---
 
     /** Deletes the file, or the folder with all it holds. */
     public static void deleteRecursive(File fileOrDirectory) {
