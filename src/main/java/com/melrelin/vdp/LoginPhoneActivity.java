@@ -130,7 +130,7 @@ public class LoginPhoneActivity extends BaseActivity implements ReaderView {
         service.login(credentials, loginCallback);
     }
 
-    /** Tells the server the user logged out; the logout listeners have already set the result. */
+    /** Tells the server the user logged out; the logout listeners then set the result and finish. */
     public void logout() {
         HashMap<String, String> params = new HashMap<>();
         params.put("email", SessionManager.getInstance().getString("email"));
