@@ -53,7 +53,7 @@ public abstract class ApiCallback<T> implements Callback<T> {
             try {
                 status = (ApiStatus) error.getBodyAs(ApiStatus.class);
             } catch (RuntimeException e) {
-                status = null;
+                // not an ApiStatus body: the HTTP status below stands in
             }
         }
         if (status == null || status.getMessage() == null) {
