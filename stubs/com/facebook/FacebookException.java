@@ -4,7 +4,4 @@ package com.facebook;
  * Stand-in for the Facebook SDK's FacebookException (a sign-in service): a failed login.
  */
 public class FacebookException extends RuntimeException {
-    public FacebookException(String message) {
-        super(message);
-    }
 }

@@ -15,13 +15,12 @@ import java.util.Collection;
  * local account that the system property dmags.facebook.account names (an e-mail): the registered
  * callback gets, on the main thread, a LoginResult whose AccessToken has the token "fb:" + that
  * e-mail (the form the backend stand-in accepts) and the e-mail as user id. With no account set the
- * login is cancelled. logOut forgets the signed-in token.
+ * login is cancelled. logOut has nothing to forget: the stand-in keeps no token.
  */
 public class LoginManager {
-    public static final String ACCOUNT_PROPERTY = "dmags.facebook.account";
+    private static final String ACCOUNT_PROPERTY = "dmags.facebook.account";
     private static LoginManager instance;
     private FacebookCallback<LoginResult> callback;
-    private AccessToken current;
 
     public static synchronized LoginManager getInstance() {
         if (instance == null) {
@@ -41,21 +40,18 @@ public class LoginManager {
             @Override
             public void run() {
                 if (account.isEmpty()) {
-                    current = null;
                     if (target != null) {
                         target.onCancel();
                     }
                     return;
                 }
-                current = new AccessToken("fb:" + account, account);
                 if (target != null) {
-                    target.onSuccess(new LoginResult(current));
+                    target.onSuccess(new LoginResult(new AccessToken("fb:" + account, account)));
                 }
             }
         });
     }
 
     public void logOut() {
-        current = null;
     }
 }

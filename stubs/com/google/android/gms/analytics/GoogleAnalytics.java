@@ -41,8 +41,4 @@ public class GoogleAnalytics {
         }
         return tracker;
     }
-
-    public Tracker newTracker(String trackingId) {
-        return new Tracker(trackingId);
-    }
 }

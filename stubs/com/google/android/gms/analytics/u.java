@@ -12,14 +12,12 @@ import java.util.Map;
  * keeps every hit it was sent (screen views and events, with the screen name current at the time),
  * readable by a run through getHits(); each hit is also written to the log.
  * a(String) sets the screen name, a(Map) and send(Map) send a hit, a/b/c(boolean) are the three
- * tracker switches (exception reporting, advertising id collection, automatic activity tracking).
+ * tracker switches (exception reporting, advertising id collection, automatic activity tracking),
+ * which change nothing here: no exception, advertising id or activity is ever reported.
  */
 public class u {
     private final Map<String, String> params = new HashMap<>();
     private final List<Map<String, String>> hits = new ArrayList<>();
-    private boolean exceptionReporting;
-    private boolean advertisingIdCollection;
-    private boolean autoActivityTracking;
 
     u(String trackingId) {
         if (trackingId != null) {
@@ -42,16 +40,13 @@ public class u {
         a(hit);
     }
 
-    public synchronized void a(boolean enabled) {
-        exceptionReporting = enabled;
+    public void a(boolean enabled) {
     }
 
-    public synchronized void b(boolean enabled) {
-        advertisingIdCollection = enabled;
+    public void b(boolean enabled) {
     }
 
-    public synchronized void c(boolean enabled) {
-        autoActivityTracking = enabled;
+    public void c(boolean enabled) {
     }
 
     public synchronized List<Map<String, String>> getHits() {
