@@ -63,11 +63,6 @@ public class BackendServer {
             this.issueId = issueId;
             this.deviceId = deviceId;
         }
-
-        @Override
-        public String toString() {
-            return action + "/" + type + "/" + issueId + "/" + deviceId;
-        }
     }
 
     static final class User {
@@ -78,7 +73,6 @@ public class BackendServer {
         String lastname;
         String birthday;
         String gender;
-        boolean facebook;
         final Set<Integer> issues = new LinkedHashSet<>();
         final Set<Integer> subscriptions = new LinkedHashSet<>();
     }
@@ -101,16 +95,14 @@ public class BackendServer {
         public final int userId;
         public final List<Integer> products;
         public final float amount;
-        public final String method;
         String state = "WAITING";
 
-        Payment(int id, String password, int userId, List<Integer> products, float amount, String method) {
+        Payment(int id, String password, int userId, List<Integer> products, float amount) {
             this.id = id;
             this.password = password;
             this.userId = userId;
             this.products = products;
             this.amount = amount;
-            this.method = method;
         }
 
         public synchronized String getState() {
@@ -145,11 +137,6 @@ public class BackendServer {
 
     /** Loads catalogue.json from the class path (backend/catalogue.json) or else from stubs/backend/. */
     public BackendServer() throws IOException {
-        this(false);
-    }
-
-    public BackendServer(boolean updateRequired) throws IOException {
-        this.updateRequired = updateRequired;
         InputStream in = BackendServer.class.getResourceAsStream("catalogue.json");
         if (in == null) {
             in = new FileInputStream("stubs/backend/catalogue.json");
@@ -192,7 +179,7 @@ public class BackendServer {
     }
 
     /** "127.0.0.1:port", what /auth answers as data.server. */
-    public String getHostPort() {
+    private String getHostPort() {
         return "127.0.0.1:" + getPort();
     }
 
@@ -290,16 +277,11 @@ public class BackendServer {
                 json(exchange, paymentResult(settle(payment(p[1]))));
             } else if (n == 3 && p[0].equals("payment") && p[2].equals("page")) {
                 paymentPage(exchange, payment(p[1]));
-            } else if (n == 3 && p[0].equals("payment") && (p[2].equals("success") || p[2].equals("fail"))) {
-                html(exchange, page(p[2].equals("success") ? "Payment complete" : "Payment failed",
-                        "Payment " + p[1] + ": " + payment(p[1]).getState()));
             } else if (n == 5 && p[0].equals("log")) {
                 synchronized (log) {
                     log.add(new LogEntry(p[1], p[2], p[3], p[4]));
                 }
                 json(exchange, ok(new JsonObject()));
-            } else if (n == 2 && p[0].equals("issue")) {
-                html(exchange, issuePage(number(p[1])));
             } else {
                 throw new ApiError(404, "No such route: GET " + route);
             }
@@ -526,14 +508,6 @@ public class BackendServer {
         return page(title, "<p lang=\"" + escape(language) + "\">" + escape(pages.get(kind).getAsString()) + "</p>");
     }
 
-    private String issuePage(int id) throws ApiError {
-        JsonObject issue = find("issues", id);
-        if (issue == null) {
-            throw new ApiError(404, "No issue " + id);
-        }
-        return page(issue.get("title").getAsString(), "<p>" + escape(issue.get("description").getAsString()) + "</p>");
-    }
-
     private String link(String target, String text) {
         return "<p><a href=\"" + escape(getApiUrl() + target) + "\">" + escape(text) + "</a></p>";
     }
@@ -648,7 +622,6 @@ public class BackendServer {
         User user = byEmail(email);
         if (user == null) {
             user = newUser(email);
-            user.facebook = true;
             user.firstname = email.substring(0, email.indexOf('@'));
         }
         Session session = session(token, body);
@@ -792,7 +765,7 @@ public class BackendServer {
             amount += price(product(product)).getAsFloat();
         }
         Payment payment = new Payment(nextPaymentId++, randomHex(8), user.id, Collections.unmodifiableList(products),
-                amount, string(body, "method"));
+                amount);
         payments.put(payment.id, payment);
 
         String base = getApiUrl() + "payment/" + payment.id + "/";
@@ -800,6 +773,7 @@ public class BackendServer {
         urls.addProperty("transaction_url", base + "page");
         urls.addProperty("successful_url", base + "success");
         urls.addProperty("fail_url", base + "fail");
+        // No page is served at those two: the app's web view catches them (PaymentWebViewClient).
         JsonObject data = new JsonObject();
         data.addProperty("password", payment.password);
         data.addProperty("id", payment.id);
