@@ -87,7 +87,10 @@ public class DescriptionFlowTest {
         assertTrue(pdf.getPath(), pdf.getParent().endsWith("Shelf/thumbs/unzip/Reader/2015-02-01"));
         assertEquals("%PDF", StandIn.head(pdf));
         assertEquals(3, activity.getService().findPreview(1002).getSelectedIndex());
-        assertEquals("issue_preview", server.getLog().get(server.getLog().size() - 1).type);
+        BackendServer.LogEntry logged = server.getLog().get(server.getLog().size() - 1);
+        assertEquals("issue_preview", logged.type);
+        assertEquals("1002", logged.issueId);
+        assertEquals("0123456789abcdef", logged.deviceId);
     }
 
     @Test

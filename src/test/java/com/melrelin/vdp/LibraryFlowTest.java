@@ -125,7 +125,10 @@ public class LibraryFlowTest {
         assertEquals("%PDF", StandIn.head(pdf));
         assertEquals(3, App.getInstance().getTrackerManager().getDatabaseHelper()
                 .getItemById(1001, "ContentTable").getSelectedIndex());
-        assertEquals("issue_library", server.getLog().get(server.getLog().size() - 1).type);
+        BackendServer.LogEntry logged = server.getLog().get(server.getLog().size() - 1);
+        assertEquals("issue_library", logged.type);
+        assertEquals("1001", logged.issueId);
+        assertEquals("library-test-device", logged.deviceId);
     }
 
     @Test

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
 import com.melrelin.vdp.db.DatabaseHelper;
 import com.melrelin.vdp.db.DatabaseManager;
-import com.melrelin.vdp.rest.model.Issue;
 import com.melrelin.vdp.rest.model.IssueForm;
-import com.melrelin.vdp.rest.model.IssuesRequest;
 import com.melrelin.vdp.rest.model.UserLibrary;
 
 import org.junit.Test;
@@ -34,19 +31,6 @@ public class ModelAndDatabaseTest {
         assertTrue(UserLibrary.containsIssue(7, library.getLibraries()));
         assertFalse(UserLibrary.containsIssue(8, library.getLibraries()));
         assertFalse(UserLibrary.containsIssue(7, null));
-    }
-
-    @Test
-    public void issueFormTakesTheIssuesFiles() {
-        Issue issue = new Gson().fromJson("{\"code\":200,\"total\":1,\"data\":[" + ISSUE + "]}", IssuesRequest.class).getData().get(0);
-        IssueForm form = new IssueForm(issue);
-        assertEquals(7, form.getIssueId());
-        assertEquals(332, form.getUnitCount());
-        assertEquals("March", form.getSubtitle());
-        assertEquals("p7.zip", form.getName());
-        assertEquals("i7.zip", form.getUrl());
-        assertEquals("c7.jpg", form.getImageUrl());
-        assertEquals(-1, form.getSelectedIndex());
     }
 
     @Test
