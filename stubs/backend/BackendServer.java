@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -292,10 +293,7 @@ public class BackendServer {
             if (route.equals("auth")) {
                 JsonObject data = new JsonObject();
                 data.addProperty("server", getHostPort());
-                JsonObject answer = new JsonObject();
-                answer.addProperty("code", 200);
-                answer.add("data", data);
-                json(exchange, answer);
+                json(exchange, ok(data));
             } else if (route.equals("token")) {
                 json(exchange, sessionAnswer(token(token, body)));
             } else if (route.equals("user/login")) {
@@ -670,10 +668,7 @@ public class BackendServer {
         if (body.has("lastname")) user.lastname = string(body, "lastname");
         if (body.has("gender")) user.gender = string(body, "gender");
         if (body.has("birthday")) user.birthday = string(body, "birthday");
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.add("data", userJson(user));
-        return answer;
+        return ok(userJson(user));
     }
 
     private JsonObject userJson(User user) {
@@ -695,10 +690,7 @@ public class BackendServer {
             data.add("user", userJson(session.user));
         }
         data.addProperty("server", getHostPort());
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.add("data", data);
-        return answer;
+        return ok(data);
     }
 
     /** The user's libraries: one per publication, with the issues owned or subscribed to. */
@@ -735,26 +727,16 @@ public class BackendServer {
         publication(publicationId);
         Session session = sessions.get(token);
         boolean subscribed = session != null && session.user != null && session.user.subscriptions.contains(publicationId);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.addProperty("data", subscribed);
-        return answer;
+        return ok(new JsonPrimitive(subscribed));
     }
 
     // ---- payment (billing)
 
     private synchronized JsonObject paymentSession(User user, JsonObject body) throws ApiError {
         List<Integer> products = new ArrayList<>();
-        JsonElement requested = body.get("products");
-        if (requested != null && requested.isJsonArray()) {
-            for (JsonElement e : requested.getAsJsonArray()) {
-                products.add(number(e.getAsString()));
-            }
-        } else {
-            for (String id : string(body, "products").split(",")) {
-                if (!id.trim().isEmpty()) {
-                    products.add(number(id.trim()));
-                }
+        for (String id : string(body, "products").split(",")) {
+            if (!id.trim().isEmpty()) {
+                products.add(number(id.trim()));
             }
         }
         if (products.isEmpty()) {
@@ -778,10 +760,7 @@ public class BackendServer {
         data.addProperty("password", payment.password);
         data.addProperty("id", payment.id);
         data.add("3pay", urls);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.add("data", data);
-        return answer;
+        return ok(data);
     }
 
     /** An issue's product or a subscription plan, by its id (they don't overlap). */
@@ -841,10 +820,7 @@ public class BackendServer {
         settle(payment);
         JsonObject data = new JsonObject();
         data.addProperty("status", payment.getState().equals("PAID") ? "SUCCESS" : "DECLINED");
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.add("data", data);
-        return answer;
+        return ok(data);
     }
 
     /** The card page of transaction_url: leads to the success or the fail URL as the charge goes. */
@@ -881,10 +857,7 @@ public class BackendServer {
     private JsonObject paymentResult(Payment payment) {
         JsonObject data = new JsonObject();
         data.addProperty("session_result", payment.getState());
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.add("data", data);
-        return answer;
+        return ok(data);
     }
 
     // ---- plumbing
