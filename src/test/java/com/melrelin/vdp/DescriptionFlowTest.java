@@ -20,6 +20,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.melrelin.vdp.adapter.IssuePagerAdapter;
+import com.melrelin.vdp.rest.model.Issue;
 import com.melrelin.vdp.rest.model.IssuesRequest;
 import com.melrelin.vdp.rest.model.UserLibrary;
 import com.melrelin.vdp.ui.StateFragment;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +77,24 @@ public class DescriptionFlowTest {
         assertEquals("4.99 tl", text(page(activity, 1), R.id.textPrice));
         assertEquals(issues.getData().get(1).getDescription(), text(page(activity, 1), R.id.textMagazineDescription));
         assertEquals(activity.getString(R.string.button_login), text(page(activity, 1), R.id.btnBuying));
+    }
+
+    @Test
+    public void aPaidIssueAsksForTheLoginThenForThePayment() throws Exception {
+        DescriptionActivity activity = open(1);
+        page(activity, 1).getView().findViewById(R.id.btnBuying).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LoginPhoneActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(12, login.requestCode);
+        controller.pause().stop().destroy();
+
+        StandIn.logIn(server);
+        activity = open(1);
+        page(activity, 1).getView().findViewById(R.id.btnBuying).performClick();
+        ShadowActivity.IntentForResult payment = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PeymentActivity.class.getName(), payment.intent.getComponent().getClassName());
+        assertEquals(22, payment.requestCode);
+        assertEquals(1002, ((Issue) payment.intent.getParcelableExtra("issue")).getId());
     }
 
     @Test
