@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -63,11 +64,6 @@ public class BackendServer {
             this.issueId = issueId;
             this.deviceId = deviceId;
         }
-
-        @Override
-        public String toString() {
-            return action + "/" + type + "/" + issueId + "/" + deviceId;
-        }
     }
 
     static final class User {
@@ -78,7 +74,6 @@ public class BackendServer {
         String lastname;
         String birthday;
         String gender;
-        boolean facebook;
         final Set<Integer> issues = new LinkedHashSet<>();
         final Set<Integer> subscriptions = new LinkedHashSet<>();
     }
@@ -101,16 +96,14 @@ public class BackendServer {
         public final int userId;
         public final List<Integer> products;
         public final float amount;
-        public final String method;
         String state = "WAITING";
 
-        Payment(int id, String password, int userId, List<Integer> products, float amount, String method) {
+        Payment(int id, String password, int userId, List<Integer> products, float amount) {
             this.id = id;
             this.password = password;
             this.userId = userId;
             this.products = products;
             this.amount = amount;
-            this.method = method;
         }
 
         public synchronized String getState() {
@@ -145,11 +138,6 @@ public class BackendServer {
 
     /** Loads catalogue.json from the class path (backend/catalogue.json) or else from stubs/backend/. */
     public BackendServer() throws IOException {
-        this(false);
-    }
-
-    public BackendServer(boolean updateRequired) throws IOException {
-        this.updateRequired = updateRequired;
         InputStream in = BackendServer.class.getResourceAsStream("catalogue.json");
         if (in == null) {
             in = new FileInputStream("stubs/backend/catalogue.json");
@@ -192,7 +180,7 @@ public class BackendServer {
     }
 
     /** "127.0.0.1:port", what /auth answers as data.server. */
-    public String getHostPort() {
+    private String getHostPort() {
         return "127.0.0.1:" + getPort();
     }
 
@@ -290,16 +278,11 @@ public class BackendServer {
                 json(exchange, paymentResult(settle(payment(p[1]))));
             } else if (n == 3 && p[0].equals("payment") && p[2].equals("page")) {
                 paymentPage(exchange, payment(p[1]));
-            } else if (n == 3 && p[0].equals("payment") && (p[2].equals("success") || p[2].equals("fail"))) {
-                html(exchange, page(p[2].equals("success") ? "Payment complete" : "Payment failed",
-                        "Payment " + p[1] + ": " + payment(p[1]).getState()));
             } else if (n == 5 && p[0].equals("log")) {
                 synchronized (log) {
                     log.add(new LogEntry(p[1], p[2], p[3], p[4]));
                 }
                 json(exchange, ok(new JsonObject()));
-            } else if (n == 2 && p[0].equals("issue")) {
-                html(exchange, issuePage(number(p[1])));
             } else {
                 throw new ApiError(404, "No such route: GET " + route);
             }
@@ -310,10 +293,7 @@ public class BackendServer {
             if (route.equals("auth")) {
                 JsonObject data = new JsonObject();
                 data.addProperty("server", getHostPort());
-                JsonObject answer = new JsonObject();
-                answer.addProperty("code", 200);
-                answer.add("data", data);
-                json(exchange, answer);
+                json(exchange, ok(data));
             } else if (route.equals("token")) {
                 json(exchange, sessionAnswer(token(token, body)));
             } else if (route.equals("user/login")) {
@@ -526,14 +506,6 @@ public class BackendServer {
         return page(title, "<p lang=\"" + escape(language) + "\">" + escape(pages.get(kind).getAsString()) + "</p>");
     }
 
-    private String issuePage(int id) throws ApiError {
-        JsonObject issue = find("issues", id);
-        if (issue == null) {
-            throw new ApiError(404, "No issue " + id);
-        }
-        return page(issue.get("title").getAsString(), "<p>" + escape(issue.get("description").getAsString()) + "</p>");
-    }
-
     private String link(String target, String text) {
         return "<p><a href=\"" + escape(getApiUrl() + target) + "\">" + escape(text) + "</a></p>";
     }
@@ -648,7 +620,6 @@ public class BackendServer {
         User user = byEmail(email);
         if (user == null) {
             user = newUser(email);
-            user.facebook = true;
             user.firstname = email.substring(0, email.indexOf('@'));
         }
         Session session = session(token, body);
@@ -697,10 +668,7 @@ public class BackendServer {
         if (body.has("lastname")) user.lastname = string(body, "lastname");
         if (body.has("gender")) user.gender = string(body, "gender");
         if (body.has("birthday")) user.birthday = string(body, "birthday");
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.add("data", userJson(user));
-        return answer;
+        return ok(userJson(user));
     }
 
     private JsonObject userJson(User user) {
@@ -722,10 +690,7 @@ public class BackendServer {
             data.add("user", userJson(session.user));
         }
         data.addProperty("server", getHostPort());
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.add("data", data);
-        return answer;
+        return ok(data);
     }
 
     /** The user's libraries: one per publication, with the issues owned or subscribed to. */
@@ -762,26 +727,16 @@ public class BackendServer {
         publication(publicationId);
         Session session = sessions.get(token);
         boolean subscribed = session != null && session.user != null && session.user.subscriptions.contains(publicationId);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.addProperty("data", subscribed);
-        return answer;
+        return ok(new JsonPrimitive(subscribed));
     }
 
     // ---- payment (billing)
 
     private synchronized JsonObject paymentSession(User user, JsonObject body) throws ApiError {
         List<Integer> products = new ArrayList<>();
-        JsonElement requested = body.get("products");
-        if (requested != null && requested.isJsonArray()) {
-            for (JsonElement e : requested.getAsJsonArray()) {
-                products.add(number(e.getAsString()));
-            }
-        } else {
-            for (String id : string(body, "products").split(",")) {
-                if (!id.trim().isEmpty()) {
-                    products.add(number(id.trim()));
-                }
+        for (String id : string(body, "products").split(",")) {
+            if (!id.trim().isEmpty()) {
+                products.add(number(id.trim()));
             }
         }
         if (products.isEmpty()) {
@@ -792,7 +747,7 @@ public class BackendServer {
             amount += price(product(product)).getAsFloat();
         }
         Payment payment = new Payment(nextPaymentId++, randomHex(8), user.id, Collections.unmodifiableList(products),
-                amount, string(body, "method"));
+                amount);
         payments.put(payment.id, payment);
 
         String base = getApiUrl() + "payment/" + payment.id + "/";
@@ -800,14 +755,12 @@ public class BackendServer {
         urls.addProperty("transaction_url", base + "page");
         urls.addProperty("successful_url", base + "success");
         urls.addProperty("fail_url", base + "fail");
+        // No page is served at those two: the app's web view catches them (PaymentWebViewClient).
         JsonObject data = new JsonObject();
         data.addProperty("password", payment.password);
         data.addProperty("id", payment.id);
         data.add("3pay", urls);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.add("data", data);
-        return answer;
+        return ok(data);
     }
 
     /** An issue's product or a subscription plan, by its id (they don't overlap). */
@@ -867,10 +820,7 @@ public class BackendServer {
         settle(payment);
         JsonObject data = new JsonObject();
         data.addProperty("status", payment.getState().equals("PAID") ? "SUCCESS" : "DECLINED");
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.add("data", data);
-        return answer;
+        return ok(data);
     }
 
     /** The card page of transaction_url: leads to the success or the fail URL as the charge goes. */
@@ -907,10 +857,7 @@ public class BackendServer {
     private JsonObject paymentResult(Payment payment) {
         JsonObject data = new JsonObject();
         data.addProperty("session_result", payment.getState());
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.add("data", data);
-        return answer;
+        return ok(data);
     }
 
     // ---- plumbing

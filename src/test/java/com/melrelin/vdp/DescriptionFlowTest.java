@@ -20,6 +20,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.melrelin.vdp.adapter.IssuePagerAdapter;
+import com.melrelin.vdp.rest.model.Issue;
 import com.melrelin.vdp.rest.model.IssuesRequest;
 import com.melrelin.vdp.rest.model.UserLibrary;
 import com.melrelin.vdp.ui.StateFragment;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +80,24 @@ public class DescriptionFlowTest {
     }
 
     @Test
+    public void aPaidIssueAsksForTheLoginThenForThePayment() throws Exception {
+        DescriptionActivity activity = open(1);
+        page(activity, 1).getView().findViewById(R.id.btnBuying).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LoginPhoneActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(12, login.requestCode);
+        controller.pause().stop().destroy();
+
+        StandIn.logIn(server);
+        activity = open(1);
+        page(activity, 1).getView().findViewById(R.id.btnBuying).performClick();
+        ShadowActivity.IntentForResult payment = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PeymentActivity.class.getName(), payment.intent.getComponent().getClassName());
+        assertEquals(22, payment.requestCode);
+        assertEquals(1002, ((Issue) payment.intent.getParcelableExtra("issue")).getId());
+    }
+
+    @Test
     public void previewDownloadsUnzipsAndOpensTheIssue() throws Exception {
         final DescriptionActivity activity = open(1);
         page(activity, 1).getView().findViewById(R.id.btnPreview).performClick();
@@ -87,7 +107,10 @@ public class DescriptionFlowTest {
         assertTrue(pdf.getPath(), pdf.getParent().endsWith("Shelf/thumbs/unzip/Reader/2015-02-01"));
         assertEquals("%PDF", StandIn.head(pdf));
         assertEquals(3, activity.getService().findPreview(1002).getSelectedIndex());
-        assertEquals("issue_preview", server.getLog().get(server.getLog().size() - 1).type);
+        BackendServer.LogEntry logged = server.getLog().get(server.getLog().size() - 1);
+        assertEquals("issue_preview", logged.type);
+        assertEquals("1002", logged.issueId);
+        assertEquals("0123456789abcdef", logged.deviceId);
     }
 
     @Test
