@@ -71,17 +71,14 @@ final class StandIn {
     }
 
     /**
-     * Stops the stand-in, drops the proxy settings and ends the app's process: the singletons that a
-     * device clears with the process (Parse's start-up, the session, the image loader) are cleared, so
-     * that the next run starts as a new process would.
+     * Stops the stand-in and ends the app's process: the singletons that a device clears with the
+     * process (Parse's start-up, the session, the image loader) are cleared, so that the next run starts
+     * as a new process would. The proxy settings stay on this machine, so that a late request (Parse
+     * retries in the background) reaches no other host.
      */
     static void stop(BackendServer server) throws Exception {
         if (server != null) {
             server.stop();
-        }
-        for (String scheme : new String[] {"http", "https"}) {
-            System.clearProperty(scheme + ".proxyHost");
-            System.clearProperty(scheme + ".proxyPort");
         }
         Method destroy = Parse.class.getDeclaredMethod("destroy");
         destroy.setAccessible(true);

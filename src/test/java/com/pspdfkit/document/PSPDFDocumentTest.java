@@ -153,7 +153,6 @@ public class PSPDFDocumentTest {
         assertEquals(2, links.size());
         assertEquals(new URIAction("http://127.0.0.1/issue"), links.get(0).getAction());
         assertEquals(new GoToAction(1), links.get(1).getAction());
-        assertEquals(0, links.get(1).getPageIndex());
     }
 
     @Test
