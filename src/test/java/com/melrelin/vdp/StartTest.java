@@ -15,6 +15,7 @@ import com.melrelin.vdp.rest.model.IssuesRequest;
 import com.melrelin.vdp.ui.AdvertisingFragment;
 import com.melrelin.vdp.ui.StoreFragment;
 import com.melrelin.vdp.util.SessionManager;
+import com.parse.ParseInstallation;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +56,9 @@ public class StartTest {
         assertEquals(StoreActivitiy.class.getName(), intent.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertNotNull(SessionManager.getInstance().getAuthToken());
+        // Job 21: the app's push installation, started with App, is kept under "PARSE".
+        assertNotNull(SessionManager.getInstance().getString("PARSE"));
+        assertEquals(ParseInstallation.getCurrentInstallation().getInstallationId(), SessionManager.getInstance().getString("PARSE"));
 
         final StoreActivitiy store = Robolectric.buildActivity(StoreActivitiy.class, intent).setup().get();
         StandIn.idleUntil("the store fragment", () -> store.getSupportFragmentManager()
