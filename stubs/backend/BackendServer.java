@@ -817,9 +817,11 @@ public class BackendServer {
         if (string(body, "credit_card_number").isEmpty()) {
             throw new ApiError(400, "The card number is missing.");
         }
-        settle(payment);
+        if (!settle(payment).getState().equals("PAID")) {
+            throw new ApiError(403, "The card was not charged.");
+        }
         JsonObject data = new JsonObject();
-        data.addProperty("status", payment.getState().equals("PAID") ? "SUCCESS" : "DECLINED");
+        data.addProperty("status", "SUCCESS");
         return ok(data);
     }
 

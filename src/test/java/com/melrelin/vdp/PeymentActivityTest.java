@@ -1,6 +1,7 @@
 package com.melrelin.vdp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -169,6 +171,25 @@ public class PeymentActivityTest {
         assertEquals(activity.getString(R.string.error_phone_length), String.valueOf(phone.getError()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, server.charges);
+    }
+
+    /** A valid card that billing leaves unpaid: the refusal's message shows and nothing enters the library. */
+    @Test
+    public void refusedCardPaymentShowsTheRefusal() throws Exception {
+        activity.findViewById(R.id.btnPayu).performClick();
+        StandIn.idleUntil("the card form", () -> activity.findViewById(R.id.lcardnumber) != null);
+        field(R.id.lowner, "Ayse Yilmaz");
+        field(R.id.lcardnumber, "4111-1111-1111-1111");
+        field(R.id.lmonth, "12");
+        field(R.id.lyear, String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));
+        field(R.id.lcvc, "123");
+        field(R.id.lphone, "5551234567");
+        activity.findViewById(R.id.btnPay).performClick();
+        StandIn.idleUntil("the refusal", () -> BaseActivity.dialogHelper.crouton != null);
+        assertEquals("The card was not charged.", ((TextView) BaseActivity.dialogHelper.crouton.getView()
+                .findViewById(android.R.id.message)).getText().toString());
+        assertEquals(1, server.charges);
+        assertFalse(read(open("user/library")).toString().contains("\"id\":1002"));
     }
 
     /** Mobile: the waiting screen polls the payment's state, which comes back unpaid. */
