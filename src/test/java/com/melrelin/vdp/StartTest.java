@@ -8,7 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.UserHandle;
 import android.support.v7.widget.RecyclerView;
 
 import com.melrelin.vdp.rest.model.IssuesRequest;
@@ -25,6 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -68,6 +80,33 @@ public class StartTest {
         RecyclerView grid = (RecyclerView) store.findViewById(R.id.recyclerView);
         assertEquals(held.getData().size(), grid.getAdapter().getItemCount());
         assertEquals(held.getData().size(), App.getInstance().getIssuesRequest().getData().size());
+    }
+
+    /** A push as Parse delivers it reaches the receiver the manifest registers; opening it starts the launcher. */
+    @Test
+    public void aPushPostsANotificationThatOpensTheLauncher() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.parse.push.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("com.parse.Data", "{\"alert\":\"A new issue is out\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        assertEquals(1, shown.size());
+        assertNotNull(shown.get(0).getSmallIcon());
+        assertEquals("A new issue is out", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
+
+        // Parse opens the launcher through a task stack (startActivitiesAsUser, which the host doesn't record)
+        Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        List<Intent> started = new ArrayList<>();
+        Context device = new ContextWrapper(app) {
+            @Override
+            public int startActivitiesAsUser(Intent[] intents, Bundle options, UserHandle user) {
+                started.addAll(Arrays.asList(intents));
+                return 0;
+            }
+        };
+        shadowOf(app).getReceiversForIntent(open).get(0).onReceive(device, open);
+        assertEquals(SplashActivity.class.getName(), started.get(0).getComponent().getClassName());
     }
 
     @Test

@@ -131,6 +131,14 @@ public class StoreTest {
     }
 
     @Test
+    public void theSupportMailNamesTheAppsVersion() {
+        store.getAdapter().a(0);
+        store.getAdapter().getFrameLeftMenu().findViewById(R.id.lnrSupport).performClick();
+        Intent mail = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("App:com.melrelin.vdp 1.0 (1)"));
+    }
+
+    @Test
     public void eachDeepLinkKindLeadsWhereTheCodeSays() {
         WebView view = new WebView(store);
         String base = ServiceFactory.baseUrl;

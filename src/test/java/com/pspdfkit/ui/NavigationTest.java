@@ -1,21 +1,12 @@
 package com.pspdfkit.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.google.android.youtube.player.YouTubePlayerView;
 import com.pspdfkit.TestDocuments;
-import com.pspdfkit.annotations.actions.URIAction;
 import com.pspdfkit.document.PSPDFDocument;
 
 import org.junit.Before;
@@ -28,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-
-import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -72,27 +61,5 @@ public class NavigationTest {
         assertEquals(3, strip.getChildCount());
         strip.getChildAt(1).performClick();
         assertEquals(Integer.valueOf(1), pageChanges.last());
-    }
-
-    @Test
-    public void youTubeLinkPlaysItsVideoFromItsOffset() {
-        PSPDFKitFragment fragment = PSPDFKitFragment.newInstance(Uri.fromFile(pdf), TestDocuments.memoryCacheConfiguration());
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        EventBus.getDefault().post(new URIAction(TestDocuments.YOUTUBE_LINK));
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PSPDFKitYouTubeActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("[autoplay:true,offset:30]youtube.com/watch?v=abc123", intent.getStringExtra("youtube_url"));
-
-        ApplicationInfo info = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo;
-        info.metaData = new Bundle();
-        info.metaData.putString("youtube_api_key", "local-player");
-        PSPDFKitYouTubeActivity player = Robolectric.buildActivity(PSPDFKitYouTubeActivity.class, intent).setup().get();
-        YouTubePlayerView.RecordingPlayer recorded = player.playerView.player;
-        assertEquals("abc123", recorded.videoId);
-        assertEquals(30000, recorded.startMillis);
-        assertTrue(recorded.playing);
     }
 }

@@ -4,21 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 
+import com.google.android.youtube.player.YouTubePlayerView;
 import com.pspdfkit.TestDocuments;
 import com.pspdfkit.annotations.Annotation;
 import com.pspdfkit.annotations.LinkAnnotation;
+import com.pspdfkit.annotations.actions.Action;
 import com.pspdfkit.annotations.actions.GoToAction;
+import com.pspdfkit.annotations.actions.URIAction;
 import com.pspdfkit.document.PSPDFDocument;
 import com.pspdfkit.framework.utilities.ViewUtils;
 import com.pspdfkit.listeners.DefaultTextSelectionListener;
+import com.pspdfkit.ui.PSPDFKitFragment;
+import com.pspdfkit.ui.PSPDFKitYouTubeActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +49,15 @@ public class PageInteractionTest {
     @Rule
     public TestDocuments.PageChanges pageChanges = new TestDocuments.PageChanges();
 
-    private Activity activity;
+    private FragmentActivity activity;
+    private File pdf;
     private PDFInternalPageView view;
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PSPDFDocument document = TestDocuments.open(activity, TestDocuments.makeFeaturePdf(folder.getRoot()));
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        pdf = TestDocuments.makeFeaturePdf(folder.getRoot());
+        PSPDFDocument document = TestDocuments.open(activity, pdf);
         view = new PDFInternalPageView(activity);
         view.setConfiguration(TestDocuments.memoryCacheConfiguration());
         TestDocuments.showFirstPage(activity, view, document);
@@ -60,11 +71,11 @@ public class PageInteractionTest {
         event.recycle();
     }
 
-    @Test
-    public void tapOnAPageLinkGoesToItsPage() throws Exception {
+    /** A single tap on the page's link whose action is of the given kind. */
+    private void tapLink(Class<? extends Action> kind) {
         Rect target = null;
         for (Annotation annotation : view.annotations) {
-            if (((LinkAnnotation) annotation).getAction() instanceof GoToAction) {
+            if (kind.isInstance(((LinkAnnotation) annotation).getAction())) {
                 target = annotation.getDrawRect();
             }
         }
@@ -73,7 +84,36 @@ public class PageInteractionTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         send(MotionEvent.ACTION_UP, downTime, target.centerX(), target.centerY());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    @Test
+    public void tapOnAPageLinkGoesToItsPage() throws Exception {
+        tapLink(GoToAction.class);
         assertEquals(Integer.valueOf(2), pageChanges.last());
+    }
+
+    /** The viewer's fragment opens a tapped YouTube link in the player, with the key the app's manifest gives. */
+    @Test
+    public void youTubeLinkPlaysItsVideoFromItsOffset() {
+        PSPDFKitFragment fragment = PSPDFKitFragment.newInstance(Uri.fromFile(pdf), TestDocuments.memoryCacheConfiguration());
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "viewer").commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        tapLink(URIAction.class);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PSPDFKitYouTubeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("[autoplay:true,offset:30]youtube.com/watch?v=abc123", intent.getStringExtra("youtube_url"));
+
+        // the setting the publisher fills: the manifest gives it, empty
+        Bundle meta = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData;
+        assertEquals("", meta.getString("youtube_api_key"));
+        meta.putString("youtube_api_key", "local-player");
+        PSPDFKitYouTubeActivity player = Robolectric.buildActivity(PSPDFKitYouTubeActivity.class, intent).setup().get();
+        YouTubePlayerView.RecordingPlayer recorded =
+                ((YouTubePlayerView) player.findViewById(com.pspdfkit.R.id.pspdf__youtube_player)).player;
+        assertEquals("abc123", recorded.videoId);
+        assertEquals(30000, recorded.startMillis);
+        assertTrue(recorded.playing);
     }
 
     @Test
