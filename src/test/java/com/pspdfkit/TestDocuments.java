@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import com.pspdfkit.configuration.PSPDFKitConfiguration;
 import com.pspdfkit.configuration.PSPDFKitConfiguration$Builder;
 import com.pspdfkit.document.PSPDFDocument;
-import com.pspdfkit.framework.CacheHolder;
 import com.pspdfkit.framework.document.DocumentLoader;
 import com.pspdfkit.framework.events.PageChangeEvent;
 import com.pspdfkit.framework.model.DocumentModel;
@@ -118,16 +117,15 @@ public final class TestDocuments {
         return item;
     }
 
-    /** Opens the PDF; bitmaps are cached in memory only, as with a configuration whose disk cache size is 0. */
+    /** Opens the PDF. */
     public static PSPDFDocument open(Context context, File pdf) {
-        CacheHolder.getBitmapCache(context).diskLimit = 0;
         DocumentModel model = DocumentLoader.loadDocument(context, Uri.fromFile(pdf), null).toBlocking().first();
         return PSPDFDocument.createFromInternalDocument(model);
     }
 
-    /** A configuration without a licence key whose bitmap disk cache size is 0. */
-    public static PSPDFKitConfiguration memoryCacheConfiguration() {
-        return new PSPDFKitConfiguration$Builder("").diskCacheSize(0).build();
+    /** The default configuration, without a licence key. */
+    public static PSPDFKitConfiguration defaultConfiguration() {
+        return new PSPDFKitConfiguration$Builder("").build();
     }
 
     /** The page view in a 300 x 400 frame, the activity's content, showing the document's first page; the frame. */

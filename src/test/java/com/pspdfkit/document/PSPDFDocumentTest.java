@@ -12,8 +12,10 @@ import com.pspdfkit.annotations.LinkAnnotation;
 import com.pspdfkit.annotations.actions.GoToAction;
 import com.pspdfkit.annotations.actions.URIAction;
 import com.pspdfkit.configuration.rendering.PageRenderConfiguration;
+import com.pspdfkit.TestDocuments;
 import com.pspdfkit.exceptions.PSPDFKitInvalidPasswordException;
 import com.pspdfkit.framework.CacheHolder;
+import com.pspdfkit.framework.bitmaps.BitmapCache;
 import com.pspdfkit.framework.document.DocumentHelpers$1;
 import com.pspdfkit.framework.document.DocumentHelpers$2;
 import com.pspdfkit.framework.document.DocumentHelpers$3;
@@ -43,6 +45,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
@@ -197,14 +200,34 @@ public class PSPDFDocumentTest {
         assertEquals(Color.WHITE, region.getPixel(75, 25));
         assertEquals(Color.BLACK, region.getPixel(25, 75) | 0xff000000);
 
-        // Through the bitmap cache (memory only here: a disk limit of 0 keeps the disk cache off).
-        CacheHolder.getBitmapCache(context).diskLimit = 0;
+        // Through the bitmap cache.
         PageRenderConfiguration cached = new PageRenderConfiguration.Builder().useCache(true).toGrayscale(true).build();
         for (int i = 0; i < 2; i++) {
             Bitmap fromCache = document.renderPageToBitmap(context, 0, 150, 200, cached);
             assertEquals(Color.BLACK, fromCache.getPixel(30, 150) | 0xff000000);
             assertEquals(Color.WHITE, fromCache.getPixel(120, 180));
         }
+    }
+
+    @Test
+    public void aCachedRenderingIsStoredInTheDiskCacheFolderAndReadBackFromIt() throws Exception {
+        PageRenderConfiguration cached = new PageRenderConfiguration.Builder().useCache(true).build();
+        assertEquals(Color.WHITE, document.renderPageToBitmap(context, 0, 150, 200, cached).getPixel(120, 180));
+        // The default disk cache; the key is the page id, the bitmap size and the background (white: 1).
+        BitmapCache cache = CacheHolder.getBitmapCache(context);
+        String key = document.getInternal().getPageId(0) + "150" + "200" + "1";
+        assertTrue(TestDocuments.waitFor(() -> cache.diskCache.hasEntry(key), 5000));
+        File stored = new File(cache.diskCache.get(key).getFilePath());
+        assertEquals("pspdfkit", stored.getParentFile().getName());
+
+        // With the memory cache emptied, the page shows what the file holds.
+        Bitmap marker = Bitmap.createBitmap(150, 200, Bitmap.Config.ARGB_8888);
+        marker.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(stored)) {
+            marker.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        BitmapCache.clearNativeCache();
+        assertEquals(Color.BLUE, document.renderPageToBitmap(context, 0, 150, 200, cached).getPixel(120, 180));
     }
 
     @Test

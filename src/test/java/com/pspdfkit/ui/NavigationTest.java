@@ -67,7 +67,7 @@ public class NavigationTest {
     @Test
     public void thumbnailTapGoesToItsPage() {
         PSPDFKitThumbnailBar bar = new PSPDFKitThumbnailBar(activity);
-        bar.setDocument(document, TestDocuments.memoryCacheConfiguration());
+        bar.setDocument(document, TestDocuments.defaultConfiguration());
         LinearLayout strip = (LinearLayout) bar.getChildAt(0);
         assertEquals(3, strip.getChildCount());
         strip.getChildAt(1).performClick();
@@ -76,7 +76,7 @@ public class NavigationTest {
 
     @Test
     public void youTubeLinkPlaysItsVideoFromItsOffset() {
-        PSPDFKitFragment fragment = PSPDFKitFragment.newInstance(Uri.fromFile(pdf), TestDocuments.memoryCacheConfiguration());
+        PSPDFKitFragment fragment = PSPDFKitFragment.newInstance(Uri.fromFile(pdf), TestDocuments.defaultConfiguration());
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         activity.getSupportFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();

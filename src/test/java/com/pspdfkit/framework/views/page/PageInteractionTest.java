@@ -48,7 +48,7 @@ public class PageInteractionTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         PSPDFDocument document = TestDocuments.open(activity, TestDocuments.makeFeaturePdf(folder.getRoot()));
         view = new PDFInternalPageView(activity);
-        view.setConfiguration(TestDocuments.memoryCacheConfiguration());
+        view.setConfiguration(TestDocuments.defaultConfiguration());
         TestDocuments.showFirstPage(activity, view, document);
         assertTrue(TestDocuments.waitFor(() -> view.pageState != null && view.pageState.rendered.get()
                 && view.annotations != null && view.textRects != null, 10000));
