@@ -108,7 +108,7 @@ public final class MultiDocumentModel extends DocumentModel {
 
     @Override // com.pspdfkit.framework.model.DocumentModel
     public final List<Bookmark> getBookmarks() {
-        return null;
+        return new ArrayList<>();
     }
 
     @Override // com.pspdfkit.framework.model.DocumentModel
