@@ -8,8 +8,8 @@ import android.view.ViewConfiguration;
 
 /**
  * Turns the document view's touches into two callbacks: while the finger moves, onFling with the
- * distance to scroll the content by since the last move; when it lifts, onScroll with the
- * finger's velocity in px/s.
+ * distance to scroll the content by since the last move; when it lifts after a drag (a move
+ * onFling took), onScroll with the finger's velocity in px/s. A tap reports no scroll.
  */
 public final class ScrollGestureDetector {
     private final GestureCallback callback;
@@ -18,6 +18,7 @@ public final class ScrollGestureDetector {
     private float lastX;
     private float lastY;
     private int activePointerId = -1;
+    private boolean dragged;
     public boolean longPressEnabled = true;
 
     public interface GestureCallback {
@@ -40,6 +41,7 @@ public final class ScrollGestureDetector {
         switch (MotionEventCompat.getActionMasked(event)) {
             case MotionEvent.ACTION_DOWN:
                 activePointerId = event.getPointerId(0);
+                dragged = false;
                 lastX = event.getX();
                 lastY = event.getY();
                 break;
@@ -51,13 +53,16 @@ public final class ScrollGestureDetector {
                 float x = event.getX(index);
                 float y = event.getY(index);
                 handled = callback.onFling(lastX - x, lastY - y);
+                dragged |= handled;
                 lastX = x;
                 lastY = y;
                 break;
             }
             case MotionEvent.ACTION_UP:
-                velocityTracker.computeCurrentVelocity(1000, maxVelocity);
-                handled = callback.onScroll(velocityTracker.getXVelocity(activePointerId), velocityTracker.getYVelocity(activePointerId));
+                if (dragged) {
+                    velocityTracker.computeCurrentVelocity(1000, maxVelocity);
+                    handled = callback.onScroll(velocityTracker.getXVelocity(activePointerId), velocityTracker.getYVelocity(activePointerId));
+                }
                 // Falls through to release the tracker.
             case MotionEvent.ACTION_CANCEL:
                 activePointerId = -1;
