@@ -56,7 +56,7 @@ public class NavigationTest {
     @Test
     public void thumbnailTapGoesToItsPage() {
         PSPDFKitThumbnailBar bar = new PSPDFKitThumbnailBar(activity);
-        bar.setDocument(document, TestDocuments.memoryCacheConfiguration());
+        bar.setDocument(document, TestDocuments.defaultConfiguration());
         LinearLayout strip = (LinearLayout) bar.getChildAt(0);
         assertEquals(3, strip.getChildCount());
         strip.getChildAt(1).performClick();

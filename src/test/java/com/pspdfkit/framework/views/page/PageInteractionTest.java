@@ -59,7 +59,7 @@ public class PageInteractionTest {
         pdf = TestDocuments.makeFeaturePdf(folder.getRoot());
         PSPDFDocument document = TestDocuments.open(activity, pdf);
         view = new PDFInternalPageView(activity);
-        view.setConfiguration(TestDocuments.memoryCacheConfiguration());
+        view.setConfiguration(TestDocuments.defaultConfiguration());
         TestDocuments.showFirstPage(activity, view, document);
         assertTrue(TestDocuments.waitFor(() -> view.pageState != null && view.pageState.rendered.get()
                 && view.annotations != null && view.textRects != null, 10000));
@@ -95,7 +95,7 @@ public class PageInteractionTest {
     /** The viewer's fragment opens a tapped YouTube link in the player, with the key the app's manifest gives. */
     @Test
     public void youTubeLinkPlaysItsVideoFromItsOffset() {
-        PSPDFKitFragment fragment = PSPDFKitFragment.newInstance(Uri.fromFile(pdf), TestDocuments.memoryCacheConfiguration());
+        PSPDFKitFragment fragment = PSPDFKitFragment.newInstance(Uri.fromFile(pdf), TestDocuments.defaultConfiguration());
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "viewer").commit();
         activity.getSupportFragmentManager().executePendingTransactions();
         tapLink(URIAction.class);
