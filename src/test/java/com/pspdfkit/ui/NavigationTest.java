@@ -18,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class NavigationTest {
@@ -29,14 +27,12 @@ public class NavigationTest {
     public TestDocuments.PageChanges pageChanges = new TestDocuments.PageChanges();
 
     private FragmentActivity activity;
-    private File pdf;
     private PSPDFDocument document;
 
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        pdf = TestDocuments.makeFeaturePdf(folder.getRoot());
-        document = TestDocuments.open(activity, pdf);
+        document = TestDocuments.open(activity, TestDocuments.makeFeaturePdf(folder.getRoot()));
     }
 
     @Test
