@@ -91,7 +91,11 @@ public class LibraryPhoneActivity extends BaseActivity implements LibraryView {
 	protected void onStart() {
 		super.onStart();
 		// Toggled with onStart/onStop, so the callback is marked unhandled only while the activity
-		// is started.
+		// is started. A library still loading when the activity stopped had its answer dropped,
+		// so it is asked for again.
+		if (libraryCallback.getHandled() && webViewloading.getVisibility() == View.VISIBLE) {
+			apiService.userLibrary(libraryCallback);
+		}
 		libraryCallback.setHandled(false);
 		Intent intent = new Intent(this, LocalService.class);
 		// Binds on every start, paired with the unbind in onStop.

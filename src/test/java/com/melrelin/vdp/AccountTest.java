@@ -6,8 +6,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.melrelin.vdp.rest.model.SessionResponse;
 import com.melrelin.vdp.util.SessionManager;
 import com.melrelin.vdp.util.Util;
 
@@ -19,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -135,6 +140,30 @@ public class AccountTest {
         assertEquals("Emrah", SessionManager.getInstance().getString("firstname"));
         assertEquals("Emrah", post("user/login", new JSONObject().put("email", "emre@example.org")
                 .put("password", Util.hash("secret1"))).getJSONObject("data").getJSONObject("user").getString("firstname"));
+    }
+
+    /** The large screen's profile form sends the gender that is checked. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void aLargeScreenProfileUpdateSendsTheCheckedGender() throws Exception {
+        register("gul@example.org", "secret1");
+        // The login screen's request, with the app's token, and what it keeps of the answer.
+        JSONObject login = new JSONObject(StandIn.post(server, "user/login", new JSONObject().put("email", "gul@example.org")
+                .put("password", Util.hash("secret1")).toString(), SessionManager.getInstance().getAuthToken()).toString());
+        SessionManager.getInstance().saveLoginData(new Gson().fromJson(login.toString(), SessionResponse.class),
+                Util.hash("secret1"), true);
+        LoginPhoneActivity activity = open();
+        type(activity, R.id.textPassword, "secret1");
+        activity.findViewById(R.id.btnMore).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RadioButton female = (RadioButton) activity.findViewById(R.id.female);
+        assertFalse(female.isChecked());
+        female.setChecked(true);
+        activity.findViewById(R.id.btnMore).performClick();
+        awaitFinish(activity);
+        assertEquals(222, shadowOf(activity).getResultCode());
+        assertEquals("FEMALE", post("user/login", new JSONObject().put("email", "gul@example.org")
+                .put("password", Util.hash("secret1"))).getJSONObject("data").getJSONObject("user").getString("gender"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import backend.BackendServer;
 import com.melrelin.vdp.adapter.IssuePagerAdapter;
 import com.melrelin.vdp.rest.model.Issue;
 import com.melrelin.vdp.rest.model.IssuesRequest;
+import com.melrelin.vdp.rest.model.StateSubscriptionWrapper;
 import com.melrelin.vdp.rest.model.UserLibrary;
 import com.melrelin.vdp.ui.StateFragment;
 import com.melrelin.vdp.util.SessionManager;
@@ -41,6 +42,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.SubscriberExceptionEvent;
 
 /** Jobs 5-9: the issue description screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +55,7 @@ public class DescriptionFlowTest {
     private BackendServer server;
     private IssuesRequest issues;
     private ActivityController<DescriptionActivity> controller;
+    private final List<Throwable> failures = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -77,6 +84,48 @@ public class DescriptionFlowTest {
         assertEquals("4.99 tl", text(page(activity, 1), R.id.textPrice));
         assertEquals(issues.getData().get(1).getDescription(), text(page(activity, 1), R.id.textMagazineDescription));
         assertEquals(activity.getString(R.string.button_login), text(page(activity, 1), R.id.btnBuying));
+    }
+
+    @Test
+    public void anIssueWithoutDescriptionDateOrCoverShowsItsPageAgainOnResume() throws Exception {
+        Issue bare = (Issue) issues.getData().get(1);
+        bare.description = null;
+        bare.publishDate = null;
+        bare.file = null;
+        DescriptionActivity activity = open(1);
+        controller.pause().resume();
+        assertEquals(View.GONE, page(activity, 1).getView().findViewById(R.id.scrollMagazineDescription).getVisibility());
+        assertEquals("4.99 tl", text(page(activity, 1), R.id.textPrice));
+    }
+
+    /** A subscription answer for a page whose view the pager has destroyed shows when the page is back. */
+    @Test
+    public void aSubscriptionAnswerForAPageWithoutItsViewShowsWhenThePageIsBack() throws Exception {
+        StandIn.logIn(server);
+        final DescriptionActivity activity = open(0);
+        StateFragment first = page(activity, 0);
+        final View subscribe = first.getView().findViewById(R.id.btnSubscribe);
+        StandIn.idleUntil("the subscribe button", () -> subscribe.getVisibility() == View.VISIBLE);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewFlipper);
+        pager.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(first.getView());
+
+        EventBus.getDefault().register(this);
+        try {
+            activity.subscription.setSubscribed(true);
+            EventBus.getDefault().post(new StateSubscriptionWrapper(activity.subscription));
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertTrue(failures.toString(), failures.isEmpty());
+        pager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.text_subscribes), text(page(activity, 0), R.id.btnSubscribe));
+    }
+
+    public void onEvent(SubscriberExceptionEvent event) {
+        failures.add(event.throwable);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,11 +17,14 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.google.gson.JsonObject;
+import com.melrelin.vdp.adapter.BookcaseAdapter;
+import com.melrelin.vdp.adapter.BookcaseViewHolder;
 import com.melrelin.vdp.rest.model.IssueForm;
 import com.melrelin.vdp.rest.model.IssueFormHolder;
 import com.melrelin.vdp.ui.BookcaseFragment;
@@ -135,7 +139,8 @@ public class LibraryFlowTest {
     public void deleteRemovesTheFilesAndTheRow() throws Exception {
         IssueForm item = download();
         File pdf = Util.getIssueFile(item);
-        bookcase(controller.get()).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        // The long press is consumed, so its release opens nothing.
+        assertTrue(bookcase(controller.get()).findViewHolderForAdapterPosition(0).itemView.performLongClick());
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -158,6 +163,49 @@ public class LibraryFlowTest {
         assertEquals(PSPDFKitAppCompatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(Util.getIssueFile(item).getPath(), pdf.getPath());
         assertEquals("%PDF", StandIn.head(new File(pdf.getPath())));
+    }
+
+    /** Leaving the screen while the library loads drops the answer; coming back asks for it again. */
+    @Test
+    public void aLibraryAnswerDroppedWhileStoppedIsAskedForAgainOnReturn() throws Exception {
+        logIn();
+        getFree(501);
+        final LibraryPhoneActivity activity = open();
+        controller.pause();
+        // Back from the login (12/101) the library loads again, and the screen is left at once.
+        activity.onActivityResult(12, 101, null);
+        controller.stop();
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.webViewloading.getVisibility());
+
+        controller.start().resume();
+        StandIn.idleUntil("the library", () -> activity.webViewloading.getVisibility() == View.GONE);
+        assertTrue(content(activity) instanceof BookcaseFragment);
+    }
+
+    /** A recycled cell shows the progress bar only for the selected item. */
+    @Test
+    public void aRecycledBookcaseCellDropsTheProgressBar() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<IssueForm> items = new ArrayList<>();
+        for (int id = 1; id <= 2; id++) {
+            IssueForm item = new IssueForm();
+            item.setIssueId(id);
+            item.setSelectedIndex(0);
+            items.add(item);
+        }
+        BookcaseAdapter adapter = new BookcaseAdapter(activity, items);
+        adapter.setSelectedPosition(0);
+        FrameLayout parent = new FrameLayout(activity);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder((BookcaseViewHolder) holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.seekBook).getVisibility());
+        adapter.bindViewHolder((BookcaseViewHolder) holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.seekBook).getVisibility());
     }
 
     /** Logs in with the free issue 1001 in the library, opens its bookcase and downloads the issue by a tap. */

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
+import com.google.gson.Gson;
 import com.melrelin.vdp.db.DatabaseHelper;
 import com.melrelin.vdp.db.DatabaseManager;
+import com.melrelin.vdp.rest.model.Issue;
 import com.melrelin.vdp.rest.model.IssueForm;
 import com.melrelin.vdp.rest.model.UserLibrary;
 
@@ -15,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -31,6 +37,21 @@ public class ModelAndDatabaseTest {
         assertTrue(UserLibrary.containsIssue(7, library.getLibraries()));
         assertFalse(UserLibrary.containsIssue(8, library.getLibraries()));
         assertFalse(UserLibrary.containsIssue(7, null));
+    }
+
+    /** An issue travels to the description and payment screens as a Parcel, its publication with it. */
+    @Test
+    public void anIssuesPublicationKeepsItsCategoriesThroughAParcel() {
+        Issue issue = new Gson().fromJson(ISSUE.replace("}}", "},\"publication\":{\"id\":332,"
+                + "\"have_subscription\":true,\"categories\":[\"Lifestyle\",\"Culture\"]}}"), Issue.class);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(issue, 0);
+        parcel.setDataPosition(0);
+        Issue copy = parcel.readParcelable(Issue.class.getClassLoader());
+        parcel.recycle();
+        assertEquals(332, copy.getPublication().id);
+        assertTrue(copy.getPublication().isSubscription());
+        assertEquals(Arrays.asList("Lifestyle", "Culture"), copy.getPublication().categories);
     }
 
     @Test

@@ -21,8 +21,7 @@ class BookcaseLongClickListener implements View.OnLongClickListener{
 		/* calling item long click listener */
 		holder.adapter.listener.onItemLongClick(view, position, holder.adapter.items.get(position));
 		
-		// Returning false leaves the long press unconsumed, so the view can still run its default
-		// long-click handling.
-		return false;
+		// The long press is consumed, so releasing the finger does not also run the click.
+		return true;
 	}
 }

@@ -70,6 +70,8 @@ public class BookcaseViewHolder extends RecyclerView.ViewHolder {
 			
 		}else{
 			
+			progressBar.setVisibility(View.GONE);
+
 			// The cover loads only for unselected cells that have an image name.
 			if(item.getImageUrl()!=null){
 				ImageLoader.getInstance().displayImage("http://magazines.example/secure/covers/318x432/" + adapter.items.get(position).getImageUrl(),coverImage,ImageLoaderHelper.getInstance().getOptions());

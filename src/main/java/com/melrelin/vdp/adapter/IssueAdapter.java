@@ -91,6 +91,9 @@ public class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>{
 		issues.add(position, newIssue);
 
 		notifyItemInserted(position);
+
+		// The cells after it are bound again, so their click listeners carry their new positions.
+		notifyItemRangeChanged(position + 1, issues.size() - position - 1);
 	}
 
 }

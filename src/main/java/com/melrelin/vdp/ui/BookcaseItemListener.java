@@ -47,7 +47,7 @@ class BookcaseItemListener implements com.melrelin.vdp.adapter.BookcaseItemListe
             // opened.
             if(file != null && file.exists()) {
                 Uri uri = Uri.fromFile(file);
-                String cover = item.getIssueId() + "http://covers.example/secure/covers/318x432/" + item.getImageUrl();
+                String cover = "http://covers.example/secure/covers/318x432/" + item.getImageUrl();
                 fragment.readItem(item, uri, cover);
             } else {
                 // Both download paths set category 200 before starting, so keep them in step.

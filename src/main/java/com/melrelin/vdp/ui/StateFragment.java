@@ -284,7 +284,7 @@ public class StateFragment extends BaseFragment {
                     form.setSessionToken("preview");
                     storeIssue(form);
                 }else {
-                    openPreview(form, Uri.fromFile(file), form.getIssueId() + "http://covers.example/secure/covers/318x432/" + form.getImageUrl());
+                    openPreview(form, Uri.fromFile(file), "http://covers.example/secure/covers/318x432/" + form.getImageUrl());
                 }
 
             }else {
@@ -322,7 +322,7 @@ public class StateFragment extends BaseFragment {
                     if(file == null) {
                         storeIssue(form);
                     }else {
-                        openPreview(form, Uri.fromFile(file), Orginal.getIssueId() + "http://covers.example/secure/covers/318x432/" + Orginal.getImageUrl());
+                        openPreview(form, Uri.fromFile(file), "http://covers.example/secure/covers/318x432/" + Orginal.getImageUrl());
                     }
                 }
             }
@@ -354,11 +354,12 @@ public class StateFragment extends BaseFragment {
     }
 
     /**
-     * Every page receives these events, so forms for other issues are dropped by the id check.
+     * Every page receives these events, so forms for other issues are dropped by the id check. A
+     * page whose view is gone skips them; onResume binds the records again.
      */
     public void onEvent(IssueFormHolder holder){
         IssueForm form = holder.getForm();
-        if(issue != null && form != null && issue.getId() == form.getIssueId()) {
+        if(issue != null && form != null && btnBuying != null && issue.getId() == form.getIssueId()) {
             if (form.getCategoryId() == 200) {
                 updateBuyingProgress(form, btnBuying);
             } else if (form.getCategoryId() == 100) {
@@ -369,7 +370,7 @@ public class StateFragment extends BaseFragment {
                     if(store.getPosition() == issueIndex) {
                         File file = Util.getIssueFile(form);
                         if (file != null) {
-                            openPreview(form, Uri.fromFile(file), form.getIssueId() + "http://covers.example/secure/covers/318x432/" + form.getImageUrl());
+                            openPreview(form, Uri.fromFile(file), "http://covers.example/secure/covers/318x432/" + form.getImageUrl());
                         }
                     }
                 }
@@ -380,7 +381,10 @@ public class StateFragment extends BaseFragment {
 
     public void onEvent(StateSubscriptionWrapper wrapper){
         subscription = wrapper.getSubscription();
-        updateSubscribeButton();
+        // Without a view the subscription is applied by onActivityCreated when the view returns.
+        if(btnSubscribe != null) {
+            updateSubscribeButton();
+        }
     }
 
     private void updateSubscribeButton(){
@@ -485,17 +489,24 @@ public class StateFragment extends BaseFragment {
     }
 
     private void bindIssue(Issue issue){
-        String description = issue.getDescription().toString();
-        description  = description.replace("|", "\n");
-        description = description.replace("\r", "");
+        if (issue.getDescription() != null) {
+            String description = issue.getDescription().toString();
+            description  = description.replace("|", "\n");
+            description = description.replace("\r", "");
+            textMagazineDescription.setText(description);
+        }
 
 
         IssueForm form = null;
         IssueForm previewForm = null;
         boolean userState = SessionManager.getInstance().isLoggedIn();
-        textJournalDate.setText(issue.getPublishDate().toString());
-        ImageLoader.getInstance().displayImage("http://covers.example/secure/covers/318x432/" + issue.getFile().getName(),
-                imageJournal, ImageLoaderHelper.getInstance().getOptions());
+        if (issue.getPublishDate() != null) {
+            textJournalDate.setText(issue.getPublishDate().toString());
+        }
+        if (issue.getFile() != null && issue.getFile().getName() != null) {
+            ImageLoader.getInstance().displayImage("http://covers.example/secure/covers/318x432/" + issue.getFile().getName(),
+                    imageJournal, ImageLoaderHelper.getInstance().getOptions());
+        }
         if(store.getService() != null) {
             if (store.getService().findPreview(issue.getId()) != null) {
                 previewForm = store.getService().findPreview(issue.getId());
@@ -544,7 +555,7 @@ public class StateFragment extends BaseFragment {
             textPrice.setText(getResources().getString(R.string.free_item));
             if(userState) {
                 if (UserLibrary.containsIssueId(issue.getId(), userLibrary)) {
-                    if (store.getService().findDownload(issue.getId()) != null) {
+                    if (store.getService() != null && store.getService().findDownload(issue.getId()) != null) {
                         form = store.getService().findDownload(issue.getId());
                     }
                     if (form != null) {

@@ -283,7 +283,7 @@ public class UserUpdateFragmnet extends BaseFragment {
                 params.put("password", passwordmd5);
                 params.put("firstname", name);
                 params.put("lastname", surname);
-                params.put("gender", "MALE");
+                params.put("gender", group.indexOfChild(getView().findViewById(group.getCheckedRadioButtonId())) == 0 ? "FEMALE" : "MALE");
                 params.put("birthday", birthday);
                 String userId = SessionManager.getInstance().getString("userid");
                 listener.loadUrlWithHeaders(userId, params);

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Publication metadata. writeToParcel and the Parcel constructor must keep the same field order,
- * with id first and the subscription flag last.
+ * with id first and the categories last.
  */
 public class Publication implements Parcelable {
 
@@ -81,6 +81,7 @@ public class Publication implements Parcelable {
         // The flag travels as one byte, 1 for true and 0 for false, matching the write in
         // writeToParcel.
         haveSubscription = in.readByte() != 0;
+        categories = in.createStringArrayList();
     }
 
     @Override
@@ -98,5 +99,6 @@ public class Publication implements Parcelable {
         dest.writeString(periodType);
         dest.writeInt(periodValue);
         dest.writeByte((byte) (haveSubscription ? 1 : 0));
+        dest.writeStringList(categories);
     }
 }
