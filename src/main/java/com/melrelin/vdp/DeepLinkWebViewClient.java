@@ -1,6 +1,5 @@
 package com.melrelin.vdp;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -63,10 +62,10 @@ class DeepLinkWebViewClient extends WebViewClient {
                     PackageManager manager = activity.getPackageManager();
                     intent = manager.getLaunchIntentForPackage("net.dmags");
                 } else {
-                    try {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
-                                + "net.dmags"));
-                    } catch (ActivityNotFoundException anfe) {
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
+                            + "net.dmags"));
+                    // Without a store app the market link has no taker, so the web store opens it.
+                    if (intent.resolveActivity(activity.getPackageManager()) == null) {
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "net.dmags"));
                     }
                 }

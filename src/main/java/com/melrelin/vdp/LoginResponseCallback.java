@@ -25,11 +25,11 @@ class LoginResponseCallback extends ApiCallback<SessionResponse> {
         }
 
 
+        activity.setLoading(false);
         if (sessionResponse!=null && sessionResponse.getData() != null &&
                 sessionResponse.getData().getToken() != null) {
             SessionManager.getInstance().saveLoginData(sessionResponse,
                     activity.credentials.get("password"), true);
-            activity.setLoading(false);
             activity.finishWithResult(101);
         }
 

@@ -201,7 +201,7 @@ public class StoreActivitiy extends BaseActivity implements IssueListView {
         emailIntent.setData(Uri.parse("mailto:"));
 
         emailIntent.putExtra(Intent.EXTRA_EMAIL, TO);
-        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Publisher Destek");
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         emailIntent.putExtra(Intent.EXTRA_TEXT, sysInfo);
         emailIntent.setType("message/rfc822");
 

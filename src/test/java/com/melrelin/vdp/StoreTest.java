@@ -148,8 +148,9 @@ public class StoreTest {
         assertEquals(DescriptionActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("position", -1));
 
+        // Neither the reader app nor a store app: the reader's page in the web store.
         store.getWebViewClient().shouldOverrideUrlLoading(view, base + "issue/4711");
-        assertEquals(Uri.parse("market://details?id=net.dmags"), nextStarted().getData());
+        assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=net.dmags"), nextStarted().getData());
 
         install(new ComponentName("net.dmags", "net.dmags.DescriptionActivity"), "net.dmags.description.data",
                 Intent.CATEGORY_DEFAULT);

@@ -57,6 +57,9 @@ public class BookcaseAdapter extends RecyclerView.Adapter<BookcaseViewHolder>{
 	
 	public void setSelectedPosition(int index){
 		
+		// The cell that was selected before is redrawn too, so it drops its progress bar.
+		if(selectedPosition != -1) notifyItemChanged(selectedPosition);
+
 		selectedPosition = index;
 		
 		notifyItemChanged(index);

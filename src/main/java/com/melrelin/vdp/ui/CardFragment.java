@@ -229,7 +229,7 @@ public class CardFragment extends Fragment {
 				lmonth.setErrorEnabled(true);
 				lmonth.setError(getString(R.string.error_mounth_now));
 				lmonth.getEditText().requestFocus();
-			} else if (Integer.valueOf(mounth) > 12) {
+			} else if (Integer.valueOf(mounth) > 12 || Integer.valueOf(mounth) < 1) {
 				validtionerror = true;
 				lmonth.setErrorEnabled(true);
 				lmonth.setError(getString(R.string.error_mounth_now));

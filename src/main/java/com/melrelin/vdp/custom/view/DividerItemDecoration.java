@@ -103,7 +103,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final int top = child.getBottom() + params.bottomMargin + dividerSize;
             final int bottom = top + divider.getIntrinsicHeight();
             // Inset horizontally by the child's own padding on each side.
-            divider.setBounds(left - child.getPaddingLeft(), top, right - child.getPaddingRight(), bottom);
+            divider.setBounds(left + child.getPaddingLeft(), top, right - child.getPaddingRight(), bottom);
             divider.draw(c);
         }
 
