@@ -55,6 +55,16 @@ public final class TestDocuments {
         return file;
     }
 
+    /** A one-page PDF with the given line of text. */
+    public static File makePdf(File dir, String text) throws IOException {
+        File file = new File(dir, "text.pdf");
+        try (PDDocument document = new PDDocument()) {
+            addPage(document, text, 24, 40);
+            document.save(file);
+        }
+        return file;
+    }
+
     /** The YouTube link on page 1 of the feature PDF. */
     public static final String YOUTUBE_LINK = "pspdfkit://[autoplay:true,offset:30]youtube.com/watch?v=abc123";
 

@@ -497,6 +497,12 @@ public class PSPDFKitActivityImpl implements OnVisibilityChangedListener, View.O
             this.activeMenuOption = 0;
             updateMenuIcons();
         }
+        // The inline search turns the options menu off while it shows, so its hiding turns it back
+        // on, however it was closed.
+        if (view == this.views.getSearchViewInline()) {
+            this.optionsMenuEnabled = true;
+            this.activity.invalidateOptionsMenu();
+        }
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {

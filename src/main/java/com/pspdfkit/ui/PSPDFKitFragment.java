@@ -455,7 +455,11 @@ public class PSPDFKitFragment extends Fragment implements DocumentListener {
 
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.e("PSPDFKit", "No activity can open " + url, e);
+            }
         }
     }
 
@@ -535,6 +539,7 @@ public class PSPDFKitFragment extends Fragment implements DocumentListener {
         if (rootLayout != null) {
             if (document != null) {
                 document.close();
+                document = null;
             }
             loadDocument();
         }
@@ -572,7 +577,10 @@ public class PSPDFKitFragment extends Fragment implements DocumentListener {
             if ((page < 0) || (page > document.getPageCount() - 1)) {
                 throw new IllegalArgumentException("Invalid page - valid page indexes are [0, " + (document.getPageCount() - 1) + "]");
             }
-            documentView.scrollToPage(page, false);
+            // Without a view the stored index is the page that onCreateView shows.
+            if (documentView != null) {
+                documentView.scrollToPage(page, false);
+            }
         }
     }
 
@@ -601,6 +609,12 @@ public class PSPDFKitFragment extends Fragment implements DocumentListener {
                     .subscribe(new Action1<PSPDFDocument>() {
                         @Override
                         public void call(PSPDFDocument document) {
+                            // A document from a second load, or one that arrives after the
+                            // fragment went away, is closed instead of kept.
+                            if (PSPDFKitFragment.this.document != null || getActivity() == null) {
+                                document.close();
+                                return;
+                            }
                             // The field is set before showDocument, so getDocument already returns
                             // it when listeners are notified.
                             PSPDFKitFragment.this.document = document;
@@ -668,6 +682,10 @@ public class PSPDFKitFragment extends Fragment implements DocumentListener {
                     .subscribe(new Action1<PSPDFDocument>() {
                         @Override
                         public void call(PSPDFDocument document) {
+                            if (PSPDFKitFragment.this.document != null || getActivity() == null) {
+                                document.close();
+                                return;
+                            }
                             PSPDFKitFragment.this.document = document;
                             showDocument(document);
                         }
@@ -710,8 +728,10 @@ public class PSPDFKitFragment extends Fragment implements DocumentListener {
                     }, new Action0() {
                         @Override
                         public void call() {
-                            // Called after loading has completed successfully.
-                            throbber.setVisibility(View.GONE);
+                            // Called after loading has completed successfully, with or without a view.
+                            if (throbber != null) {
+                                throbber.setVisibility(View.GONE);
+                            }
                         }
                     });
         } else {
@@ -726,6 +746,10 @@ public class PSPDFKitFragment extends Fragment implements DocumentListener {
      * @param doc Document to view
      */
     final void showDocument(PSPDFDocument doc) {
+        // A document that arrives after the view was destroyed is shown by the next onCreateView.
+        if (documentView == null) {
+            return;
+        }
         // pageIndex becomes the initial page. The throbber, password field and keyboard are hidden
         // before the external listener hears about the document.
         documentView.loadDocument(doc, pageIndex);

@@ -273,14 +273,14 @@ public class PSPDFKitSearchViewInline extends FrameLayout implements TextWatcher
 						@Override
 						public void onCompleted() {
 							if (results.size() > 0) {
-								// A restored index is used once. Later queries start at the first
-								// result.
-								if (pendingRestore && currentIndex != -1) {
+								// A restored index is used once, if this search has that many results.
+								// Later queries start at the first result.
+								if (pendingRestore && currentIndex != -1 && currentIndex < results.size()) {
 									selectResult(currentIndex);
-									pendingRestore = false;
 								} else {
 									selectResult(0);
 								}
+								pendingRestore = false;
 							} else {
 								showResultCount(0, 0);
 							}
@@ -289,6 +289,7 @@ public class PSPDFKitSearchViewInline extends FrameLayout implements TextWatcher
 						@Override
 						public void onError(Throwable e) {
 							e.printStackTrace();
+							progressBar.setVisibility(View.INVISIBLE);
 						}
 
 						@Override
@@ -405,7 +406,7 @@ public class PSPDFKitSearchViewInline extends FrameLayout implements TextWatcher
 			case MotionEvent.ACTION_UP:
 				// Returning true consumes every touch. A release below the view's bottom edge
 				// hides the search.
-				if (event.getY() > getBottom()) {
+				if (event.getY() > getHeight()) {
 					hide();
 				}
 				break;

@@ -93,8 +93,8 @@ public class PSPDFKitThumbnailGrid extends GridView {
         int horizontalSpacingPx = verticalSpacingPx;
         int totalSpacingPx = (numColumns + 1) * horizontalSpacingPx;
         // Worked example: density 2, screenWidthDp 360, portrait gives 8 px spacing, 32 px total
-        // spacing and 2 * (360 - 32) / 3 = 218 px per thumbnail.
-        int thumbnailWidthPx = (int) (density * (screenWidthDp - totalSpacingPx) / numColumns);
+        // spacing and (2 * 360 - 32) / 3 = 229 px per thumbnail.
+        int thumbnailWidthPx = (int) ((density * screenWidthDp - totalSpacingPx) / numColumns);
         // The width never drops below 100 px, however narrow the screen or however many columns
         // there are.
         thumbnailWidth = Math.max(thumbnailWidthPx, MIN_THUMBNAIL_WIDTH_PX);
@@ -141,7 +141,8 @@ public class PSPDFKitThumbnailGrid extends GridView {
     public void show() {
         // The view becomes visible before the fade starts, so the alpha change can be seen.
         setVisibility(View.VISIBLE);
-        animate().alpha(1f);
+        // The hide listener is dropped, so a fade-out that show() cuts short hides nothing.
+        animate().alpha(1f).setListener(null);
     }
 
     /**

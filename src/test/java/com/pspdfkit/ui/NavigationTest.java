@@ -1,8 +1,11 @@
 package com.pspdfkit.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -47,6 +52,17 @@ public class NavigationTest {
         ListView list = (ListView) outline.getChildAt(0);
         list.performItemClick(null, 1, 1);
         assertEquals(Integer.valueOf(2), pageChanges.last());
+    }
+
+    @Test
+    public void theThumbnailGridShownDuringItsFadeOutStaysShown() {
+        PSPDFKitThumbnailGrid grid = new PSPDFKitThumbnailGrid(activity);
+        activity.setContentView(grid);
+        grid.show();
+        grid.hide();
+        grid.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, grid.getVisibility());
     }
 
     @Test

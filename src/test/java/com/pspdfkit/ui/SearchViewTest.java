@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -63,6 +64,24 @@ public class SearchViewTest {
     }
 
     @Test
+    public void aRestoredResultBeyondTheNewResultsGivesTheFirstResult() throws Exception {
+        final PSPDFKitSearchViewInline search = new PSPDFKitSearchViewInline(activity);
+        search.setDocument(document);
+        ((EditText) search.findViewById(R.id.pspdf__search_edittext)).setText("apple");
+        assertTrue(TestDocuments.waitFor(() -> search.currentIndex == 0, 10000));
+        search.findViewById(R.id.pspdf__search_btn_next).performClick();
+        search.findViewById(R.id.pspdf__search_btn_next).performClick();
+        Parcelable state = search.onSaveInstanceState();
+
+        final PSPDFKitSearchViewInline restored = new PSPDFKitSearchViewInline(activity);
+        restored.setDocument(document);
+        restored.onRestoreInstanceState(state);
+        ((EditText) restored.findViewById(R.id.pspdf__search_edittext)).setText("one");
+        assertTrue(TestDocuments.waitFor(() -> restored.currentIndex == 0, 10000));
+        assertEquals("1 of 1", ((TextView) restored.findViewById(R.id.pspdf__search_tv_current_result)).getText().toString());
+    }
+
+    @Test
     public void clearingTheQueryShowsNothing() throws Exception {
         final PSPDFKitSearchViewInline search = new PSPDFKitSearchViewInline(activity);
         search.setDocument(document);
@@ -73,6 +92,18 @@ public class SearchViewTest {
         assertNull(search.results);
         assertEquals(View.INVISIBLE, search.findViewById(R.id.pspdf__search_tv_current_result).getVisibility());
         assertEquals(View.INVISIBLE, search.findViewById(R.id.pspdf__search_btn_next).getVisibility());
+    }
+
+    @Test
+    public void aQueryWithTwoSpacesShowsItsHitInTheCollapsedSnippet() throws Exception {
+        final PSPDFKitSearchViewModular search = new PSPDFKitSearchViewModular(activity);
+        search.setDocument(TestDocuments.open(activity, TestDocuments.makePdf(folder.getRoot(), "green  pear")));
+        search.show();
+        ((EditText) search.getChildAt(0)).setText("green  pear");
+        assertTrue(TestDocuments.waitFor(() -> search.adapter.getCount() == 1, 10000));
+        ListView list = (ListView) search.getChildAt(2);
+        View row = search.adapter.getView(0, null, list);
+        assertTrue(((TextView) row.findViewById(R.id.pspdf__search_item_snippet)).getText().toString().contains("green pear"));
     }
 
     @Test

@@ -108,10 +108,11 @@ public final class BitmapCache {
         Bitmap bitmap = null;
         // The disk cache only exists once it was initialized.
         if (diskCache != null) {
-            // Check if it exists on disk.
+            // Check if it exists on disk. clear() may have dropped the cache before the lock was
+            // taken.
             synchronized (lock) {
 
-                if (diskCache.hasEntry(key)) {
+                if (diskCache != null && diskCache.hasEntry(key)) {
 
                     try {
                         // Extract bitmap from file.

@@ -82,6 +82,9 @@ public final class BitmapLoader implements Observable.Transformer {
                                             // clear(), which sets diskCache to null under the same
                                             // lock.
                                             synchronized (BitmapCache.lock) {
+                                                if (cache.diskCache == null) {
+                                                    return;
+                                                }
                                                 File cacheParent;
                                                 cacheParent = cache.context.getCacheDir();
                                                 String fileName = "pspdf_" + String.valueOf(System.currentTimeMillis()) + ".jpg";

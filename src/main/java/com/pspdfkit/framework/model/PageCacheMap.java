@@ -32,6 +32,11 @@ final class PageCacheMap extends LinkedHashMap<Integer, DocumentPage> {
 
     @Override // java.util.LinkedHashMap
     protected final boolean removeEldestEntry(Map.Entry<Integer, DocumentPage> entry) {
-        return size() > 3;
+        // The map would drop the eldest entry without remove(), so it is removed and closed here,
+        // and false tells the map that nothing is left to drop.
+        if (size() > 3) {
+            removeAndClose(entry.getKey());
+        }
+        return false;
     }
 }

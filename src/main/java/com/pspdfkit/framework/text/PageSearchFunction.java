@@ -95,11 +95,13 @@ final class PageSearchFunction implements Func1 {
                 }
 
                 String str = builder.toString();
-                int startIndex = str.toLowerCase(Locale.getDefault()).indexOf(query.toLowerCase(Locale.getDefault()));
+                // The query is cleaned like the snippet, so the match is found in it again.
+                final String cleanedQuery = query.replaceAll("\\s+", " ").replaceAll("\\p{C}", "");
+                int startIndex = str.toLowerCase(Locale.getDefault()).indexOf(cleanedQuery.toLowerCase(Locale.getDefault()));
                 // A snippet of two characters or fewer is replaced by an empty one with range 0 to
                 // 0.
                 if (builder.length() > 2) {
-                    snippet = new TextSnippet(builder.toString(), startIndex, startIndex + query.length());
+                    snippet = new TextSnippet(builder.toString(), startIndex, startIndex + cleanedQuery.length());
                 } else {
                     snippet = new TextSnippet("", 0, 0);
                 }

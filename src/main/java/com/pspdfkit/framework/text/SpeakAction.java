@@ -3,6 +3,8 @@ package com.pspdfkit.framework.text;
 import android.os.Build;
 import android.speech.tts.TextToSpeech;
 
+import java.util.HashMap;
+
 import rx.Subscriber;
 import rx.Observable;
 
@@ -24,11 +26,13 @@ final class SpeakAction implements Observable.OnSubscribe {
         tts.setOnUtteranceProgressListener(new UtteranceListener(this, subscriber1));
 
         // The four-argument speak exists from Lollipop on; older releases only offer the
-        // three-argument form.
+        // three-argument form. The listener is only called for an utterance with an id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            tts.speak(owner.text, TextToSpeech.QUEUE_FLUSH, null, null);
+            tts.speak(owner.text, TextToSpeech.QUEUE_FLUSH, null, "PSPDFKit");
         } else {
-            tts.speak(owner.text, TextToSpeech.QUEUE_FLUSH, null);
+            HashMap<String, String> params = new HashMap<>();
+            params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "PSPDFKit");
+            tts.speak(owner.text, TextToSpeech.QUEUE_FLUSH, params);
         }
     }
 }

@@ -10,6 +10,7 @@ import android.speech.tts.TextToSpeech;
 final class TtsInitializer implements TextToSpeech.OnInitListener {
 
     private TextToSpeech tts;
+    private boolean failed;
     private final ConditionVariable ready;
 
     public TtsInitializer(Context context) {
@@ -20,13 +21,18 @@ final class TtsInitializer implements TextToSpeech.OnInitListener {
     /** Blocks until initialization finished; returns null if it failed. */
     public TextToSpeech awaitTts() {
         ready.block();
+        // A failed engine is shut down here, as the constructor may store it only after onInit.
+        if (failed && tts != null) {
+            tts.shutdown();
+            tts = null;
+        }
         return tts;
     }
 
     @Override
     public void onInit(int status) {
         if (status == TextToSpeech.ERROR) {
-            tts = null;
+            failed = true;
         }
         // The condition stays open, so any later awaitTts call returns at once.
         ready.open();

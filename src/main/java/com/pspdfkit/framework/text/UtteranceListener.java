@@ -29,12 +29,13 @@ final class UtteranceListener extends UtteranceProgressListener {
     }
 
     /**
-     * If nobody is subscribed any more, speaking stops right away.
+     * If nobody is subscribed any more, speaking stops right away and the stream ends. Otherwise
+     * the stream ends with onDone or onError, which pass the engine on.
      */
     @Override public void onStart(String s) {
         if (subscriber.isUnsubscribed()) {
             owner.tts.stop();
+            subscriber.onCompleted();
         }
-        subscriber.onCompleted();
     }
 }

@@ -196,6 +196,7 @@ public abstract class DocumentView extends ViewGroup implements ViewFactory {
             public final void onGlobalLayout() {
                 ViewUtils.removeGlobalLayoutListener(DocumentView.this.getViewTreeObserver(), this);
                 DocumentView.this.setDisplayedPageAfterLayout((DocumentView.this.pendingPage != -1 ? DocumentView.this.pendingPage : pageNumber));
+                DocumentView.this.pendingPage = -1;
             }
         });
         // Makes scrollToPage store its target until that placement has happened.
@@ -335,18 +336,21 @@ public abstract class DocumentView extends ViewGroup implements ViewFactory {
             }
 
             final int currentPage = this.getCurrentPage();
-            if((currentPage == this.displayedPage) || this.documentListener == null) {
+            if(currentPage == this.displayedPage) {
                 return;
             }
 
             // Posted, so the listener runs after computeScroll has returned. currentPage is
-            // captured so the callback reports the page at the time of the change.
-            this.post(new Runnable() {
-                @Override
-                public final void run() {
-                    DocumentView.this.documentListener.onPageChanged(DocumentView.this.document, currentPage);
-                }
-            });
+            // captured so the callback reports the page at the time of the change. The displayed
+            // page is kept with or without a listener.
+            if(this.documentListener != null) {
+                this.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        DocumentView.this.documentListener.onPageChanged(DocumentView.this.document, currentPage);
+                    }
+                });
+            }
             this.displayedPage = currentPage;
         }
     }

@@ -175,7 +175,7 @@ import com.pspdfkit.framework.views.utils.PageAnimator;
         Log.d("PSPDFKit.PDFPageView", "Long press!");
 
         // We only can select text within a page.
-        if (view.selection == null) {
+        if (view.pageState != null && view.selection == null) {
             view.selection = new TextSelectionOverlay(view.textSelectionListener);
             view.selection.enterSelection(view, (int)event.getX(), (int)event.getY());
             view.refresh();

@@ -93,6 +93,35 @@ public class DocumentViewTest {
         }
     }
 
+    /** Scrolls the view as its drawing would until it rests. */
+    private static void settle(DocumentView view) {
+        for (int i = 0; i < 60; i++) {
+            view.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    @Test
+    public void aPageAskedForWithoutADocumentListenerIsShown() throws Exception {
+        DocumentView view = show(PageScrollDirection.HORIZONTAL);
+        view.setDocumentListener(null);
+        settle(view);
+        view.setDisplayedPage(2);
+        settle(view);
+        assertEquals(2, view.getCurrentPage());
+    }
+
+    @Test
+    public void aPageAskedForBeforeTheLayoutIsNotKeptForTheNextDocument() throws Exception {
+        final DocumentView view = show(PageScrollDirection.HORIZONTAL);
+        view.loadDocument(document, 0);
+        view.scrollToPage(2, true);
+        assertTrue(TestDocuments.waitFor(() -> view.getChildCount() == 3 && view.getCurrentPage() == 2, 5000));
+        view.loadDocument(document, 1);
+        assertTrue(TestDocuments.waitFor(() -> view.getChildCount() == 3, 5000));
+        assertEquals(1, view.getCurrentPage());
+    }
+
     @Test
     public void showsEveryPageAtItsPlace() throws Exception {
         DocumentView view = show(PageScrollDirection.HORIZONTAL);

@@ -1,6 +1,7 @@
 package com.pspdfkit.framework.views.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,12 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.io.File;
 import java.time.Duration;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.SubscriberExceptionEvent;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PageInteractionTest {
@@ -52,6 +59,7 @@ public class PageInteractionTest {
     private FragmentActivity activity;
     private File pdf;
     private PDFInternalPageView view;
+    private final List<Throwable> failures = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -131,5 +139,39 @@ public class PageInteractionTest {
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertTrue(TestDocuments.waitFor(() -> "red".equals(tts.getLastSpokenText()), 5000));
+        // Once the text is spoken the engine is shut down.
+        assertTrue(TestDocuments.waitFor(tts::isShutdown, 5000));
+    }
+
+    /** A page view that goes back to the pool while the finger is down selects nothing when the press turns long. */
+    @Test
+    public void aLongPressOnAPageRecycledMidPressSelectsNothing() throws Exception {
+        long downTime = SystemClock.uptimeMillis();
+        send(MotionEvent.ACTION_DOWN, downTime, 150, 100);
+        view.setDocument(null, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        send(MotionEvent.ACTION_UP, downTime, 150, 100);
+        assertEquals("", view.getSelectedText());
+    }
+
+    /** A link whose address no app can open leaves the viewer as it was. */
+    @Test
+    public void aLinkNoAppCanOpenIsIgnored() {
+        PSPDFKitFragment fragment = PSPDFKitFragment.newInstance(Uri.fromFile(pdf), TestDocuments.defaultConfiguration());
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "viewer").commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        EventBus.getDefault().register(this);
+        try {
+            EventBus.getDefault().post(new URIAction("unknown-scheme://page"));
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertTrue(failures.toString(), failures.isEmpty());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    public void onEvent(SubscriberExceptionEvent event) {
+        failures.add(event.throwable);
     }
 }
