@@ -99,7 +99,7 @@ public class PSPDFKitActivityConfiguration$Builder {
         page = 0;
         // Defaults to a quarter of the VM heap limit in bytes. With a 268435456-byte (256 MB)
         // limit this gives 67108864 bytes (64 MB).
-        memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 4; // 25% bytes of maxMemory
+        memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 4); // 25% bytes of maxMemory
         // 100 * 1024 * 1024 = 104857600 bytes.
         diskCacheSize = 100 * 1024 * 1024; // 100 MB
         // Defaults to modular search where the pspdf__is_tablet boolean resource is true, and to

@@ -6,6 +6,7 @@ import com.pspdfkit.document.PageSize;
 import com.pspdfkit.exceptions.PSPDFKitInvalidPasswordException;
 import com.pspdfkit.framework.jni.Annotation;
 import com.pspdfkit.framework.jni.AnnotationManager;
+import com.pspdfkit.framework.jni.AnnotationManager$CppProxy;
 import com.pspdfkit.framework.jni.AnnotationType;
 import com.pspdfkit.framework.jni.Document;
 import com.pspdfkit.framework.jni.Document$CppProxy;
@@ -121,7 +122,12 @@ public final class MultiDocumentModel extends DocumentModel {
             ArrayList<AnnotationType> annotationTypes = new ArrayList<>(1);
             annotationTypes.add(AnnotationType.LINK);
             AnnotationManager annotationManager = pspdfDocument.getAnnotationManager();
-            return annotationManager.getAnnotationsWithTypesForPage(this.localPageIndexes[page], annotationTypes);
+            List<Annotation> annotations = annotationManager.getAnnotationsWithTypesForPage(this.localPageIndexes[page], annotationTypes);
+            // As in FileDocumentModel, the native manager proxy is destroyed after the query.
+            if (annotationManager instanceof AnnotationManager$CppProxy) {
+                ((AnnotationManager$CppProxy) annotationManager).destroy();
+            }
+            return annotations;
         }
     }
 

@@ -19,7 +19,7 @@ final class SearchResultComparator implements Comparator {
         SearchResult lhsResult = (SearchResult) lhs;
         SearchResult rhsResult = (SearchResult) rhs;
 
-        if (lhsResult.pageRects.size() == 0) return 1;
+        if (lhsResult.pageRects.size() == 0) return rhsResult.pageRects.size() == 0 ? 0 : 1;
         if (rhsResult.pageRects.size() == 0) return -1;
 
         return (int) (rhsResult.pageRects.get(0).centerY() - lhsResult.pageRects.get(0).centerY());

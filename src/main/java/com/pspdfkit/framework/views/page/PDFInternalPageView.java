@@ -359,7 +359,10 @@ public class PDFInternalPageView extends View implements PageResettable {
             throw new IllegalArgumentException("Invalid size rect " + rect.toString());
         }
 
-        // Make sure we have a matching tile renderer.
+        // Make sure we have a matching tile renderer. The previous one is released first.
+        if (pageState.tileRenderer != null) {
+            pageState.tileRenderer.release();
+        }
         pageState.tileRenderer = new TileRenderer(this, pageState.document.getInternal(), pageState.pageIndex, backgroundColor, rect, invertColors, toGrayscale);
 
         final Rect renderRect;
@@ -493,6 +496,10 @@ public class PDFInternalPageView extends View implements PageResettable {
             post(new Runnable() {
                 @Override
                 public void run() {
+                    // A later setDocument may have replaced this page before the task ran.
+                    if (pageState == null || pageState.document != document || pageState.pageIndex != pageIndex) {
+                        return;
+                    }
                     // Begin annotation loading.
                     final DocumentModel doc = document.getInternal();
                     Observable annotationSource = Observable.defer(new DocumentHelpers$3(doc, pageIndex));

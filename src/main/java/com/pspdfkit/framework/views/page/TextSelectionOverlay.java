@@ -200,8 +200,9 @@ public final class TextSelectionOverlay implements GestureDetector.OnGestureList
 					if (whichHandleGettingMoved == SelectionHandle.START) {
 						previousCharIndex = textRange.getIndex();
 					} else {
-						// The end position is exclusive: index plus length.
-						previousCharIndex = textRange.getIndex() + textRange.getLength();
+						// The end position is exclusive, so the last selected character is one
+						// before index plus length.
+						previousCharIndex = textRange.getIndex() + textRange.getLength() - 1;
 					}
 					// Nothing changed.
 					if (potentialNewCharIndex < 0) return true;
