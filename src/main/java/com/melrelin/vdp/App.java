@@ -79,11 +79,11 @@ public class App extends Application {
 			} else {
 				t = analytics.newTracker(R.xml.global_tracker);
 			}
-			t.a(true);
+			t.enableExceptionReporting(true);
 
-			t.c(true);
+			t.enableAutoActivityTracking(true);
 
-			t.b(true);
+			t.enableAdvertisingIdCollection(true);
 
 			trackers.put(trackerId, t);
 		}

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.melrelin.vdp.adapter.PriceAdapter;
 import com.melrelin.vdp.auth.IssuesView;
 import com.melrelin.vdp.network.NetworkUtil;
@@ -278,8 +279,8 @@ public class DescriptionActivity extends BaseActivity implements IssuesView {
 		apiService.paymentSession(param, paymentCallback);
 		App.getInstance()
 				.getTracker(TrackerId.APP_TRACKER)
-				.a(new com.google.android.gms.analytics.o().a("Preview Add Library").b("Add Library")
-						.c(issue.getTitle() + "-" + issue.getPublishDate()).a());
+				.send(new HitBuilders.EventBuilder().setCategory("Preview Add Library").setAction("Add Library")
+						.setLabel(issue.getTitle() + "-" + issue.getPublishDate()).build());
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.melrelin.vdp.auth.IssueListView;
 import com.melrelin.vdp.network.NetworkUtil;
@@ -128,21 +129,21 @@ public class StoreActivitiy extends BaseActivity implements IssueListView {
 
             case R.id.lnrHelp:
                 showWebPage(baseUrl + "pages/help/" + lang);
-                tracker.a("Help");
-                tracker.a(new com.google.android.gms.analytics.r().a());
+                tracker.setScreenName("Help");
+                tracker.send(new HitBuilders.ScreenViewBuilder().build());
                 break;
             case R.id.lnrLibrary:
                 LibraryPhoneActivity.start(this);
                 break;
             case R.id.lnrAbout:
                 showWebPage(baseUrl + "pages/about/" + lang);
-                tracker.a("About");
-                tracker.a(new com.google.android.gms.analytics.r().a());
+                tracker.setScreenName("About");
+                tracker.send(new HitBuilders.ScreenViewBuilder().build());
                 break;
             case R.id.lnrPrivacy:
                 showWebPage(baseUrl + "pages/privacy/" + lang);
-                tracker.a("Privacy");
-                tracker.a(new com.google.android.gms.analytics.r().a());
+                tracker.setScreenName("Privacy");
+                tracker.send(new HitBuilders.ScreenViewBuilder().build());
                 break;
             case R.id.lnrMagazine:
                 loadIssues();

@@ -23,6 +23,7 @@ import com.parse.Parse;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,6 +36,10 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -114,6 +119,24 @@ final class StandIn {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** The hits that Google Analytics would have sent so far (it runs dry, see TestApp), as parameter maps. */
+    static List<Map<String, String>> sentHits() {
+        List<Map<String, String>> hits = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAv4")) {
+            String prefix = "Would have sent hit: ";
+            int start = item.msg.indexOf(prefix);
+            if (start >= 0) {
+                Map<String, String> hit = new HashMap<>();
+                for (String parameter : item.msg.substring(start + prefix.length()).split(", ")) {
+                    String[] pair = parameter.split("=", 2);
+                    hit.put(pair[0], pair.length > 1 ? pair[1] : "");
+                }
+                hits.add(hit);
+            }
+        }
+        return hits;
     }
 
     /** The issues of the app's publication as the stand-in holds them. */

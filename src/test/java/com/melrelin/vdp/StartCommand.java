@@ -60,9 +60,14 @@ public class StartCommand {
             }
             printStore(store, grid);
             System.out.println("Tracked screens and events:");
-            List<Map<String, String>> hits = App.getInstance().getTracker(TrackerId.APP_TRACKER).getHits();
+            try {
+                StandIn.idleUntil("the hits", () -> !StandIn.sentHits().isEmpty());
+            } catch (AssertionError e) {
+                // none sent
+            }
+            List<Map<String, String>> hits = StandIn.sentHits();
             for (Map<String, String> hit : hits) {
-                System.out.println("  " + hit.get("&t") + " " + hit.get("&cd"));
+                System.out.println("  " + hit.get("t") + " " + hit.get("cd"));
             }
             if (hits.isEmpty()) {
                 System.out.println("  (none)");

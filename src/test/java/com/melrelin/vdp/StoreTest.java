@@ -37,7 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Map;
 
 import backend.BackendServer;
 
@@ -107,7 +106,7 @@ public class StoreTest {
     }
 
     @Test
-    public void aMenuItemShowsItsPageAndBackClosesTheMenuThenThePage() {
+    public void aMenuItemShowsItsPageAndBackClosesTheMenuThenThePage() throws Exception {
         store.findViewById(R.id.title_bar_left_menu).performClick();
         assertTrue(store.getAdapter().b());
         store.onBackPressed();
@@ -121,9 +120,8 @@ public class StoreTest {
         assertTrue(current() instanceof WebviewFragment);
         WebView page = (WebView) current().getView().findViewById(R.id.webview);
         assertEquals(ServiceFactory.baseUrl + "pages/help/tr", shadowOf(page).getLastLoadedUrl());
-        Map<String, String> hit = App.getInstance().getTracker(TrackerId.APP_TRACKER).getHits().get(0);
-        assertEquals("Help", hit.get("&cd"));
-        assertEquals("screenview", hit.get("&t"));
+        StandIn.idleUntil("the help page's screen view", () -> StandIn.sentHits().stream()
+                .anyMatch(hit -> "Help".equals(hit.get("cd")) && "screenview".equals(hit.get("t"))));
 
         store.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();

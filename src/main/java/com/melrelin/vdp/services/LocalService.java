@@ -9,8 +9,8 @@ import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.IBinder;
 
-import com.google.android.gms.analytics.o;
-import com.google.android.gms.analytics.u;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.melrelin.vdp.App;
 import com.melrelin.vdp.TrackerId;
 import com.melrelin.vdp.rest.model.IssueForm;
@@ -172,19 +172,19 @@ public class LocalService extends Service {
                 dmagsService.log("download","issue_preview",String.valueOf(pageForm.getIssueId()), Util.deviceId);
                 App.getInstance().getTrackerManager().getDatabaseHelper().insertItem(pageForm, "ThumbTable");
             }
-            u appTracker = App.getInstance().getTracker(TrackerId.APP_TRACKER);
+            Tracker appTracker = App.getInstance().getTracker(TrackerId.APP_TRACKER);
             if(pageForm.getCategoryId() ==200){
-                appTracker.a(new o()
-                        .a("Download")
-                        .b("Download Content")
-                        .c(pageForm.getSubtitle() + "-" + pageForm.getNote())
-                        .a());
+                appTracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("Download")
+                        .setAction("Download Content")
+                        .setLabel(pageForm.getSubtitle() + "-" + pageForm.getNote())
+                        .build());
             }else {
-                appTracker.a(new o()
-                        .a("Download")
-                        .b("Download Thumb")
-                        .c(pageForm.getSubtitle() + "-" + pageForm.getNote())
-                        .a());
+                appTracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("Download")
+                        .setAction("Download Thumb")
+                        .setLabel(pageForm.getSubtitle() + "-" + pageForm.getNote())
+                        .build());
             }
 
         } else if (pageForm.getSelectedIndex() == 4 || pageForm.getSelectedIndex() == 5) {

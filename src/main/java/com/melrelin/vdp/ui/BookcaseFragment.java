@@ -17,8 +17,8 @@ import android.widget.ProgressBar;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.google.android.gms.analytics.o;
-import com.google.android.gms.analytics.u;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.melrelin.vdp.App;
 import com.melrelin.vdp.R;
 import com.melrelin.vdp.TrackerId;
@@ -192,13 +192,13 @@ public class BookcaseFragment extends BaseFragment{
 
     final void readItem(IssueForm item, Uri downloadLink, String filePath) {
 
-            u appTracker = App.getInstance().getTracker(TrackerId.APP_TRACKER);
+            Tracker appTracker = App.getInstance().getTracker(TrackerId.APP_TRACKER);
 
-            appTracker.a(new o()
-                    .a("Library Read")
-                    .b("Read")
-                    .c(item.getSubtitle() + "-" + item.getNote())
-                    .a());
+            appTracker.send(new HitBuilders.EventBuilder()
+                    .setCategory("Library Read")
+                    .setAction("Read")
+                    .setLabel(item.getSubtitle() + "-" + item.getNote())
+                    .build());
 
             Util.openIssue(getActivity(),item, downloadLink, filePath);
     }

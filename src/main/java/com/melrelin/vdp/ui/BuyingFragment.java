@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.melrelin.vdp.App;
 import com.melrelin.vdp.R;
@@ -68,8 +69,8 @@ public class BuyingFragment extends BaseFragment {
 
 		App application = App.getInstance();
 		Tracker t = application.getTracker(TrackerId.APP_TRACKER);
-		t.a("Buying-" + String.valueOf(title));
-		t.send(new com.google.android.gms.analytics.r().a());
+		t.setScreenName("Buying-" + String.valueOf(title));
+		t.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override
@@ -137,11 +138,11 @@ public class BuyingFragment extends BaseFragment {
 		paymentListener.setLoading(true);
 		App application = App.getInstance();
         Tracker t = application.getTracker(TrackerId.APP_TRACKER);
-        t.send(new com.google.android.gms.analytics.o()
-        					.a("Peyment")
-        					.b("Credit Card")
-                            .c("Peyment - "+title)
-                            .a());
+        t.send(new HitBuilders.EventBuilder()
+        					.setCategory("Peyment")
+        					.setAction("Credit Card")
+                            .setLabel("Peyment - "+title)
+                            .build());
 	}
 
 	@OnClick(R.id.btnMobile)
@@ -157,11 +158,11 @@ public class BuyingFragment extends BaseFragment {
 			paymentListener.setLoading(true);
 			 App application = App.getInstance();
 		        Tracker t = application.getTracker(TrackerId.APP_TRACKER);
-		        t.send(new com.google.android.gms.analytics.o()
-		        					.a("Peyment")
-		        					.b("SMS")
-		                            .c("Peyment - "+title)
-		                            .a());
+		        t.send(new HitBuilders.EventBuilder()
+		        					.setCategory("Peyment")
+		        					.setAction("SMS")
+		                            .setLabel("Peyment - "+title)
+		                            .build());
 		}
 	}
 

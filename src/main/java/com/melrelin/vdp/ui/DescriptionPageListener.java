@@ -2,6 +2,7 @@ package com.melrelin.vdp.ui;
 
 import android.support.v4.view.ViewPager;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.melrelin.vdp.App;
 import com.melrelin.vdp.TrackerId;
 import com.melrelin.vdp.rest.model.Issue;
@@ -25,7 +26,7 @@ class DescriptionPageListener extends ViewPager.SimpleOnPageChangeListener {
         if (fragment.issues.size() > 0) {
             Issue issue = (Issue)fragment.issues.get(position);
             // The event label is the title and publish date joined by "-".
-            App.getInstance().getTracker(TrackerId.APP_TRACKER).a((new com.google.android.gms.analytics.o()).a("Preview Scroll").b("Scroll").c(issue.getTitle() + "-" + issue.getPublishDate()).a());
+            App.getInstance().getTracker(TrackerId.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory("Preview Scroll").setAction("Scroll").setLabel(issue.getTitle() + "-" + issue.getPublishDate()).build());
         }
 
         // storeListener is optional, so it is notified only if set.

@@ -18,6 +18,8 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dd.CircularProgressButton;
 import com.melrelin.vdp.App;
@@ -330,24 +332,24 @@ public class StateFragment extends BaseFragment {
     }
 
     private void openPreview(IssueForm form,Uri path, String id){
-        com.google.android.gms.analytics.u t = App.getInstance().getTracker(
+        Tracker t = App.getInstance().getTracker(
                 TrackerId.APP_TRACKER);
         // Full issues (200) are reported with "Read" and previews with "Preview". The last value
         // joins subtitle and note with a hyphen.
         if(form.getCategoryId() == 200) {
-            t.a(
-                    new com.google.android.gms.analytics.o()
-                            .a("Preview Screen")
-                            .b("Read")
-                            .c(form.getSubtitle() + "-" + form.getNote())
-                            .a());
+            t.send(
+                    new HitBuilders.EventBuilder()
+                            .setCategory("Preview Screen")
+                            .setAction("Read")
+                            .setLabel(form.getSubtitle() + "-" + form.getNote())
+                            .build());
         }else{
-            t.a(
-                    new com.google.android.gms.analytics.o()
-                            .a("Preview Screen")
-                            .b("Preview")
-                            .c(form.getSubtitle() + "-" + form.getNote())
-                            .a());
+            t.send(
+                    new HitBuilders.EventBuilder()
+                            .setCategory("Preview Screen")
+                            .setAction("Preview")
+                            .setLabel(form.getSubtitle() + "-" + form.getNote())
+                            .build());
         }
         Util.openIssue(getActivity(), form, path, id);
 

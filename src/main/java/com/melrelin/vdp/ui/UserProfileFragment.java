@@ -19,6 +19,8 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.melrelin.vdp.App;
 import com.melrelin.vdp.R;
 import com.melrelin.vdp.TrackerId;
@@ -79,10 +81,10 @@ public class UserProfileFragment extends BaseFragment implements ScrollListener 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-			com.google.android.gms.analytics.u t = App.getInstance().getTracker(TrackerId.APP_TRACKER);
-			t.a("Profile");
+			Tracker t = App.getInstance().getTracker(TrackerId.APP_TRACKER);
+			t.setScreenName("Profile");
 
-			t.a(new com.google.android.gms.analytics.r().a());
+			t.send(new HitBuilders.ScreenViewBuilder().build());
 		
 	}
 

@@ -23,6 +23,8 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.melrelin.vdp.App;
 import com.melrelin.vdp.R;
 import com.melrelin.vdp.TrackerId;
@@ -107,9 +109,9 @@ public class UserUpdateFragmnet extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.google.android.gms.analytics.u t = App.getInstance().getTracker(TrackerId.APP_TRACKER);
-        t.a("Profile");
-        t.a(new com.google.android.gms.analytics.r().a());
+        Tracker t = App.getInstance().getTracker(TrackerId.APP_TRACKER);
+        t.setScreenName("Profile");
+        t.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
