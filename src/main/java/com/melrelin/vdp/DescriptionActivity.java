@@ -75,7 +75,7 @@ public class DescriptionActivity extends BaseActivity implements IssuesView {
 	ApiCallback<PricePlanResponse> libraryCallback = new DescriptionPageCallback(this, this);
 	ApiCallback<UserLibrary> userLibraryCallback = new DescriptionLibraryCallback(this, this);
 	ApiCallback<AccountResponse> paymentCallback = new PaymentFinishCallback(this, this);
-	ApiCallback<PaymentResultResponse> subscriptionCallback = new PaymentStatusCallback2(this, this);
+	ApiCallback<PaymentResultResponse> subscriptionCallback = new SubscriptionStatusCallback(this, this);
 	private ServiceConnection serviceConnection = new DescriptionServiceConnection(this);
 
 	@Override

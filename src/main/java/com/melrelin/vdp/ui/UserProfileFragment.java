@@ -120,7 +120,7 @@ public class UserProfileFragment extends BaseFragment implements ScrollListener 
 
 	}
 
-	View.OnFocusChangeListener focusListener = new BirthDayFocusListener2(this);
+	View.OnFocusChangeListener focusListener = new ProfileBirthDayFocusListener(this);
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

@@ -9,10 +9,10 @@ import com.melrelin.vdp.rest.service.ApiCallback;
 
 import retrofit.client.Response;
 
-class PaymentStatusCallback2 extends ApiCallback<PaymentResultResponse> {
+class SubscriptionStatusCallback extends ApiCallback<PaymentResultResponse> {
     final DescriptionActivity activity;
 
-    PaymentStatusCallback2(DescriptionActivity descriptionActivity, Context ctx) {
+    SubscriptionStatusCallback(DescriptionActivity descriptionActivity, Context ctx) {
         super(ctx);
         this.activity = descriptionActivity;
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Opens the date picker when the birthday field gains focus, but only while the profile is
  * editable.
  */
-class BirthDayFocusListener2 implements View.OnFocusChangeListener {
+class ProfileBirthDayFocusListener implements View.OnFocusChangeListener {
     final UserProfileFragment fragment;
 
-    BirthDayFocusListener2(UserProfileFragment fragment) {
+    ProfileBirthDayFocusListener(UserProfileFragment fragment) {
         this.fragment = fragment;
     }
 
