@@ -199,7 +199,7 @@ public class DescriptionActivity extends BaseActivity implements IssuesView {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 12 with result 101 repeats the logged-in branch of loadSubscription. Request 22
 		// only refreshes on RESULT_OK and toasts on OK or cancel.
-		if (requestCode == 12 && resultCode == 101) {
+		if (requestCode == LoginPhoneActivity.REQUEST_CODE && resultCode == 101) {
 			refreshLibrary();
 			if (issue != null && issue.getPublication().isSubscription()) {
 				apiService.userSubscription(productId, issueCallback);
@@ -216,7 +216,7 @@ public class DescriptionActivity extends BaseActivity implements IssuesView {
 		}
 		// Runs as well as the block above. Only results 101, -121 and 222 produce a centred toast;
 		// any other result is silent.
-		if (requestCode == 12) {
+		if (requestCode == LoginPhoneActivity.REQUEST_CODE) {
 			boolean result = false;
 			String label = "";
 			if (resultCode == 101) {

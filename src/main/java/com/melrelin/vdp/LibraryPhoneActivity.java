@@ -158,12 +158,12 @@ public class LibraryPhoneActivity extends BaseActivity implements LibraryView {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A successful login (12/101) hides the message and reloads the library from the network.
-		if (requestCode == 12 && resultCode == 101) {
+		if (requestCode == LoginPhoneActivity.REQUEST_CODE && resultCode == 101) {
 			lnrContent.setVisibility(View.GONE);
 			webViewloading.setVisibility(View.VISIBLE);
 			apiService.userLibrary(libraryCallback);
 		}
-		if (requestCode == 12) {
+		if (requestCode == LoginPhoneActivity.REQUEST_CODE) {
 			boolean result = false;
 			String label = "";
 			if (resultCode == 101) {
@@ -239,7 +239,7 @@ public class LibraryPhoneActivity extends BaseActivity implements LibraryView {
 		BookcaseFragment fragment = BookcaseFragment.newInstance(library.getId());
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.container, fragment);
-		transaction.setTransition(4097);
+		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		transaction.addToBackStack((String) null);
 		transaction.commit();
 	}

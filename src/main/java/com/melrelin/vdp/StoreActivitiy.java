@@ -238,7 +238,7 @@ public class StoreActivitiy extends BaseActivity implements IssueListView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 12) {
+        if (requestCode == LoginPhoneActivity.REQUEST_CODE) {
             boolean show = true;
             String message = "";
             if (resultCode == 101) {

@@ -80,7 +80,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 		// cache miss.
 		webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
 			// App cache limit of 8 MB (1024 * 1024 * 8 = 8,388,608 bytes), set only below API 18.
 			webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);

@@ -15,8 +15,8 @@ class BackspaceKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        // 67 is the delete (backspace) key
-        if(keyCode == 67) {
+        // KEYCODE_DEL is the backspace key
+        if(keyCode == KeyEvent.KEYCODE_DEL) {
             watcher.backspacePressed = 1;
         }
 

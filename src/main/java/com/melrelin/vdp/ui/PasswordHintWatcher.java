@@ -2,6 +2,7 @@ package com.melrelin.vdp.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows the password-remember text only while the password field is empty.
@@ -16,11 +17,10 @@ class PasswordHintWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence sequence, int start, int before, int count) {
         if(sequence.toString().length() > 0) {
-            // 4 is View.INVISIBLE, which keeps the view's layout space.
-            fragment.textPasswordRemember.setVisibility(4);
+            // INVISIBLE, not GONE, keeps the view's layout space.
+            fragment.textPasswordRemember.setVisibility(View.INVISIBLE);
         } else {
-            // 0 is View.VISIBLE.
-            fragment.textPasswordRemember.setVisibility(0);
+            fragment.textPasswordRemember.setVisibility(View.VISIBLE);
         }
 
     }

@@ -23,7 +23,7 @@ class UserUpdateAnimationListener implements ViewTreeObserver.OnGlobalLayoutList
 
     @Override
     public void onGlobalLayout() {
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Removed first so the animations start only once.
             fragment.mLayoutVisibility.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {

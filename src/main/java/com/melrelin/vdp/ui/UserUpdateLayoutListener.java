@@ -27,7 +27,7 @@ class UserUpdateLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 
         // removeOnGlobalLayoutListener exists from API 16, and older devices use the deprecated
         // name. Removing the listener keeps it from running again.
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             observer.removeOnGlobalLayoutListener(this);
         } else {
             observer.removeGlobalOnLayoutListener(this);

@@ -2,6 +2,7 @@ package com.melrelin.vdp.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows mTextPasswordRemember only while the password field is empty.
@@ -16,11 +17,10 @@ class  UserUpdatePasswordWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence sequence, int start, int before, int count) {
         if(sequence.toString().length() > 0) {
-            // 4 is View.INVISIBLE, so the hidden text still occupies its layout space.
-            fragment.mTextPasswordRemember.setVisibility(4);
+            // INVISIBLE, not GONE, so the hidden text still occupies its layout space.
+            fragment.mTextPasswordRemember.setVisibility(View.INVISIBLE);
         } else {
-            // 0 is View.VISIBLE.
-            fragment.mTextPasswordRemember.setVisibility(0);
+            fragment.mTextPasswordRemember.setVisibility(View.VISIBLE);
         }
 
     }
