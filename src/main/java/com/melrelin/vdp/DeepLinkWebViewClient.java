@@ -36,7 +36,7 @@ class DeepLinkWebViewClient extends WebViewClient {
 
             if (App.getInstance().getIssuesRequest() != null) {
                 for (Issue issue : App.getInstance().getIssuesRequest().getData()) {
-                    if (Integer.valueOf(issueId).intValue() == issue.getId()) {
+                    if (Integer.valueOf(issueId) == issue.getId()) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("position", App.getInstance().getIssuesRequest().getData().indexOf(issue));
                         intent = new Intent(activity, DescriptionActivity.class);

@@ -182,7 +182,7 @@ public class StoreActivitiy extends BaseActivity implements IssueListView {
         FragmentTransaction fragmentT = getSupportFragmentManager().beginTransaction();
         fragmentT.replace(R.id.main_fragment, webViewFragment);
         fragmentT.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentT.addToBackStack((String) null);
+        fragmentT.addToBackStack(null);
         fragmentT.commit();
     }
 

@@ -43,7 +43,7 @@ public class BookcaseAdapter extends RecyclerView.Adapter<BookcaseViewHolder>{
 	public BookcaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		
 		/* inflate item layout from XML */
-		return (BookcaseViewHolder) new BookcaseViewHolder(this, ((Activity)parent.getContext()).getLayoutInflater().inflate(R.layout.bookcase_item, parent,false));
+		return new BookcaseViewHolder(this, ((Activity)parent.getContext()).getLayoutInflater().inflate(R.layout.bookcase_item, parent,false));
 
 	}
 

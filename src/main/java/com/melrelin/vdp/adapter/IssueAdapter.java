@@ -39,7 +39,7 @@ public class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>{
 	public IssueViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		
 		/* inflate item layout from XML */
-		return (IssueViewHolder) new IssueViewHolder(this, ((Activity)parent.getContext()).getLayoutInflater().inflate(R.layout.store_item_view, parent,false));
+		return new IssueViewHolder(this, ((Activity)parent.getContext()).getLayoutInflater().inflate(R.layout.store_item_view, parent,false));
 
 	}
 

@@ -41,7 +41,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryViewHolder>{
 	public LibraryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		
 		/* inflate item layout from XML */
-		return (LibraryViewHolder) new LibraryViewHolder(this, ((Activity)parent.getContext()).getLayoutInflater().inflate(R.layout.store_item_view, parent,false));
+		return new LibraryViewHolder(this, ((Activity)parent.getContext()).getLayoutInflater().inflate(R.layout.store_item_view, parent,false));
 
 	}
 

@@ -1,7 +1,5 @@
 package com.melrelin.vdp.ui;
 
-import com.melrelin.vdp.rest.model.Banner;
-
 /**
  * Advances the banner pager by one page and posts fragment.slideRunnable again with the next
  * banner's delay. After the last page it wraps to page 0.
@@ -22,15 +20,15 @@ class BannerAutoScroller implements Runnable {
             if(fragment.headerPager.getCurrentItem() == this.position - 1) {
                 fragment.headerPager.setCurrentItem(0);
                 // The banner delay is in seconds. For example, a delay of 5 becomes 5000 ms.
-                StoreFragment.bannerDelay = Integer.valueOf(((Banner) fragment.banners.get(0)).getDelay()).intValue() * 1000;
+                StoreFragment.bannerDelay = fragment.banners.get(0).getDelay() * 1000;
             } else if(fragment.headerPager != null) {
                 fragment.headerPager.setCurrentItem(fragment.headerPager.getCurrentItem() + 1, true);
-                StoreFragment.bannerDelay = Integer.valueOf(((Banner) fragment.banners.get(fragment.headerPager.getCurrentItem())).getDelay()).intValue() * 1000;
+                StoreFragment.bannerDelay = fragment.banners.get(fragment.headerPager.getCurrentItem()).getDelay() * 1000;
             }
 
             // It is posted only while not paused and the pager exists, so pausing stops the
             // rotation.
-            fragment.handler.postDelayed(fragment.slideRunnable, (long) StoreFragment.bannerDelay);
+            fragment.handler.postDelayed(fragment.slideRunnable, StoreFragment.bannerDelay);
         }
 
     }

@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.melrelin.vdp.rest.model.Banner;
-
 class BannerTouchListener implements View.OnTouchListener {
     final StoreFragment fragment;
 
@@ -43,9 +41,8 @@ class BannerTouchListener implements View.OnTouchListener {
                 }
 
                 fragment.scheduleSlide(fragment.banners.size());
-                // The current banner's delay is in seconds. For example, "5" gives 5000 ms. A
-                // non-numeric value throws.
-                StoreFragment.bannerDelay = Integer.valueOf(((Banner) fragment.banners.get(fragment.headerPager.getCurrentItem())).getDelay()) * 1000;
+                // The current banner's delay is in seconds. For example, 5 gives 5000 ms.
+                StoreFragment.bannerDelay = fragment.banners.get(fragment.headerPager.getCurrentItem()).getDelay() * 1000;
                 fragment.handler.postDelayed(fragment.slideRunnable, StoreFragment.bannerDelay);
             }
         }

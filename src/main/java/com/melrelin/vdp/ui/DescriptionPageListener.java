@@ -24,14 +24,14 @@ class DescriptionPageListener extends ViewPager.SimpleOnPageChangeListener {
         ((StateFragment) fragment.pagerAdapter.getFragment(position)).addLayoutListener();
         this.fragment.position = position;
         if (fragment.issues.size() > 0) {
-            Issue issue = (Issue)fragment.issues.get(position);
+            Issue issue = fragment.issues.get(position);
             // The event label is the title and publish date joined by "-".
             App.getInstance().getTracker(TrackerId.APP_TRACKER).send(new HitBuilders.EventBuilder().setCategory("Preview Scroll").setAction("Scroll").setLabel(issue.getTitle() + "-" + issue.getPublishDate()).build());
         }
 
         // storeListener is optional, so it is notified only if set.
         if(fragment.storeListener != null) {
-            fragment.storeListener.onIssueClicked((Issue)fragment.issues.get(position), position);
+            fragment.storeListener.onIssueClicked(fragment.issues.get(position), position);
         }
 
     }

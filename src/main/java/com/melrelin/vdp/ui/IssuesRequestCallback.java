@@ -3,7 +3,6 @@ package com.melrelin.vdp.ui;
 import android.content.Context;
 
 import com.melrelin.vdp.rest.model.ApiStatus;
-import com.melrelin.vdp.rest.model.Issue;
 import com.melrelin.vdp.rest.model.IssuesRequest;
 import com.melrelin.vdp.rest.service.ApiCallback;
 
@@ -37,7 +36,7 @@ class IssuesRequestCallback extends ApiCallback<IssuesRequest> {
         if(!this.getHandled() && request.getData().size() > 0) {
             for(int i = 0; i < request.getData().size(); ++i) {
                 // Each issue is appended at the current end, which keeps the response order.
-                fragment.issueAdapter.addIssue((Issue) request.getData().get(i), fragment.issueAdapter.getItemCount());
+                fragment.issueAdapter.addIssue(request.getData().get(i), fragment.issueAdapter.getItemCount());
             }
         }
 

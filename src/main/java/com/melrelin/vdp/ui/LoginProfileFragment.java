@@ -350,7 +350,7 @@ public class LoginProfileFragment extends BaseFragment {
         animPool.playTogether(alphaAnim, slideUpAnim, slideDownAnim);
 
 
-        animPool.setDuration(1 * duration).start();
+        animPool.setDuration(duration).start();
         expanded = true;
         // The reminder text fades to alpha 0 but would still take clicks without this.
         mTextPasswordRemember.setClickable(false);
@@ -385,7 +385,7 @@ public class LoginProfileFragment extends BaseFragment {
         // This is the reverse order of showing: the fields fade out first (0 to 500 ms), then the
         // buttons move (500 to 1000 ms).
         animPool.setStartDelay(duration);
-        animPool.setDuration(1 * duration).start();
+        animPool.setDuration(duration).start();
         mTextPassword.setNextFocusDownId(R.id.btnLogin);
         mTextPasswordRemember.setClickable(true);
         AnimatorSet idontHidePool = new AnimatorSet();

@@ -17,7 +17,7 @@ class ProfileBirthDayFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean hasFocus) {
         if(hasFocus && fragment.isEditable) {
             // Clears the old error before a new date is chosen.
-            fragment.mTextBirthDay.setError((CharSequence)null);
+            fragment.mTextBirthDay.setError(null);
             DatePickerFragment datePicker = new DatePickerFragment();
             datePicker.setListener(fragment);
             // The child fragment manager ties the picker to this fragment.

@@ -235,7 +235,7 @@ public class StoreFragment extends BaseFragment {
 			scheduleSlide(banners.size());
 			if(banners.size() > 0){
 				// the first banner's delay is given in seconds
-				bannerDelay = Integer.valueOf(banners.get(0).getDelay()) * 1000;
+				bannerDelay = banners.get(0).getDelay() * 1000;
 				// bannerDelay is static and shared by every instance. A first-banner delay of 5
 				// posts the first slide after 5000 ms.
 				handler.postDelayed(slideRunnable, bannerDelay);

@@ -1,6 +1,5 @@
 package com.melrelin.vdp.ui;
 
-import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.os.Build;
@@ -32,13 +31,13 @@ class UserUpdateAnimationListener implements ViewTreeObserver.OnGlobalLayoutList
 
         AnimatorSet hideSet = new AnimatorSet();
         // The height is read after layout, so it is already measured here.
-        float height = (float)fragment.mLayoutVisibility.getHeight();
-        hideSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(fragment.mTextPasswordRemember, "alpha", new float[]{1.0F, 0.0F}), ObjectAnimator.ofFloat(fragment.mBtnMore, "translationY", new float[]{height}), ObjectAnimator.ofFloat(fragment.mBtnExit, "translationY", new float[]{height})});
-        hideSet.setDuration(1L * delay).start();
+        float height = fragment.mLayoutVisibility.getHeight();
+        hideSet.playTogether(ObjectAnimator.ofFloat(fragment.mTextPasswordRemember, "alpha", 1.0F, 0.0F), ObjectAnimator.ofFloat(fragment.mBtnMore, "translationY", height), ObjectAnimator.ofFloat(fragment.mBtnExit, "translationY", height));
+        hideSet.setDuration(delay).start();
         // Focus from the password now moves down to the name field that is being revealed.
         fragment.mTextPassword.setNextFocusDownId(R.id.textName);
         AnimatorSet showSet = new AnimatorSet();
-        showSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(fragment.mLayoutVisibility, "alpha", new float[]{0.0F, 1.0F}), ObjectAnimator.ofFloat(fragment.mBtnExit, "alpha", new float[]{0.0F, 1.0F})});
+        showSet.playTogether(ObjectAnimator.ofFloat(fragment.mLayoutVisibility, "alpha", 0.0F, 1.0F), ObjectAnimator.ofFloat(fragment.mBtnExit, "alpha", 0.0F, 1.0F));
         // The show phase starts when the hide phase ends. With a delay of 300, hiding runs from 0
         // to 300 ms and showing from 300 to 600 ms.
         showSet.setStartDelay(delay);

@@ -29,8 +29,8 @@ class WaitingCountDownTimer extends CountDownTimer {
             // For example, 125,300 ms gives 2 minutes and 5 seconds, shown as "02:05".
             long minutes = millisUntilFinished / 60000L;
             int seconds = (int)(millisUntilFinished % 60000L / 1000L);
-            String minutesText = String.format("%02d", new Object[]{Long.valueOf(minutes)});
-            String secondsText = String.format("%02d", new Object[]{Integer.valueOf(seconds)});
+            String minutesText = String.format("%02d", minutes);
+            String secondsText = String.format("%02d", seconds);
             fragment.txtWaiting.setText(fragment.getString(R.string.weiting_time) + " " + minutesText + ":" + secondsText);
         }
 
