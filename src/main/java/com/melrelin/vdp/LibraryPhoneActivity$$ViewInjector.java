@@ -10,11 +10,11 @@ import butterknife.internal.DebouncingOnClickListener;
  */
 public class LibraryPhoneActivity$$ViewInjector<T extends com.melrelin.vdp.LibraryPhoneActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.container = finder.castView((View) finder.findRequiredView(source, R.id.container, "field 'container'"), R.id.container, "field 'container'");
+    target.container = finder.castView(finder.findRequiredView(source, R.id.container, "field 'container'"), R.id.container, "field 'container'");
     View view;
     // lnrContent is both injected and wired to stateConrol. The debouncing listener collapses
     // repeated taps in quick succession into one call.
-    view = (View) finder.findRequiredView(source, R.id.lnrContent, "field 'lnrContent' and method 'stateConrol'");
+    view = finder.findRequiredView(source, R.id.lnrContent, "field 'lnrContent' and method 'stateConrol'");
     target.lnrContent = finder.castView(view, R.id.lnrContent, "field 'lnrContent'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -24,10 +24,10 @@ public class LibraryPhoneActivity$$ViewInjector<T extends com.melrelin.vdp.Libra
           target.stateConrol(p0);
         }
       });
-    target.imgContent = finder.castView((View) finder.findRequiredView(source, R.id.imgContent, "field 'imgContent'"), R.id.imgContent, "field 'imgContent'");
-    target.textState = finder.castView((View) finder.findRequiredView(source, R.id.textState, "field 'textState'"), R.id.textState, "field 'textState'");
-    target.webViewloading = finder.castView((View) finder.findRequiredView(source, R.id.webViewloading, "field 'webViewloading'"), R.id.webViewloading, "field 'webViewloading'");
-    target.webView = finder.castView((View) finder.findRequiredView(source, R.id.bottomBanner, "field 'webView'"), R.id.bottomBanner, "field 'webView'");
+    target.imgContent = finder.castView(finder.findRequiredView(source, R.id.imgContent, "field 'imgContent'"), R.id.imgContent, "field 'imgContent'");
+    target.textState = finder.castView(finder.findRequiredView(source, R.id.textState, "field 'textState'"), R.id.textState, "field 'textState'");
+    target.webViewloading = finder.castView(finder.findRequiredView(source, R.id.webViewloading, "field 'webViewloading'"), R.id.webViewloading, "field 'webViewloading'");
+    target.webView = finder.castView(finder.findRequiredView(source, R.id.bottomBanner, "field 'webView'"), R.id.bottomBanner, "field 'webView'");
   }
 
   /**

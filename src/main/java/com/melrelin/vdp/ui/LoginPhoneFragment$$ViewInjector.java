@@ -19,33 +19,33 @@ import com.melrelin.vdp.R;
 public class LoginPhoneFragment$$ViewInjector<T extends LoginPhoneFragment> implements Injector<T> {
   @Override
   public void inject(Finder finder, final T target, Object source) {
-    target.mTextEmail = finder.<EditText>castView((View) finder.findRequiredView(source, R.id.textEmail, "field 'mTextEmail'"), R.id.textEmail, "field 'mTextEmail'");
-    target.mTextPassword = finder.<EditText>castView((View) finder.findRequiredView(source, R.id.textPassword, "field 'mTextPassword'"), R.id.textPassword, "field 'mTextPassword'");
+    target.mTextEmail = finder.<EditText>castView(finder.findRequiredView(source, R.id.textEmail, "field 'mTextEmail'"), R.id.textEmail, "field 'mTextEmail'");
+    target.mTextPassword = finder.<EditText>castView(finder.findRequiredView(source, R.id.textPassword, "field 'mTextPassword'"), R.id.textPassword, "field 'mTextPassword'");
     View view;
     // This view backs both a field and a click method, so it is looked up once and kept in view
     // for both uses.
-    view = (View) finder.findRequiredView(source, R.id.btnLogin, "field 'mBtnLogin' and method 'userProfilelogin'");
+    view = finder.findRequiredView(source, R.id.btnLogin, "field 'mBtnLogin' and method 'userProfilelogin'");
     target.mBtnLogin = finder.<Button>castView(view, R.id.btnLogin, "field 'mBtnLogin'");
     view.setOnClickListener(
       new com.melrelin.vdp.ui.LoginPhoneFragment$$ViewInjector.LoginPhoneLoginClickListener(this, target)
     );
-    view = (View) finder.findRequiredView(source, R.id.btnFacebookLogin, "field 'mBtnFacebookLogin' and method 'userProfileFacebooklogin'");
+    view = finder.findRequiredView(source, R.id.btnFacebookLogin, "field 'mBtnFacebookLogin' and method 'userProfileFacebooklogin'");
     target.mBtnFacebookLogin = finder.<Button>castView(view, R.id.btnFacebookLogin, "field 'mBtnFacebookLogin'");
     view.setOnClickListener(
       new com.melrelin.vdp.ui.LoginPhoneFragment$$ViewInjector.LoginPhoneFacebookClickListener(this, target)
     );
-    view = (View) finder.findRequiredView(source, R.id.btnSignUp, "field 'mBtnSignUp' and method 'userProfileSignUp'");
+    view = finder.findRequiredView(source, R.id.btnSignUp, "field 'mBtnSignUp' and method 'userProfileSignUp'");
     target.mBtnSignUp = finder.<Button>castView(view, R.id.btnSignUp, "field 'mBtnSignUp'");
     view.setOnClickListener(
       new com.melrelin.vdp.ui.LoginPhoneFragment$$ViewInjector.LoginPhoneSignUpClickListener(this, target)
     );
-    view = (View) finder.findRequiredView(source, R.id.textPasswordRemember, "field 'mTextPasswordRemember' and method 'userUserPasswordRemember'");
+    view = finder.findRequiredView(source, R.id.textPasswordRemember, "field 'mTextPasswordRemember' and method 'userUserPasswordRemember'");
     target.mTextPasswordRemember = finder.<TextView>castView(view, R.id.textPasswordRemember, "field 'mTextPasswordRemember'");
     view.setOnClickListener(
       new com.melrelin.vdp.ui.LoginPhoneFragment$$ViewInjector.LoginPhonePasswordRememberClickListener(this, target)
     );
     // The logo gets a field but no click listener.
-    target.mImgDmagsLogo = finder.<ImageView>castView((View) finder.findRequiredView(source, R.id.imgDmagsLogo, "field 'mImgDmagsLogo'"), R.id.imgDmagsLogo, "field 'mImgDmagsLogo'");
+    target.mImgDmagsLogo = finder.<ImageView>castView(finder.findRequiredView(source, R.id.imgDmagsLogo, "field 'mImgDmagsLogo'"), R.id.imgDmagsLogo, "field 'mImgDmagsLogo'");
   }
 
   @Override

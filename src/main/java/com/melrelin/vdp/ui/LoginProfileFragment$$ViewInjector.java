@@ -21,33 +21,33 @@ import com.melrelin.vdp.R;
 public class LoginProfileFragment$$ViewInjector<T extends LoginProfileFragment> implements Injector<T> {
   @Override
   public void inject(Finder finder, final T target, Object source) {
-    target.mTextEmail = finder.<EditText>castView((View) finder.findRequiredView(source, R.id.textEmail, "field 'mTextEmail'"), R.id.textEmail, "field 'mTextEmail'");
-    target.mTextPassword = finder.<EditText>castView((View) finder.findRequiredView(source, R.id.textPassword, "field 'mTextPassword'"), R.id.textPassword, "field 'mTextPassword'");
+    target.mTextEmail = finder.<EditText>castView(finder.findRequiredView(source, R.id.textEmail, "field 'mTextEmail'"), R.id.textEmail, "field 'mTextEmail'");
+    target.mTextPassword = finder.<EditText>castView(finder.findRequiredView(source, R.id.textPassword, "field 'mTextPassword'"), R.id.textPassword, "field 'mTextPassword'");
     // view is reused for each binding that needs both a field and a click listener.
     View view;
-    view = (View) finder.findRequiredView(source, R.id.textPasswordRemember, "field 'mTextPasswordRemember' and method 'userUserPasswordRemember'");
+    view = finder.findRequiredView(source, R.id.textPasswordRemember, "field 'mTextPasswordRemember' and method 'userUserPasswordRemember'");
     target.mTextPasswordRemember = finder.<TextView>castView(view, R.id.textPasswordRemember, "field 'mTextPasswordRemember'");
     view.setOnClickListener(
       new com.melrelin.vdp.ui.LoginProfileFragment$$ViewInjector.LoginProfilePasswordRememberClickListener(this, target)
     );
-    target.mTextName = finder.<EditText>castView((View) finder.findRequiredView(source, R.id.textName, "field 'mTextName'"), R.id.textName, "field 'mTextName'");
-    target.mTextSurname = finder.<EditText>castView((View) finder.findRequiredView(source, R.id.textSurname, "field 'mTextSurname'"), R.id.textSurname, "field 'mTextSurname'");
-    target.mDpdate = finder.<DatePicker>castView((View) finder.findRequiredView(source, R.id.dpdate, "field 'mDpdate'"), R.id.dpdate, "field 'mDpdate'");
-    target.mLayoutVisibility = finder.<LinearLayout>castView((View) finder.findRequiredView(source, R.id.layoutVisibility, "field 'mLayoutVisibility'"), R.id.layoutVisibility, "field 'mLayoutVisibility'");
-    view = (View) finder.findRequiredView(source, R.id.btnSignUp, "field 'mBtnSignUp' and method 'userSignUp'");
+    target.mTextName = finder.<EditText>castView(finder.findRequiredView(source, R.id.textName, "field 'mTextName'"), R.id.textName, "field 'mTextName'");
+    target.mTextSurname = finder.<EditText>castView(finder.findRequiredView(source, R.id.textSurname, "field 'mTextSurname'"), R.id.textSurname, "field 'mTextSurname'");
+    target.mDpdate = finder.<DatePicker>castView(finder.findRequiredView(source, R.id.dpdate, "field 'mDpdate'"), R.id.dpdate, "field 'mDpdate'");
+    target.mLayoutVisibility = finder.<LinearLayout>castView(finder.findRequiredView(source, R.id.layoutVisibility, "field 'mLayoutVisibility'"), R.id.layoutVisibility, "field 'mLayoutVisibility'");
+    view = finder.findRequiredView(source, R.id.btnSignUp, "field 'mBtnSignUp' and method 'userSignUp'");
     target.mBtnSignUp = finder.<Button>castView(view, R.id.btnSignUp, "field 'mBtnSignUp'");
     view.setOnClickListener(
       new com.melrelin.vdp.ui.LoginProfileFragment$$ViewInjector.LoginProfileSignUpClickListener(this, target)
     );
-    view = (View) finder.findRequiredView(source, R.id.btnLogin, "field 'mBtnLogin' and method 'userlogin'");
+    view = finder.findRequiredView(source, R.id.btnLogin, "field 'mBtnLogin' and method 'userlogin'");
     target.mBtnLogin = finder.<Button>castView(view, R.id.btnLogin, "field 'mBtnLogin'");
     view.setOnClickListener(
       new com.melrelin.vdp.ui.LoginProfileFragment$$ViewInjector.LoginProfileLoginClickListener(this, target)
     );
-    target.group = finder.<RadioGroup>castView((View) finder.findRequiredView(source, R.id.group, "field 'group'"), R.id.group, "field 'group'");
+    target.group = finder.<RadioGroup>castView(finder.findRequiredView(source, R.id.group, "field 'group'"), R.id.group, "field 'group'");
     // btnFacebookLogin is bound for its click only. The fragment has no field for it, so reset has
     // nothing to clear for it.
-    view = (View) finder.findRequiredView(source, R.id.btnFacebookLogin, "method 'userProfileFacebooklogin'");
+    view = finder.findRequiredView(source, R.id.btnFacebookLogin, "method 'userProfileFacebooklogin'");
     view.setOnClickListener(
       new com.melrelin.vdp.ui.LoginProfileFragment$$ViewInjector.LoginProfileFacebookClickListener(this, target)
     );

@@ -19,16 +19,16 @@ public class RegisterPhoneFragment$$ViewInjector<T extends RegisterPhoneFragment
 	@Override
 	public void inject(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		target.mTextName = finder.castView((View) finder.findRequiredView(source, R.id.textName, "field 'mTextName'"), R.id.textName, "field 'mTextName'");
-		target.mTextSurname = finder.castView((View) finder.findRequiredView(source, R.id.textSurname, "field 'mTextSurname'"), R.id.textSurname, "field 'mTextSurname'");
-		target.mTextEmail = finder.castView((View) finder.findRequiredView(source, R.id.textEmail, "field 'mTextEmail'"), R.id.textEmail, "field 'mTextEmail'");
-		target.mTextPassword = finder.castView((View) finder.findRequiredView(source, R.id.textPassword, "field 'mTextPassword'"), R.id.textPassword, "field 'mTextPassword'");
-		target.mTextBirthDay = finder.castView((View) finder.findRequiredView(source, R.id.textBirthDay, "field 'mTextBirthDay'"), R.id.textBirthDay, "field 'mTextBirthDay'");
-		target.group = finder.castView((View) finder.findRequiredView(source, R.id.group, "field 'group'"), R.id.group, "field 'group'");
+		target.mTextName = finder.castView(finder.findRequiredView(source, R.id.textName, "field 'mTextName'"), R.id.textName, "field 'mTextName'");
+		target.mTextSurname = finder.castView(finder.findRequiredView(source, R.id.textSurname, "field 'mTextSurname'"), R.id.textSurname, "field 'mTextSurname'");
+		target.mTextEmail = finder.castView(finder.findRequiredView(source, R.id.textEmail, "field 'mTextEmail'"), R.id.textEmail, "field 'mTextEmail'");
+		target.mTextPassword = finder.castView(finder.findRequiredView(source, R.id.textPassword, "field 'mTextPassword'"), R.id.textPassword, "field 'mTextPassword'");
+		target.mTextBirthDay = finder.castView(finder.findRequiredView(source, R.id.textBirthDay, "field 'mTextBirthDay'"), R.id.textBirthDay, "field 'mTextBirthDay'");
+		target.group = finder.castView(finder.findRequiredView(source, R.id.group, "field 'group'"), R.id.group, "field 'group'");
 		// Each click listener holds the target and calls its annotated method.
-		View view1 = (View) finder.findRequiredView(source, R.id.btnFacebookLogin, "method 'facebookLogin'");
+		View view1 = finder.findRequiredView(source, R.id.btnFacebookLogin, "method 'facebookLogin'");
 		view1.setOnClickListener(new FacebookLoginClickListener(this, target));
-		view = (View) finder.findRequiredView(source, R.id.btnSignUp, "method 'userProfileSignUp'");
+		view = finder.findRequiredView(source, R.id.btnSignUp, "method 'userProfileSignUp'");
 		view.setOnClickListener(new SignUpClickListener(this, target));
 	}
 	

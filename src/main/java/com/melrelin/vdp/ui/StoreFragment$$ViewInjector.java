@@ -8,11 +8,11 @@ import com.melrelin.vdp.R;
 
 public class StoreFragment$$ViewInjector<T extends com.melrelin.vdp.ui.StoreFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
-    target.headers = finder.castView((View) finder.findRequiredView(source, R.id.headers, "field 'headers'"), R.id.headers, "field 'headers'");
-    target.header = finder.castView((View) finder.findRequiredView(source, R.id.header, "field 'header'"), R.id.header, "field 'header'");
-    target.headerPager = finder.castView((View) finder.findRequiredView(source, R.id.sliderMagazine, "field 'headerPager'"), R.id.sliderMagazine, "field 'headerPager'");
-    target.recyclerView = finder.castView((View) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'"), R.id.recyclerView, "field 'recyclerView'");
-    target.webView = finder.castView((View) finder.findRequiredView(source, R.id.wvBottomBanner, "field 'webView'"), R.id.wvBottomBanner, "field 'webView'");
+    target.headers = finder.castView(finder.findRequiredView(source, R.id.headers, "field 'headers'"), R.id.headers, "field 'headers'");
+    target.header = finder.castView(finder.findRequiredView(source, R.id.header, "field 'header'"), R.id.header, "field 'header'");
+    target.headerPager = finder.castView(finder.findRequiredView(source, R.id.sliderMagazine, "field 'headerPager'"), R.id.sliderMagazine, "field 'headerPager'");
+    target.recyclerView = finder.castView(finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'"), R.id.recyclerView, "field 'recyclerView'");
+    target.webView = finder.castView(finder.findRequiredView(source, R.id.wvBottomBanner, "field 'webView'"), R.id.wvBottomBanner, "field 'webView'");
   }
 
   /**

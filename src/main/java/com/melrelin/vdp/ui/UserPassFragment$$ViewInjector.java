@@ -13,9 +13,9 @@ import com.melrelin.vdp.R;
  */
 public class UserPassFragment$$ViewInjector<T extends com.melrelin.vdp.ui.UserPassFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
-    target.textPassword = finder.castView((View) finder.findRequiredView(source, R.id.textPassword, "field 'textPassword'"), R.id.textPassword, "field 'textPassword'");
+    target.textPassword = finder.castView(finder.findRequiredView(source, R.id.textPassword, "field 'textPassword'"), R.id.textPassword, "field 'textPassword'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.textPasswordRemember, "field 'textPasswordRemember' and method 'userUserPasswordRemember'");
+    view = finder.findRequiredView(source, R.id.textPasswordRemember, "field 'textPasswordRemember' and method 'userUserPasswordRemember'");
     target.textPasswordRemember = finder.castView(view, R.id.textPasswordRemember, "field 'textPasswordRemember'");
     // The debouncing listener ignores further clicks until the current one has been dispatched, so
     // a quick double tap runs the handler once.
@@ -24,7 +24,7 @@ public class UserPassFragment$$ViewInjector<T extends com.melrelin.vdp.ui.UserPa
         target.userUserPasswordRemember();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btnMore, "field 'btnMore' and method 'userProfilelogin'");
+    view = finder.findRequiredView(source, R.id.btnMore, "field 'btnMore' and method 'userProfilelogin'");
     target.btnMore = finder.castView(view, R.id.btnMore, "field 'btnMore'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

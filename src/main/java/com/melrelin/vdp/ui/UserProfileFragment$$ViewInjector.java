@@ -13,13 +13,13 @@ import com.melrelin.vdp.R;
  */
 public class UserProfileFragment$$ViewInjector<T extends com.melrelin.vdp.ui.UserProfileFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
-    target.mTextName = finder.castView((View) finder.findRequiredView(source, R.id.textName, "field 'mTextName'"), R.id.textName, "field 'mTextName'");
-    target.mTextSurname = finder.castView((View) finder.findRequiredView(source, R.id.textSurname, "field 'mTextSurname'"), R.id.textSurname, "field 'mTextSurname'");
-    target.mTextBirthDay = finder.castView((View) finder.findRequiredView(source, R.id.textBirthDay, "field 'mTextBirthDay'"), R.id.textBirthDay, "field 'mTextBirthDay'");
-    target.mTextPassword = finder.castView((View) finder.findRequiredView(source, R.id.textPassword, "field 'mTextPassword'"), R.id.textPassword, "field 'mTextPassword'");
-    target.group = finder.castView((View) finder.findRequiredView(source, R.id.group, "field 'group'"), R.id.group, "field 'group'");
+    target.mTextName = finder.castView(finder.findRequiredView(source, R.id.textName, "field 'mTextName'"), R.id.textName, "field 'mTextName'");
+    target.mTextSurname = finder.castView(finder.findRequiredView(source, R.id.textSurname, "field 'mTextSurname'"), R.id.textSurname, "field 'mTextSurname'");
+    target.mTextBirthDay = finder.castView(finder.findRequiredView(source, R.id.textBirthDay, "field 'mTextBirthDay'"), R.id.textBirthDay, "field 'mTextBirthDay'");
+    target.mTextPassword = finder.castView(finder.findRequiredView(source, R.id.textPassword, "field 'mTextPassword'"), R.id.textPassword, "field 'mTextPassword'");
+    target.group = finder.castView(finder.findRequiredView(source, R.id.group, "field 'group'"), R.id.group, "field 'group'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.btnUpdate, "field 'btnUpdate' and method 'userProfileUpdate'");
+    view = finder.findRequiredView(source, R.id.btnUpdate, "field 'btnUpdate' and method 'userProfileUpdate'");
     target.btnUpdate = finder.castView(view, R.id.btnUpdate, "field 'btnUpdate'");
     // Debounced, so a fast double tap submits the update once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -28,7 +28,7 @@ public class UserProfileFragment$$ViewInjector<T extends com.melrelin.vdp.ui.Use
       }
     });
     // btnExit is bound only for its click and has no field, so reset has nothing to clear for it.
-    view = (View) finder.findRequiredView(source, R.id.btnExit, "method 'exit'");
+    view = finder.findRequiredView(source, R.id.btnExit, "method 'exit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.exit();

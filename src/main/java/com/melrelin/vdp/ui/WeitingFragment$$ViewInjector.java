@@ -12,7 +12,7 @@ import com.melrelin.vdp.R;
  */
 public class WeitingFragment$$ViewInjector<T extends WeitingFragment> implements Injector<T> {
   @Override public void inject(final Finder finder, final T target, Object source) {
-    target.txtWaiting = finder.castView((View) finder.findRequiredView(source, R.id.txtWaiting, "field 'txtWaiting'"), R.id.txtWaiting, "field 'txtWaiting'");
+    target.txtWaiting = finder.castView(finder.findRequiredView(source, R.id.txtWaiting, "field 'txtWaiting'"), R.id.txtWaiting, "field 'txtWaiting'");
     View view;
     view = finder.findRequiredView(source, R.id.btnCancel, "method 'cancel'");
     view.setOnClickListener(new WaitingCancelClickListener(this, target));
