@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.facebook.CallbackManager;
 import com.facebook.login.LoginManager;
-import com.melrelin.vdp.auth.ReaderView;
+import com.melrelin.vdp.auth.AccountView;
 import com.melrelin.vdp.rest.model.SessionResponse;
 import com.melrelin.vdp.rest.service.ApiCallback;
 import com.melrelin.vdp.rest.service.DmagsService;
@@ -26,12 +26,11 @@ import java.util.HashMap;
 
 /**
  * Account screen, started for result (request 12). Logged out it shows the login form, logged in the
- * profile behind a password re-check. Its fragments talk to it through ReaderView: postData logs in,
- * loadPage registers, reload logs in with Facebook, showHeaders sends a password reminder, loadUrl
- * follows a passed password re-check and loadUrlWithHeaders updates the user. It finishes with 101
+ * profile behind a password re-check. Its fragments talk to it through AccountView; showProfile
+ * follows a passed password re-check. It finishes with 101
  * (login), -121 (logout) or 222 (profile update).
  */
-public class LoginPhoneActivity extends BaseActivity implements ReaderView {
+public class LoginPhoneActivity extends BaseActivity implements AccountView {
 
     public static final int REQUEST_CODE = 12;
 
@@ -140,15 +139,15 @@ public class LoginPhoneActivity extends BaseActivity implements ReaderView {
 
     /** Login. */
     @Override
-    public void postData(HashMap<String, String> postBody) {
-        credentials = postBody;
+    public void login(HashMap<String, String> params) {
+        credentials = params;
         setLoading(true);
-        service.login(postBody, loginCallback);
+        service.login(params, loginCallback);
     }
 
     /** Registration; LoginSuccessCallback logs in after it. */
     @Override
-    public void loadPage(HashMap<String, String> params) {
+    public void register(HashMap<String, String> params) {
         credentials = params;
         setLoading(true);
         service.register(params, registerCallback);
@@ -156,26 +155,26 @@ public class LoginPhoneActivity extends BaseActivity implements ReaderView {
 
     /** Facebook login; FacebookLoginCallback hands the token to logoutListener. */
     @Override
-    public void reload() {
+    public void loginWithFacebook() {
         setLoading(true);
         LoginManager.getInstance().logInWithReadPermissions(this, FacebookPermissions.permissions);
     }
 
     /** Password reminder. */
     @Override
-    public void showHeaders(HashMap<String, String> headers) {
-        service.forgotPassword(headers, new JsonResponseCallback(this));
+    public void sendPasswordReminder(HashMap<String, String> params) {
+        service.forgotPassword(params, new JsonResponseCallback(this));
     }
 
     /** The password re-check passed: the profile form. */
     @Override
-    public void loadUrl(String password) {
+    public void showProfile(String password) {
         showFragment(new UserProfileFragment());
     }
 
     /** Profile update for the given user id. */
     @Override
-    public void loadUrlWithHeaders(String userId, HashMap<String, String> params) {
+    public void updateUser(String userId, HashMap<String, String> params) {
         credentials = params;
         setLoading(true);
         service.updateUser(userId, params, accountCallback);

@@ -19,7 +19,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.melrelin.vdp.R;
-import com.melrelin.vdp.auth.ReaderView;
+import com.melrelin.vdp.auth.AccountView;
 import com.melrelin.vdp.util.FontUtils;
 import com.melrelin.vdp.util.Logger;
 import com.melrelin.vdp.util.Util;
@@ -28,12 +28,12 @@ import java.util.HashMap;
 
 /**
  * Login screen for the phone layout. It checks email and password locally, then hands a parameter
- * map to the hosting ReaderView. The host must implement ReaderView or attaching fails.
+ * map to the hosting AccountView. The host must implement AccountView or attaching fails.
  */
 public class LoginPhoneFragment extends BaseFragment {
 
     private static final String TAG = LoginPhoneFragment.class.getName();
-    ReaderView listener;
+    AccountView listener;
     TextWatcher passwordWatcher = new LoginPhonePasswordWatcher(this);
     @InjectView(R.id.textEmail)
     EditText mTextEmail;
@@ -57,10 +57,10 @@ public class LoginPhoneFragment extends BaseFragment {
         super.onAttach(activity);
         // Failing at attach time lets every click handler use listener without a null check while
         // the fragment is attached.
-        if (!(activity instanceof ReaderView)) {
+        if (!(activity instanceof AccountView)) {
             throw new ClassCastException("Not store interface");
         }
-        listener = (ReaderView) activity;
+        listener = (AccountView) activity;
     }
 
     @Override
@@ -178,7 +178,7 @@ public class LoginPhoneFragment extends BaseFragment {
             params.put("deviceid", Util.getDeviceId(getActivity()));
             params.put("platform", "ANDROID");
 
-            listener.postData(params);
+            listener.login(params);
         }
     }
 
@@ -197,7 +197,7 @@ public class LoginPhoneFragment extends BaseFragment {
 
     @OnClick(R.id.btnFacebookLogin)
     public void userProfileFacebooklogin() {
-        listener.reload();
+        listener.loginWithFacebook();
     }
 
     @OnClick(R.id.textPasswordRemember)
@@ -221,7 +221,7 @@ public class LoginPhoneFragment extends BaseFragment {
             // Local map; the params field still holds the last login request.
             HashMap<String, String> params = new HashMap<>();
             params.put("email", userEmail);
-            listener.showHeaders(params);
+            listener.sendPasswordReminder(params);
 
         }
 

@@ -22,7 +22,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.melrelin.vdp.R;
-import com.melrelin.vdp.auth.ReaderView;
+import com.melrelin.vdp.auth.AccountView;
 import com.melrelin.vdp.util.Logger;
 import com.melrelin.vdp.util.Util;
 
@@ -37,7 +37,7 @@ public class LoginProfileFragment extends BaseFragment {
 
     private static final String TAG = LoginProfileFragment.class.getName();
     TextWatcher passwordWatcher = new LoginProfilePasswordWatcher(this);
-    ReaderView listener;
+    AccountView listener;
     @InjectView(R.id.btnLogin)
     Button mBtnLogin;
     @InjectView(R.id.textEmail)
@@ -68,11 +68,11 @@ public class LoginProfileFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host must implement ReaderView, because every request path goes through listener.
-        if (!(activity instanceof ReaderView)) {
+        // The host must implement AccountView, because every request path goes through listener.
+        if (!(activity instanceof AccountView)) {
             throw new ClassCastException("Not store interface");
         }
-        listener = (ReaderView) activity;
+        listener = (AccountView) activity;
     }
 
     @Override
@@ -101,7 +101,7 @@ public class LoginProfileFragment extends BaseFragment {
 
     @OnClick(R.id.btnFacebookLogin)
     public void userProfileFacebooklogin() {
-        listener.reload();
+        listener.loginWithFacebook();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class LoginProfileFragment extends BaseFragment {
 
                 params.put("deviceid", Util.getDeviceId(getActivity()));
                 params.put("platform", "ANDROID");
-                listener.postData(params);
+                listener.login(params);
             }
         }
     }
@@ -302,9 +302,7 @@ public class LoginProfileFragment extends BaseFragment {
             params.put("gender", checkedButton);
             params.put("birthday", userDate);
 
-            // Registration goes through loadPage, login through postData, and the reminder through
-            // showHeaders.
-            listener.loadPage(params);
+            listener.register(params);
         }
     }
 
@@ -326,7 +324,7 @@ public class LoginProfileFragment extends BaseFragment {
         if (!cancel) {
             HashMap<String, String> params = new HashMap<>();
             params.put("email", userEmail);
-            listener.showHeaders(params);
+            listener.sendPasswordReminder(params);
 
         }
     }

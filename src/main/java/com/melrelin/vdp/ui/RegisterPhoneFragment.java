@@ -15,7 +15,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.melrelin.vdp.R;
-import com.melrelin.vdp.auth.ReaderView;
+import com.melrelin.vdp.auth.AccountView;
 import com.melrelin.vdp.auth.ScrollListener;
 import com.melrelin.vdp.util.FontUtils;
 import com.melrelin.vdp.util.Logger;
@@ -41,17 +41,17 @@ public class RegisterPhoneFragment extends BaseFragment implements ScrollListene
     EditText mTextBirthDay;
     @InjectView(R.id.group)
     RadioGroup group;
-    ReaderView callback;
+    AccountView callback;
     HashMap<String, String> requestParams;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host activity must implement ReaderView. Any other host fails at attach time.
-        if (!(activity instanceof ReaderView)) {
+        // The host activity must implement AccountView. Any other host fails at attach time.
+        if (!(activity instanceof AccountView)) {
             throw new ClassCastException("Not store interface");
         }
-        this.callback = (ReaderView) activity;
+        this.callback = (AccountView) activity;
     }
 
     @Override
@@ -128,7 +128,7 @@ public class RegisterPhoneFragment extends BaseFragment implements ScrollListene
 
     @OnClick(R.id.btnFacebookLogin)
     public void facebookLogin() {
-        callback.reload();
+        callback.loginWithFacebook();
     }
 
     @OnClick(R.id.btnSignUp)
@@ -244,7 +244,7 @@ public class RegisterPhoneFragment extends BaseFragment implements ScrollListene
             requestParams.put("lastname", surname);
             requestParams.put("gender", sex);
             requestParams.put("birthday", birthDay);
-            callback.loadPage(requestParams);
+            callback.register(requestParams);
         }
 
     }

@@ -16,7 +16,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.melrelin.vdp.R;
-import com.melrelin.vdp.auth.ReaderView;
+import com.melrelin.vdp.auth.AccountView;
 import com.melrelin.vdp.util.Logger;
 import com.melrelin.vdp.util.SessionManager;
 import com.melrelin.vdp.util.Util;
@@ -24,7 +24,7 @@ import com.melrelin.vdp.util.Util;
 import java.util.HashMap;
 
 /**
- * Password re-entry screen. The host must implement ReaderView, which receives the result.
+ * Password re-entry screen. The host must implement AccountView, which receives the result.
  */
 public class UserPassFragment extends BaseFragment {
 
@@ -37,16 +37,16 @@ public class UserPassFragment extends BaseFragment {
 	@InjectView(R.id.btnMore)
 	Button btnMore;
 	
-	ReaderView loginListener;
+	AccountView loginListener;
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		
-		if (!(activity instanceof ReaderView)) {
+		if (!(activity instanceof AccountView)) {
 			throw new ClassCastException("not userpassword LoginInterface");
 		}
-		loginListener = (ReaderView) activity;
+		loginListener = (AccountView) activity;
 	}
 
 	@Override
@@ -109,16 +109,16 @@ public class UserPassFragment extends BaseFragment {
 
 		if (!cancel) {
 			// The entered plain password is handed on only when its hash matches.
-			loginListener.loadUrl(password);
+			loginListener.showProfile(password);
 		}
 	}
 	
 	@OnClick(R.id.textPasswordRemember)
 	public void userUserPasswordRemember() {
-		// The only header sent is the stored email, under the key "email".
-		HashMap<String, String> headers = new HashMap<String, String>();
-		headers.put("email", SessionManager.getInstance().getString("email"));
-		loginListener.showHeaders(headers);
+		// The only parameter sent is the stored email, under the key "email".
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("email", SessionManager.getInstance().getString("email"));
+		loginListener.sendPasswordReminder(params);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.melrelin.vdp.App;
 import com.melrelin.vdp.R;
 import com.melrelin.vdp.TrackerId;
-import com.melrelin.vdp.auth.ReaderView;
+import com.melrelin.vdp.auth.AccountView;
 import com.melrelin.vdp.auth.ScrollListener;
 import com.melrelin.vdp.util.FontUtils;
 import com.melrelin.vdp.util.Logger;
@@ -56,7 +56,7 @@ public class UserProfileFragment extends BaseFragment implements ScrollListener 
 	 * reloads it from the session.
 	 */
 	private static String birthday;
-	ReaderView profileListener;
+	AccountView profileListener;
 	String firstName;
 	String lastName;
 	String gender;
@@ -66,10 +66,10 @@ public class UserProfileFragment extends BaseFragment implements ScrollListener 
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 
-		if (!(activity instanceof ReaderView)) {
+		if (!(activity instanceof AccountView)) {
 			throw new ClassCastException("Not store interface");
 		}
-		profileListener = (ReaderView) activity;
+		profileListener = (AccountView) activity;
 	}
 
 	@Override
@@ -295,7 +295,7 @@ public class UserProfileFragment extends BaseFragment implements ScrollListener 
 			updateParams.put("gender", selectedGender);
 			updateParams.put("birthday", birthday);
 			String userId = SessionManager.getInstance().getString("userid");
-			profileListener.loadUrlWithHeaders(userId, updateParams);
+			profileListener.updateUser(userId, updateParams);
 		}
 	}
 
