@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 
-import com.melrelin.vdp.auth.ScrollListener;
+import com.melrelin.vdp.auth.DateSelectedListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -18,7 +18,7 @@ import java.util.Date;
  * listener.
  */
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-    ScrollListener listener;
+    DateSelectedListener listener;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -50,14 +50,14 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         return datePicker;
     }
 
-    public void setListener(ScrollListener listener) {
+    public void setListener(DateSelectedListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
         if (listener != null) {
-            listener.onItemSelected(year, month, day);
+            listener.onDateSelected(year, month, day);
         }
     }
 }

@@ -16,14 +16,14 @@ import butterknife.OnClick;
 
 import com.melrelin.vdp.R;
 import com.melrelin.vdp.auth.AccountView;
-import com.melrelin.vdp.auth.ScrollListener;
+import com.melrelin.vdp.auth.DateSelectedListener;
 import com.melrelin.vdp.util.FontUtils;
 import com.melrelin.vdp.util.Logger;
 import com.melrelin.vdp.util.Util;
 
 import java.util.HashMap;
 
-public class RegisterPhoneFragment extends BaseFragment implements ScrollListener {
+public class RegisterPhoneFragment extends BaseFragment implements DateSelectedListener {
     /**
      * Static, so the value is shared by every instance and outlives the fragment. Sign-up
      * overwrites it from the text field before validating.
@@ -84,7 +84,7 @@ public class RegisterPhoneFragment extends BaseFragment implements ScrollListene
         // The view fields are injected here, so they must not be used before this call.
         ButterKnife.inject(this, view);
         FontUtils.applyTypeface((ViewGroup) view, FontUtils.getTypeface(getActivity()));
-        // With no key listener the birthday cannot be typed; onItemSelected fills it.
+        // With no key listener the birthday cannot be typed; onDateSelected fills it.
         mTextBirthDay.setKeyListener(null);
         mTextBirthDay.setOnFocusChangeListener(birthDayFocusListener);
 
@@ -256,9 +256,9 @@ public class RegisterPhoneFragment extends BaseFragment implements ScrollListene
     }
 
     @Override
-    public void onItemSelected(int item1, int item2, int item3) {
+    public void onDateSelected(int year, int month, int day) {
         // The formatted date is kept in the static field and shown in the birthday field.
-        String date=Util.formatDate(item1,item2,item3);
+        String date=Util.formatDate(year,month,day);
         birthDay=date;
         mTextBirthDay.setText(date);
     }

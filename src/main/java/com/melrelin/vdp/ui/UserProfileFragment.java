@@ -25,7 +25,7 @@ import com.melrelin.vdp.App;
 import com.melrelin.vdp.R;
 import com.melrelin.vdp.TrackerId;
 import com.melrelin.vdp.auth.AccountView;
-import com.melrelin.vdp.auth.ScrollListener;
+import com.melrelin.vdp.auth.DateSelectedListener;
 import com.melrelin.vdp.util.FontUtils;
 import com.melrelin.vdp.util.Logger;
 import com.melrelin.vdp.util.SessionManager;
@@ -37,7 +37,7 @@ import java.util.HashMap;
  * Profile edit screen. Stored values are shown as hints, and an account logged in through Facebook
  * gets a read-only form.
  */
-public class UserProfileFragment extends BaseFragment implements ScrollListener {
+public class UserProfileFragment extends BaseFragment implements DateSelectedListener {
 	@InjectView(R.id.textName)
 	EditText mTextName;
 	@InjectView(R.id.textSurname)
@@ -303,7 +303,7 @@ public class UserProfileFragment extends BaseFragment implements ScrollListener 
 	 * Date picker result. It updates the static birthday that the next update sends.
 	 */
 	@Override
-	public void onItemSelected(int year, int month, int dayOfMonth) {
+	public void onDateSelected(int year, int month, int dayOfMonth) {
 		String date = Util.formatDate(year, month, dayOfMonth);
 		birthday = date;
 		mTextBirthDay.setText(date);

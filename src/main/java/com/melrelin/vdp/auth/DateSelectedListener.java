@@ -1,0 +1,9 @@
+package com.melrelin.vdp.auth;
+
+public interface DateSelectedListener {
+
+    /**
+     * Arguments come in this order: year, zero-based month, day of month.
+     */
+    public void onDateSelected(int year, int month, int day);
+}
