@@ -29,23 +29,23 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         int day = c.get(Calendar.DAY_OF_MONTH);
         // One pattern parses both bounds. If parsing fails, both bounds stay 0, the epoch.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-M-yyyy");
-        long miLis1 = 0;
-        long miLis2 = 0;
+        long maxMillis = 0;
+        long minMillis = 0;
         try {
-            String datestart = "31-12-2001";
-            String datestop = "01-01-1910";
-            Date date1 = sdf.parse(datestart);
-            Date date2 = sdf.parse(datestop);
-            miLis1 = date1.getTime();
-            miLis2 = date2.getTime();
+            String latest = "31-12-2001";
+            String earliest = "01-01-1910";
+            Date latestDate = sdf.parse(latest);
+            Date earliestDate = sdf.parse(earliest);
+            maxMillis = latestDate.getTime();
+            minMillis = earliestDate.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         // Create a new instance of DatePickerDialog and return it
         DatePickerDialog datePicker = new DatePickerDialog(getActivity(), this, year, month, day);
-        datePicker.getDatePicker().setMaxDate(miLis1);
-        datePicker.getDatePicker().setMinDate(miLis2);
+        datePicker.getDatePicker().setMaxDate(maxMillis);
+        datePicker.getDatePicker().setMinDate(minMillis);
 
         return datePicker;
     }
