@@ -24,8 +24,8 @@ class FacebookLoginCallback implements FacebookCallback {
 
             AccessToken accessToken = loginResult.getAccessToken();
             String shaFacebookUserId = loginResult.getAccessToken().getUserId();
-            if (activity.logoutListener != null) {
-                activity.logoutListener.onKeyValue(
+            if (activity.facebookTokenListener != null) {
+                activity.facebookTokenListener.onKeyValue(
                         accessToken.getToken(),
                         shaFacebookUserId
                 );

@@ -19,6 +19,6 @@ class FacebookLoginListener implements KeyValueListener{
         options.put("facebook_access_token", fbToken);
         options.put("appid", "YOUR_APP_ID");
         options.put("platform", "ExamplePlatform");
-        activity.service.fbLogin(options, activity.phoneCallback);
+        activity.service.fbLogin(options, activity.facebookSessionCallback);
     }
 }

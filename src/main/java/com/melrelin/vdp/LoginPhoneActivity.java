@@ -36,12 +36,12 @@ public class LoginPhoneActivity extends BaseActivity implements AccountView {
 
     HashMap<String, String> credentials = new HashMap<>();
     DmagsService service;
-    ApiCallback<SessionResponse> phoneCallback;
-    KeyValueListener logoutListener;
+    ApiCallback<SessionResponse> facebookSessionCallback;
+    KeyValueListener facebookTokenListener;
     ApiCallback<SessionResponse> loginCallback;
     ApiCallback<SessionResponse> registerCallback;
-    AccountLoginCallback accountCallback;
-    RegisterCallback logoutCallback;
+    UserUpdateCallback updateCallback;
+    LogoutCallback logoutCallback;
     CallbackManager callbackManager;
     View loadingView;
 
@@ -55,12 +55,12 @@ public class LoginPhoneActivity extends BaseActivity implements AccountView {
         setContentView(R.layout.activity_login_phone);
         loadingView = findViewById(R.id.loading);
         service = ServiceFactory.createService(20);
-        phoneCallback = new TokenLoginCallback(this, this);
+        facebookSessionCallback = new FacebookSessionCallback(this, this);
         loginCallback = new LoginResponseCallback(this, this);
-        registerCallback = new LoginSuccessCallback(this, this);
-        accountCallback = new AccountLoginCallback(this, this);
-        logoutCallback = new RegisterCallback(this, this);
-        logoutListener = new FacebookLoginListener(this);
+        registerCallback = new RegistrationCallback(this, this);
+        updateCallback = new UserUpdateCallback(this, this);
+        logoutCallback = new LogoutCallback(this, this);
+        facebookTokenListener = new FacebookLoginListener(this);
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
         if (savedInstanceState == null) {
@@ -99,10 +99,10 @@ public class LoginPhoneActivity extends BaseActivity implements AccountView {
     }
 
     private void setHandled(boolean handled) {
-        phoneCallback.setHandled(handled);
+        facebookSessionCallback.setHandled(handled);
         loginCallback.setHandled(handled);
         registerCallback.setHandled(handled);
-        accountCallback.setHandled(handled);
+        updateCallback.setHandled(handled);
         logoutCallback.setHandled(handled);
     }
 
@@ -145,7 +145,7 @@ public class LoginPhoneActivity extends BaseActivity implements AccountView {
         service.login(params, loginCallback);
     }
 
-    /** Registration; LoginSuccessCallback logs in after it. */
+    /** Registration; RegistrationCallback logs in after it. */
     @Override
     public void register(HashMap<String, String> params) {
         credentials = params;
@@ -153,7 +153,7 @@ public class LoginPhoneActivity extends BaseActivity implements AccountView {
         service.register(params, registerCallback);
     }
 
-    /** Facebook login; FacebookLoginCallback hands the token to logoutListener. */
+    /** Facebook login; FacebookLoginCallback hands the token to facebookTokenListener. */
     @Override
     public void loginWithFacebook() {
         setLoading(true);
@@ -177,6 +177,6 @@ public class LoginPhoneActivity extends BaseActivity implements AccountView {
     public void updateUser(String userId, HashMap<String, String> params) {
         credentials = params;
         setLoading(true);
-        service.updateUser(userId, params, accountCallback);
+        service.updateUser(userId, params, updateCallback);
     }
 }

@@ -9,10 +9,10 @@ import com.melrelin.vdp.util.SessionManager;
 
 import retrofit.client.Response;
 
-class AccountLoginCallback extends ApiCallback<UserResponse> {
+class UserUpdateCallback extends ApiCallback<UserResponse> {
     final LoginPhoneActivity activity;
 
-    AccountLoginCallback( LoginPhoneActivity loginPhoneActivity, Context context){
+    UserUpdateCallback( LoginPhoneActivity loginPhoneActivity, Context context){
         super(context);
         this.activity=loginPhoneActivity;
 

@@ -9,10 +9,10 @@ import com.melrelin.vdp.util.SessionManager;
 
 import retrofit.client.Response;
 
-class RegisterCallback extends ApiCallback<EmptyModel> {
+class LogoutCallback extends ApiCallback<EmptyModel> {
     final LoginPhoneActivity activity;
 
-    RegisterCallback(LoginPhoneActivity loginPhoneActivity, Context ctx) {
+    LogoutCallback(LoginPhoneActivity loginPhoneActivity, Context ctx) {
         super(ctx);
         this.activity = loginPhoneActivity;
     }
