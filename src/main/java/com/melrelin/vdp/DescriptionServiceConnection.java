@@ -33,7 +33,7 @@ class DescriptionServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName name) {
         activity.bound = false;
         activity.localService = null;
     }

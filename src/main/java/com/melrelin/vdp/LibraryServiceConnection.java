@@ -24,7 +24,7 @@ class LibraryServiceConnection implements ServiceConnection {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             activity.bound = false;
             activity.localService = null;
         }

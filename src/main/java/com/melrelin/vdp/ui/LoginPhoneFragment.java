@@ -78,26 +78,25 @@ public class LoginPhoneFragment extends BaseFragment {
 
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment framework adds the returned view to the
         // container itself.
-        View v = arg0.inflate(R.layout.fragment_phone_login, arg1, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_phone_login, container, false);
     }
 
     @Override
-    public void onViewCreated(View arg0, Bundle arg1) {
-        super.onViewCreated(arg0, arg1);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Injection must come first: the bound fields are null until here, and the watcher below
         // needs mTextPassword.
-        ButterKnife.inject(this, arg0);
+        ButterKnife.inject(this, view);
         // The cast requires the root of fragment_phone_login to be a ViewGroup.
-        FontUtils.applyTypeface((ViewGroup) arg0, FontUtils.getTypeface(getActivity()));
+        FontUtils.applyTypeface((ViewGroup) view, FontUtils.getTypeface(getActivity()));
         mTextPassword.addTextChangedListener(passwordWatcher);
     }
 
@@ -112,8 +111,8 @@ public class LoginPhoneFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

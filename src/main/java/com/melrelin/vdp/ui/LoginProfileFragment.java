@@ -95,8 +95,8 @@ public class LoginProfileFragment extends BaseFragment {
 
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @OnClick(R.id.btnFacebookLogin)
@@ -105,15 +105,14 @@ public class LoginProfileFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-        View v = arg0.inflate(R.layout.fragment_register, arg1, false);
-        return v;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_register, container, false);
     }
 
     @Override
-    public void onViewCreated(View arg0, Bundle arg1) {
-        super.onViewCreated(arg0, arg1);
-        ButterKnife.inject(this, arg0);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.inject(this, view);
         mTextPassword.addTextChangedListener(passwordWatcher);
         // Registered on the newly inflated layout each time the view is created.
         mLayoutVisibility.getViewTreeObserver().addOnGlobalLayoutListener(

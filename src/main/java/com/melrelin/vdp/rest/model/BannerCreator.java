@@ -15,13 +15,13 @@ final class BannerCreator implements android.os.Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int arg0) {
-        return newBannerArray(arg0);
+    public Object[] newArray(int size) {
+        return newBannerArray(size);
     }
 
     @Override
-    public Object createFromParcel(Parcel arg0) {
-        return parseBanner(arg0);
+    public Object createFromParcel(Parcel in) {
+        return parseBanner(in);
     }
 
 }

@@ -16,13 +16,13 @@ final class BaseIssueCreator implements android.os.Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int arg0) {
-        return newBaseIssueArray(arg0);
+    public Object[] newArray(int size) {
+        return newBaseIssueArray(size);
     }
 
     @Override
-    public Object createFromParcel(Parcel arg0) {
-        return parseBaseIssue(arg0);
+    public Object createFromParcel(Parcel in) {
+        return parseBaseIssue(in);
     }
 
 }

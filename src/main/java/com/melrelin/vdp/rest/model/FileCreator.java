@@ -15,13 +15,13 @@ final class FileCreator implements android.os.Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int arg0) {
-        return newFileArray(arg0);
+    public Object[] newArray(int size) {
+        return newFileArray(size);
     }
 
     @Override
-    public Object createFromParcel(Parcel arg0) {
-        return parseFile(arg0);
+    public Object createFromParcel(Parcel in) {
+        return parseFile(in);
     }
 
 }

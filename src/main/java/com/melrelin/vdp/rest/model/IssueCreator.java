@@ -16,13 +16,13 @@ final class IssueCreator implements android.os.Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int arg0) {
-        return newIssueArray(arg0);
+    public Object[] newArray(int size) {
+        return newIssueArray(size);
     }
 
     @Override
-    public Object createFromParcel(Parcel arg0) {
-        return parseIssue(arg0);
+    public Object createFromParcel(Parcel in) {
+        return parseIssue(in);
     }
 
 }

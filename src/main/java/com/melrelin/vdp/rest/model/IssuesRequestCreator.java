@@ -16,13 +16,13 @@ final class IssuesRequestCreator implements android.os.Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int arg0) {
-        return newIssuesRequestArray(arg0);
+    public Object[] newArray(int size) {
+        return newIssuesRequestArray(size);
     }
 
     @Override
-    public Object createFromParcel(Parcel arg0) {
-        return parseIssuesRequest(arg0);
+    public Object createFromParcel(Parcel in) {
+        return parseIssuesRequest(in);
     }
 
 }

@@ -15,13 +15,13 @@ final class LibraryCreator implements android.os.Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int arg0) {
-        return newLibraryArray(arg0);
+    public Object[] newArray(int size) {
+        return newLibraryArray(size);
     }
 
     @Override
-    public Object createFromParcel(Parcel arg0) {
-        return parseLibrary(arg0);
+    public Object createFromParcel(Parcel in) {
+        return parseLibrary(in);
     }
 
 }

@@ -15,13 +15,13 @@ final class PriceCreator implements android.os.Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int arg0) {
-        return newPriceArray(arg0);
+    public Object[] newArray(int size) {
+        return newPriceArray(size);
     }
 
     @Override
-    public Object createFromParcel(Parcel arg0) {
-        return parsePrice(arg0);
+    public Object createFromParcel(Parcel in) {
+        return parsePrice(in);
     }
 
 }

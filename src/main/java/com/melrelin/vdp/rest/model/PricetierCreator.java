@@ -15,13 +15,13 @@ final class PricetierCreator implements android.os.Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int arg0) {
-        return newPricetierArray(arg0);
+    public Object[] newArray(int size) {
+        return newPricetierArray(size);
     }
 
     @Override
-    public Object createFromParcel(Parcel arg0) {
-        return parsePricetier(arg0);
+    public Object createFromParcel(Parcel in) {
+        return parsePricetier(in);
     }
 
 }

@@ -15,13 +15,13 @@ final class ProductCreator implements android.os.Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int arg0) {
-        return newProductArray(arg0);
+    public Object[] newArray(int size) {
+        return newProductArray(size);
     }
 
     @Override
-    public Object createFromParcel(Parcel arg0) {
-        return parseProduct(arg0);
+    public Object createFromParcel(Parcel in) {
+        return parseProduct(in);
     }
 
 }

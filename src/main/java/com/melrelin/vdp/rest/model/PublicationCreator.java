@@ -15,13 +15,13 @@ final class PublicationCreator implements android.os.Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int arg0) {
-        return newPublicationArray(arg0);
+    public Object[] newArray(int size) {
+        return newPublicationArray(size);
     }
 
     @Override
-    public Object createFromParcel(Parcel arg0) {
-        return parsePublication(arg0);
+    public Object createFromParcel(Parcel in) {
+        return parsePublication(in);
     }
 
 }

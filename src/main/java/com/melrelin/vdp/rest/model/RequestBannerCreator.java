@@ -15,13 +15,13 @@ final class RequestBannerCreator implements android.os.Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int arg0) {
-        return newRequestBannerArray(arg0);
+    public Object[] newArray(int size) {
+        return newRequestBannerArray(size);
     }
 
     @Override
-    public Object createFromParcel(Parcel arg0) {
-        return parseRequestBanner(arg0);
+    public Object createFromParcel(Parcel in) {
+        return parseRequestBanner(in);
     }
 
 }

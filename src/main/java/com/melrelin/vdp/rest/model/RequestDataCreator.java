@@ -15,13 +15,13 @@ final class RequestDataCreator implements android.os.Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int arg0) {
-        return newRequestDataArray(arg0);
+    public Object[] newArray(int size) {
+        return newRequestDataArray(size);
     }
 
     @Override
-    public Object createFromParcel(Parcel arg0) {
-        return parseRequestData(arg0);
+    public Object createFromParcel(Parcel in) {
+        return parseRequestData(in);
     }
 
 }

@@ -15,13 +15,13 @@ final class SplashCreator implements android.os.Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int arg0) {
-        return newSplashArray(arg0);
+    public Object[] newArray(int size) {
+        return newSplashArray(size);
     }
 
     @Override
-    public Object createFromParcel(Parcel arg0) {
-        return parseSplash(arg0);
+    public Object createFromParcel(Parcel in) {
+        return parseSplash(in);
     }
 
 }

@@ -15,13 +15,13 @@ final class StateSubscriptionCreator implements android.os.Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int arg0) {
-        return newStateSubscriptionArray(arg0);
+    public Object[] newArray(int size) {
+        return newStateSubscriptionArray(size);
     }
 
     @Override
-    public Object createFromParcel(Parcel arg0) {
-        return parseStateSubscription(arg0);
+    public Object createFromParcel(Parcel in) {
+        return parseStateSubscription(in);
     }
 
 }

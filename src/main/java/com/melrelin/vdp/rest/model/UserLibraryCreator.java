@@ -16,13 +16,13 @@ final class UserLibraryCreator implements android.os.Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int arg0) {
-        return newUserLibraryArray(arg0);
+    public Object[] newArray(int size) {
+        return newUserLibraryArray(size);
     }
 
     @Override
-    public Object createFromParcel(Parcel arg0) {
-        return parseUserLibrary(arg0);
+    public Object createFromParcel(Parcel in) {
+        return parseUserLibrary(in);
     }
 
 }
