@@ -25,9 +25,9 @@ class CardSessionCallback extends ApiCallback<AccountResponse> {
     }
 
     @Override
-    public void onSuccess(AccountResponse response, Response response2) {
+    public void onSuccess(AccountResponse session, Response response) {
         if (!getHandled()) {
-            activity.session = response;
+            activity.session = session;
             activity.setLoading(false);
             activity.showCardForm();
         }

@@ -24,9 +24,9 @@ class PaymentStatusCallback extends ApiCallback<AccountResponse> {
         }
 
         @Override
-        public void onSuccess(AccountResponse response, Response response2) {
+        public void onSuccess(AccountResponse session, Response response) {
             if (!getHandled()) {
-                activity.session = response;
+                activity.session = session;
                 activity.setLoading(false);
                 activity.showWaiting(300000L);
             }

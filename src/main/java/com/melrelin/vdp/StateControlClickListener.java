@@ -8,10 +8,10 @@ class StateControlClickListener extends DebouncingOnClickListener {
     final LibraryPhoneActivity$$ViewInjector injector;
     final LibraryPhoneActivity activity;
 
-    StateControlClickListener( LibraryPhoneActivity$$ViewInjector libraryPhoneActivity,  LibraryPhoneActivity libraryPhoneActivity1){
+    StateControlClickListener( LibraryPhoneActivity$$ViewInjector injector,  LibraryPhoneActivity libraryPhoneActivity){
         super();
-        this.injector=libraryPhoneActivity;
-        this.activity=libraryPhoneActivity1;
+        this.injector=injector;
+        this.activity=libraryPhoneActivity;
 
     }
     @Override

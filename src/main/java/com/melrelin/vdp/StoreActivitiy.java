@@ -80,8 +80,8 @@ public class StoreActivitiy extends BaseActivity implements IssueListView {
         sideMenu = new com.e.a.a_2(this);
         sideMenu.setBackgroundColor(getResources().getColor(R.color.residemenu_background));
         sideMenu.a(this);
-        ViewGroup btnMenuItemToRight1 = (ViewGroup) getLayoutInflater().inflate(R.layout.reside_right_menu, null);
-        sideMenu.getFrameLeftMenu().addView(btnMenuItemToRight1);
+        ViewGroup rightMenu = (ViewGroup) getLayoutInflater().inflate(R.layout.reside_right_menu, null);
+        sideMenu.getFrameLeftMenu().addView(rightMenu);
         sideMenu.setDirectionDisable(1);
     }
 

@@ -107,9 +107,9 @@ public class BannerPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object obj) {
+	public boolean isViewFromObject(View view, Object object) {
 
-		return view==((MyWebView)obj);
+		return view==((MyWebView)object);
 
 	}
 

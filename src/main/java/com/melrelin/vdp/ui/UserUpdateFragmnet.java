@@ -273,10 +273,10 @@ public class UserUpdateFragmnet extends BaseFragment {
             // DatePicker months are zero-based and are sent as they are. For example, 15 March
             // 1990 becomes "1990-2-15".
             int day = mDpdate.getDayOfMonth();
-            int m = mDpdate.getMonth();
-            int y = mDpdate.getYear();
-            String year = String.valueOf(y + "-" + m + "-" + day);
-            birthday = year;
+            int month = mDpdate.getMonth();
+            int year = mDpdate.getYear();
+            String date = String.valueOf(year + "-" + month + "-" + day);
+            birthday = date;
             // Nothing is sent if any check failed, but the static birthday has already been
             // updated.
             if (!cancel) {
@@ -306,10 +306,10 @@ public class UserUpdateFragmnet extends BaseFragment {
         birthday = sessionManager.getString("birthday");
         birthday = birthday.split("T")[0];
         String[] split = birthday.split("-");
-        int day1 = Integer.valueOf(split[0]);
-        int m = Integer.valueOf(split[1]);
-        int y = Integer.valueOf(split[2]);
-        mDpdate.updateDate(day1, m, y);
+        int year = Integer.valueOf(split[0]);
+        int month = Integer.valueOf(split[1]);
+        int day = Integer.valueOf(split[2]);
+        mDpdate.updateDate(year, month, day);
 
         mTextName.setHint(firstName);
         mTextSurname.setHint(lastName);
@@ -329,15 +329,15 @@ public class UserUpdateFragmnet extends BaseFragment {
             mTextSurname.setKeyListener(null);
             mTextName.setKeyListener(null);
             mTextPassword.setKeyListener(null);
-            RadioButton radioButton = (RadioButton) group.getChildAt(0);
-            RadioButton radioButton1 = (RadioButton) group.getChildAt(1);
+            RadioButton femaleButton = (RadioButton) group.getChildAt(0);
+            RadioButton maleButton = (RadioButton) group.getChildAt(1);
             mTextPassword.setEnabled(false);
             mTextName.setEnabled(false);
             mTextSurname.setEnabled(false);
             mDpdate.setEnabled(false);
             mBtnMore.setVisibility(View.INVISIBLE);
-            radioButton.setEnabled(false);
-            radioButton1.setEnabled(false);
+            femaleButton.setEnabled(false);
+            maleButton.setEnabled(false);
 
         }
     }
