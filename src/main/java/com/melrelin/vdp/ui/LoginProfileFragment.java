@@ -84,8 +84,7 @@ public class LoginProfileFragment extends BaseFragment {
      * Carries no arguments; getBundle also returns null.
      */
     public static LoginProfileFragment newInstance() {
-        LoginProfileFragment fragment = new LoginProfileFragment();
-        return fragment;
+        return new LoginProfileFragment();
     }
 
     @Override

@@ -74,8 +74,7 @@ public class RegisterPhoneFragment extends BaseFragment implements DateSelectedL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_phone_register_, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_phone_register_, container, false);
     }
 
     @Override

@@ -78,9 +78,7 @@ public class StoreFragment extends BaseFragment {
 	ApiCallback<IssuesRequest> issuesCallback;
 
 	public static StoreFragment newInstance() {
-		StoreFragment storeFragment = new StoreFragment();
-		
-		return storeFragment;
+		return new StoreFragment();
 	}
 
 	@Override
