@@ -338,12 +338,12 @@ public class LoginProfileFragment extends BaseFragment {
 
         // The buttons move by one and a half login-button heights: a 48 px button gives 72 px.
         // Login moves down and sign-up moves up by that amount.
-        float psuh = mBtnLogin.getHeight() * 1.5f;
+        float shift = mBtnLogin.getHeight() * 1.5f;
 
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(mTextPasswordRemember, "alpha", 1f, 0);
-        ObjectAnimator slideUpAnim = ObjectAnimator.ofFloat(mBtnLogin, "translationY", psuh);
-        ObjectAnimator slideDownAnim = ObjectAnimator.ofFloat(mBtnSignUp, "translationY", -psuh);
-        animPool.playTogether(alphaAnim, slideUpAnim, slideDownAnim);
+        ObjectAnimator loginSlideAnim = ObjectAnimator.ofFloat(mBtnLogin, "translationY", shift);
+        ObjectAnimator signUpSlideAnim = ObjectAnimator.ofFloat(mBtnSignUp, "translationY", -shift);
+        animPool.playTogether(alphaAnim, loginSlideAnim, signUpSlideAnim);
 
 
         animPool.setDuration(duration).start();
@@ -352,17 +352,17 @@ public class LoginProfileFragment extends BaseFragment {
         mTextPasswordRemember.setClickable(false);
 
 
-        final AnimatorSet psuhAnimPool = new AnimatorSet();
+        final AnimatorSet fadeInPool = new AnimatorSet();
 
 
-        ObjectAnimator psuhAlphaAnim = ObjectAnimator.ofFloat(mLayoutVisibility, "alpha", 0.0f, 1.0f);
-        psuhAnimPool.playTogether(psuhAlphaAnim);
+        ObjectAnimator fadeInAnim = ObjectAnimator.ofFloat(mLayoutVisibility, "alpha", 0.0f, 1.0f);
+        fadeInPool.playTogether(fadeInAnim);
         // Keyboard "next" from the password field now goes on to the name field.
         mTextPassword.setNextFocusDownId(R.id.textName);
         // The fields fade in only after the buttons finish moving. With 500 ms, the buttons run
         // from 0 to 500 ms and the fade from 500 to 1000 ms.
-        psuhAnimPool.setStartDelay(duration);
-        psuhAnimPool.setDuration(duration).start();
+        fadeInPool.setStartDelay(duration);
+        fadeInPool.setDuration(duration).start();
 
     }
 
@@ -371,24 +371,24 @@ public class LoginProfileFragment extends BaseFragment {
         AnimatorSet animPool = new AnimatorSet();
         // The target is minus the field block's height: a 300 px block sends both buttons to -300
         // px. Given one value, ObjectAnimator animates from the current translation to it.
-        float psuh = -mLayoutVisibility.getHeight();
+        float shift = -mLayoutVisibility.getHeight();
 
 
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(mTextPasswordRemember, "alpha", 0f, 1f);
-        ObjectAnimator slideUpAnim = ObjectAnimator.ofFloat(mBtnLogin, "translationY", psuh);
-        ObjectAnimator slideDownAnim = ObjectAnimator.ofFloat(mBtnSignUp, "translationY", psuh);
-        animPool.playTogether(alphaAnim, slideUpAnim, slideDownAnim);
+        ObjectAnimator loginSlideAnim = ObjectAnimator.ofFloat(mBtnLogin, "translationY", shift);
+        ObjectAnimator signUpSlideAnim = ObjectAnimator.ofFloat(mBtnSignUp, "translationY", shift);
+        animPool.playTogether(alphaAnim, loginSlideAnim, signUpSlideAnim);
         // This is the reverse order of showing: the fields fade out first (0 to 500 ms), then the
         // buttons move (500 to 1000 ms).
         animPool.setStartDelay(duration);
         animPool.setDuration(duration).start();
         mTextPassword.setNextFocusDownId(R.id.btnLogin);
         mTextPasswordRemember.setClickable(true);
-        AnimatorSet idontHidePool = new AnimatorSet();
-        ObjectAnimator psuhAlphaAnim = ObjectAnimator.ofFloat(mLayoutVisibility, "alpha", 1, 0);
-        idontHidePool.playTogether(psuhAlphaAnim);
+        AnimatorSet fadeOutPool = new AnimatorSet();
+        ObjectAnimator fadeOutAnim = ObjectAnimator.ofFloat(mLayoutVisibility, "alpha", 1, 0);
+        fadeOutPool.playTogether(fadeOutAnim);
         // Only alpha drops here; the block's visibility is left as it was.
-        idontHidePool.setDuration(duration).start();
+        fadeOutPool.setDuration(duration).start();
         expanded = false;
     }
 }

@@ -311,27 +311,27 @@ public class StateFragment extends BaseFragment {
             IssueForm form = new IssueForm(issue);
             // 100 marks the preview
             form.setCategoryId(100);
-            IssueForm Orginal = null;
+            IssueForm original = null;
             if (store.getService().findPreview(issue.getId()) != null) {
-                Orginal = store.getService().findPreview(issue.getId());
+                original = store.getService().findPreview(issue.getId());
             }
-            if (Orginal == null) {
+            if (original == null) {
                 storeIssue(form);
             } else {
-                if (Orginal.getSelectedIndex() == 3) {
-                    Orginal.setCategoryId(100);
+                if (original.getSelectedIndex() == 3) {
+                    original.setCategoryId(100);
                     File file = Util.getIssueFile(form);
                     if(file == null) {
                         storeIssue(form);
                     }else {
-                        openPreview(form, Uri.fromFile(file), "http://covers.example/secure/covers/318x432/" + Orginal.getImageUrl());
+                        openPreview(form, Uri.fromFile(file), "http://covers.example/secure/covers/318x432/" + original.getImageUrl());
                     }
                 }
             }
         }
     }
 
-    private void openPreview(IssueForm form,Uri path, String id){
+    private void openPreview(IssueForm form,Uri path, String cover){
         Tracker t = App.getInstance().getTracker(
                 TrackerId.APP_TRACKER);
         // Full issues (200) are reported with "Read" and previews with "Preview". The last value
@@ -351,7 +351,7 @@ public class StateFragment extends BaseFragment {
                             .setLabel(form.getSubtitle() + "-" + form.getNote())
                             .build());
         }
-        Util.openIssue(getActivity(), form, path, id);
+        Util.openIssue(getActivity(), form, path, cover);
 
     }
 
