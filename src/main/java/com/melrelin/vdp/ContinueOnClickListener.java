@@ -9,8 +9,8 @@ class ContinueOnClickListener implements DialogInterface.OnClickListener {
 
     final SplashActivity activity;
 
-    ContinueOnClickListener(SplashActivity splaActivity) {
-        activity = splaActivity;
+    ContinueOnClickListener(SplashActivity splashActivity) {
+        activity = splashActivity;
     }
 
     @Override

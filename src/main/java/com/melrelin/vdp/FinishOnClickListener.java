@@ -6,8 +6,8 @@ class FinishOnClickListener implements DialogInterface.OnClickListener {
 
     final SplashActivity activity;
 
-    FinishOnClickListener(SplashActivity splaActivity) {
-        activity = splaActivity;
+    FinishOnClickListener(SplashActivity splashActivity) {
+        activity = splashActivity;
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 /**
  * The launcher. Asks the server for the token server's address (SplashAuthCallback), gets a token
- * there (SplashVersionCallback), checks the app version (SplashNewVersionCallback), caches the
+ * there (SplashTokenCallback), checks the app version (SplashNewVersionCallback), caches the
  * user's library when logged in (UserLibraryCallback) and opens the store.
  */
 public class SplashActivity extends BaseActivity implements AdvertisingFragment.AdvertisingListener {
@@ -27,12 +27,12 @@ public class SplashActivity extends BaseActivity implements AdvertisingFragment.
     DmagsService apiService = ServiceFactory.createService(20);
 
     ApiCallback<SessionResponse> authCallback;
-    ApiCallback<SessionResponse> configCallback = new SplashVersionCallback(this, this);
-    ApiCallback<UpdateResponse> userCallback = new SplashNewVersionCallback(this, this);
+    ApiCallback<SessionResponse> tokenCallback = new SplashTokenCallback(this, this);
+    ApiCallback<UpdateResponse> versionCallback = new SplashNewVersionCallback(this, this);
     ApiCallback<UserLibrary> libraryCallback = new UserLibraryCallback(this, this);
 
-    DialogInterface.OnClickListener okListener = new FinishOnClickListener(this);
-    DialogInterface.OnClickListener dismissListener = new ContinueOnClickListener(this);
+    DialogInterface.OnClickListener finishListener = new FinishOnClickListener(this);
+    DialogInterface.OnClickListener continueListener = new ContinueOnClickListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,16 +48,16 @@ public class SplashActivity extends BaseActivity implements AdvertisingFragment.
     protected void onStart() {
         super.onStart();
         authCallback.setHandled(false);
-        configCallback.setHandled(false);
-        userCallback.setHandled(false);
+        tokenCallback.setHandled(false);
+        versionCallback.setHandled(false);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         authCallback.setHandled(true);
-        configCallback.setHandled(true);
-        userCallback.setHandled(true);
+        tokenCallback.setHandled(true);
+        versionCallback.setHandled(true);
     }
 
     /** Shows the advertising saved at the last visit of the store first, if there is one. */
@@ -80,7 +80,7 @@ public class SplashActivity extends BaseActivity implements AdvertisingFragment.
                 .setTitle(getString(R.string.error_title))
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(getString(R.string.ok), okListener)
+                .setPositiveButton(getString(R.string.ok), finishListener)
                 .show();
     }
 }

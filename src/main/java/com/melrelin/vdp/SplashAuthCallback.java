@@ -17,9 +17,9 @@ class SplashAuthCallback extends ApiCallback<SessionResponse> {
     final SplashActivity activity;
     final HashMap params;
 
-    SplashAuthCallback(SplashActivity splaActivity, Context context, HashMap paramsHash) {
+    SplashAuthCallback(SplashActivity splashActivity, Context context, HashMap paramsHash) {
         super(context);
-        activity = splaActivity;
+        activity = splashActivity;
         params = paramsHash;
     }
 
@@ -29,7 +29,7 @@ class SplashAuthCallback extends ApiCallback<SessionResponse> {
             SessionManager.getInstance().setString("server", data.getData().getServer());
             activity.service = ServiceFactory.createApi(DmagsService.class);
             ServiceFactory.createTokenService("http://" + data.getData().getServer() + "/api/v1.0/")
-                    .getToken(params, activity.configCallback);
+                    .getToken(params, activity.tokenCallback);
 
         }
     }
@@ -41,7 +41,7 @@ class SplashAuthCallback extends ApiCallback<SessionResponse> {
             if ((SessionManager.getInstance().getString("Dmags Auth") == null)) {
                 activity.showErrorDialog(status.getMessage());
             } else {
-                activity.service.version(1, activity.userCallback);
+                activity.service.version(1, activity.versionCallback);
             }
         }
     }

@@ -13,9 +13,9 @@ import retrofit.client.Response;
 class SplashNewVersionCallback extends ApiCallback<UpdateResponse> {
     final SplashActivity activity;
 
-    SplashNewVersionCallback(SplashActivity splaActivity, Context context) {
+    SplashNewVersionCallback(SplashActivity splashActivity, Context context) {
         super(context);
-        activity = splaActivity;
+        activity = splashActivity;
     }
 
     @Override
@@ -28,8 +28,8 @@ class SplashNewVersionCallback extends ApiCallback<UpdateResponse> {
                 activity.openStore();
             } else {
                 new AlertDialog.Builder(activity)
-                        .setNegativeButton(activity.getString(R.string.cancel), activity.okListener)
-                        .setPositiveButton(activity.getResources().getString(R.string.continues), activity.dismissListener)
+                        .setNegativeButton(activity.getString(R.string.cancel), activity.finishListener)
+                        .setPositiveButton(activity.getResources().getString(R.string.continues), activity.continueListener)
                         .setMessage(activity.getResources().getString(R.string.new_version))
                         .show();
             }

@@ -13,9 +13,9 @@ class UserLibraryCallback extends ApiCallback<UserLibrary> {
     final SplashActivity activity;
 
 
-    UserLibraryCallback(SplashActivity splaActivity, Context context) {
+    UserLibraryCallback(SplashActivity splashActivity, Context context) {
         super(context);
-        activity = splaActivity;
+        activity = splashActivity;
     }
 
     @Override

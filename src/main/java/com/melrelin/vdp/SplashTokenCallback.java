@@ -9,19 +9,19 @@ import com.melrelin.vdp.util.SessionManager;
 
 import retrofit.client.Response;
 
-class SplashVersionCallback extends ApiCallback<SessionResponse> {
+class SplashTokenCallback extends ApiCallback<SessionResponse> {
     final SplashActivity activity;
 
-    SplashVersionCallback(SplashActivity splaActivity, Context context) {
+    SplashTokenCallback(SplashActivity splashActivity, Context context) {
         super(context);
-        activity = splaActivity;
+        activity = splashActivity;
     }
 
     @Override
     public void onSuccess(SessionResponse data, Response response) {
         if (!getHandled()) {
             SessionManager.getInstance().setAuthToken(data.getData().getToken());
-            activity.service.version(1, activity.userCallback);
+            activity.service.version(1, activity.versionCallback);
         }
     }
 
@@ -31,7 +31,7 @@ class SplashVersionCallback extends ApiCallback<SessionResponse> {
             if (SessionManager.getInstance().getString("Dmags Auth") == null) {
                 activity.showErrorDialog(status.getMessage());
             } else {
-                activity.service.version(1, activity.userCallback);
+                activity.service.version(1, activity.versionCallback);
             }
         }
     }
