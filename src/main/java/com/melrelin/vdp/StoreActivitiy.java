@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.View;
@@ -207,8 +208,7 @@ public class StoreActivitiy extends BaseActivity implements IssueListView {
         emailIntent.setType("message/rfc822");
 
         try {
-            Intent YourIntent = Intent.createChooser(emailIntent, null);
-            startActivity(YourIntent);
+            startActivity(Intent.createChooser(emailIntent, null));
         } catch (ActivityNotFoundException ex) {
             Toast.makeText(StoreActivitiy.this,
                     "There is no email client installed.", Toast.LENGTH_SHORT).show();
@@ -216,7 +216,7 @@ public class StoreActivitiy extends BaseActivity implements IssueListView {
     }
 
     @Override
-    public com.e.a.a_2 getAdapter() {
+    public com.e.a.a_2 getSideMenu() {
         return sideMenu;
     }
 
@@ -268,7 +268,7 @@ public class StoreActivitiy extends BaseActivity implements IssueListView {
 
         } else {
 
-            android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+            FragmentManager fm = getSupportFragmentManager();
 
             if (fm.getBackStackEntryCount() > 0) {
                 fm.popBackStack();

@@ -82,7 +82,7 @@ public class StartCommand {
         System.out.println("Store screen (" + store.getClass().getSimpleName() + "):");
         System.out.println("  loading view: " + (store.findViewById(R.id.lnrLoading).getVisibility() == View.VISIBLE
                 ? "shown" : "hidden"));
-        ViewGroup menu = store.getAdapter().getFrameLeftMenu();
+        ViewGroup menu = store.getSideMenu().getFrameLeftMenu();
         StringBuilder items = new StringBuilder();
         collectTexts(menu, items);
         System.out.println("  side menu:" + items);

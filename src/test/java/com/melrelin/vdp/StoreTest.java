@@ -108,15 +108,15 @@ public class StoreTest {
     @Test
     public void aMenuItemShowsItsPageAndBackClosesTheMenuThenThePage() throws Exception {
         store.findViewById(R.id.title_bar_left_menu).performClick();
-        assertTrue(store.getAdapter().b());
+        assertTrue(store.getSideMenu().b());
         store.onBackPressed();
-        assertFalse(store.getAdapter().b());
+        assertFalse(store.getSideMenu().b());
         assertTrue(current() instanceof StoreFragment);
 
-        store.getAdapter().a(0);
-        store.getAdapter().getFrameLeftMenu().findViewById(R.id.lnrHelp).performClick();
+        store.getSideMenu().a(0);
+        store.getSideMenu().getFrameLeftMenu().findViewById(R.id.lnrHelp).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(store.getAdapter().b());
+        assertFalse(store.getSideMenu().b());
         assertTrue(current() instanceof WebviewFragment);
         WebView page = (WebView) current().getView().findViewById(R.id.webview);
         assertEquals(ServiceFactory.baseUrl + "pages/help/tr", shadowOf(page).getLastLoadedUrl());
@@ -130,8 +130,8 @@ public class StoreTest {
 
     @Test
     public void theSupportMailNamesTheAppsVersion() {
-        store.getAdapter().a(0);
-        store.getAdapter().getFrameLeftMenu().findViewById(R.id.lnrSupport).performClick();
+        store.getSideMenu().a(0);
+        store.getSideMenu().getFrameLeftMenu().findViewById(R.id.lnrSupport).performClick();
         Intent mail = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("App:com.melrelin.vdp 1.0 (1)"));
     }

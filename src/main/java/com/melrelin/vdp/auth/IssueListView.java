@@ -18,5 +18,5 @@ public interface IssueListView extends WebViewClientProvider {
 
     RequestBanner getBannerData();
 
-    com.e.a.a_2 getAdapter();
+    com.e.a.a_2 getSideMenu();
 }

@@ -127,7 +127,7 @@ public class StoreFragment extends BaseFragment {
 		super.onViewCreated(view, savedInstanceState);
 		ButterKnife.inject(this, view);
 		
-		storeListener.getAdapter().addHeader(header);
+		storeListener.getSideMenu().addHeader(header);
 		issueAdapter = new IssueAdapter(getActivity(), issues);
 		recyclerView.setViewCacheExtension(null);
 		recyclerView.setAdapter(issueAdapter);
