@@ -2,10 +2,12 @@ package com.melrelin.vdp.util;
 
 import android.view.View;
 
-public class DismissClickListener implements View.OnClickListener {
-	private final com.devspark.appmsg.AppMsg crouton;
+import com.devspark.appmsg.AppMsg;
 
-	public DismissClickListener(final com.devspark.appmsg.AppMsg crouton) {
+public class DismissClickListener implements View.OnClickListener {
+	private final AppMsg crouton;
+
+	public DismissClickListener(final AppMsg crouton) {
 		this.crouton = crouton;
 	}
 

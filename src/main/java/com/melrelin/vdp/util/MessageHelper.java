@@ -1,15 +1,17 @@
 package com.melrelin.vdp.util;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.ViewGroup;
 
+import com.devspark.appmsg.AppMsg;
 import com.melrelin.vdp.R;
 
 public class MessageHelper {
 
 	private Activity activity;
 
-	public com.devspark.appmsg.AppMsg crouton;
+	public AppMsg crouton;
 
 	public MessageHelper(final Activity activity) { this.activity = activity;
 	}
@@ -39,39 +41,39 @@ public class MessageHelper {
 		showError(message);
 	}
 
-	public void show(final String message, final int style, final int timeout, final boolean atBottom, final boolean attachToGroup, final ViewGroup group) {
-		if (crouton != null) { com.devspark.appmsg.AppMsg.cancelAll();
+	public void show(final String message, final int style, final int priority, final boolean atBottom, final boolean attachToGroup, final ViewGroup group) {
+		if (crouton != null) { AppMsg.cancelAll();
 		}
 
-		com.devspark.appmsg.AppMsg.Style croutonStyle;
-		com.devspark.appmsg.AppMsg tempcrouton = null;
+		AppMsg.Style croutonStyle;
+		AppMsg tempcrouton = null;
 		switch (style) {
 		case 0:
-			croutonStyle = com.devspark.appmsg.AppMsg.STYLE_ALERT;
+			croutonStyle = AppMsg.STYLE_ALERT;
 			break;
 		case 1:
-			croutonStyle = com.devspark.appmsg.AppMsg.STYLE_CONFIRM;
+			croutonStyle = AppMsg.STYLE_CONFIRM;
 			break;
 		case 3:
-			croutonStyle = new com.devspark.appmsg.AppMsg.Style(10000, R.color.custom_yellow);
-			tempcrouton = com.devspark.appmsg.AppMsg.makeText(this.getActivity(), message, croutonStyle);
+			croutonStyle = new AppMsg.Style(10000, R.color.custom_yellow);
+			tempcrouton = AppMsg.makeText(this.getActivity(), message, croutonStyle);
 			break;
 		case 4:
-			// -1 keeps the message shown until it is dismissed
-			croutonStyle = new com.devspark.appmsg.AppMsg.Style(-1, R.color.red);
-			tempcrouton = com.devspark.appmsg.AppMsg.makeText(this.getActivity(), message, croutonStyle, R.layout.sticky);
+			// A sticky message stays shown until it is dismissed
+			croutonStyle = new AppMsg.Style(AppMsg.LENGTH_STICKY, R.color.red);
+			tempcrouton = AppMsg.makeText(this.getActivity(), message, croutonStyle, R.layout.sticky);
 			tempcrouton.getView().findViewById(R.id.remove_btn).setOnClickListener(new DismissClickListener(tempcrouton));
 			break;
 		default:
-			croutonStyle = com.devspark.appmsg.AppMsg.STYLE_INFO;
+			croutonStyle = AppMsg.STYLE_INFO;
 		}
-		crouton = tempcrouton == null ? com.devspark.appmsg.AppMsg.makeText(this.getActivity(), message, croutonStyle) : tempcrouton;
-		crouton.setPriority(timeout);
+		crouton = tempcrouton == null ? AppMsg.makeText(this.getActivity(), message, croutonStyle) : tempcrouton;
+		crouton.setPriority(priority);
 
 		if (attachToGroup) {
 			crouton.setParent(group);
 		} else if (atBottom) {
-			crouton.setLayoutGravity(android.view.Gravity.BOTTOM);
+			crouton.setLayoutGravity(Gravity.BOTTOM);
 		}
 		FontUtils.applyTypeface(crouton.getParent(), FontUtils.getTypeface(activity));
 		crouton.show();
