@@ -27,7 +27,7 @@ import java.util.HashMap;
 public class App extends Application {
 	private static App instance;
 	HashMap<TrackerId, Tracker> trackers = new HashMap<TrackerId, Tracker>();
-	private DatabaseManager trackerManager;
+	private DatabaseManager databaseManager;
 	private IssuesRequest issuesRequest;
 
 	@Override
@@ -39,7 +39,7 @@ public class App extends Application {
 		// activities use later.
 		SessionManager.getInstance(this);
 		ImageLoaderHelper.getInstance(getApplicationContext());
-		trackerManager = new DatabaseManager(this);
+		databaseManager = new DatabaseManager(this);
 
 		Parse.enableLocalDatastore(this);
 		Parse.initialize(this,
@@ -98,8 +98,8 @@ public class App extends Application {
 		App.instance = instance;
 	}
 
-	public DatabaseManager getTrackerManager() {
-		return trackerManager;
+	public DatabaseManager getDatabaseManager() {
+		return databaseManager;
 	}
 
 	public HashMap<String, String> getUtilMap() {

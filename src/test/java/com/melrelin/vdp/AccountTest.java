@@ -179,7 +179,7 @@ public class AccountTest {
         assertEquals(-121, shadowOf(activity).getResultCode());
         assertFalse(SessionManager.getInstance().isLoggedIn());
         assertFalse(download.exists());
-        assertTrue(App.getInstance().getTrackerManager().getDatabaseHelper().getAllItems("ContentTable").isEmpty());
+        assertTrue(App.getInstance().getDatabaseManager().getDatabaseHelper().getAllItems("ContentTable").isEmpty());
     }
 
     /** Registers at the server, logs in through the screen, then opens it again and passes the password re-check. */

@@ -127,7 +127,7 @@ public class LibraryFlowTest {
         File pdf = Util.getIssueFile(item);
         assertTrue(pdf.getPath(), pdf.getParent().endsWith("Shelf/content/unzip/Reader/" + item.getNote()));
         assertEquals("%PDF", StandIn.head(pdf));
-        assertEquals(3, App.getInstance().getTrackerManager().getDatabaseHelper()
+        assertEquals(3, App.getInstance().getDatabaseManager().getDatabaseHelper()
                 .getItemById(1001, "ContentTable").getSelectedIndex());
         BackendServer.LogEntry logged = server.getLog().get(server.getLog().size() - 1);
         assertEquals("issue_library", logged.type);
@@ -145,7 +145,7 @@ public class LibraryFlowTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(pdf.getParentFile().exists());
-        assertNull(App.getInstance().getTrackerManager().getDatabaseHelper().getItemById(1001, "ContentTable"));
+        assertNull(App.getInstance().getDatabaseManager().getDatabaseHelper().getItemById(1001, "ContentTable"));
         assertEquals(-1, item.getSelectedIndex());
         assertNull(controller.get().getService().findDownload(1001));
         StandIn.idleUntil("the removal in the log",

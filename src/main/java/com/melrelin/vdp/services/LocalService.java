@@ -112,9 +112,9 @@ public class LocalService extends Service {
 
         notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
-        libraryItems = App.getInstance().getTrackerManager().getDatabaseHelper().getAllItems("ContentTable");
+        libraryItems = App.getInstance().getDatabaseManager().getDatabaseHelper().getAllItems("ContentTable");
 
-        thumbItems = App.getInstance().getTrackerManager().getDatabaseHelper().getAllItems("ThumbTable");
+        thumbItems = App.getInstance().getDatabaseManager().getDatabaseHelper().getAllItems("ThumbTable");
     }
 
     private final IBinder binder = new LocalBinder(this);
@@ -151,7 +151,7 @@ public class LocalService extends Service {
                     libraryItems = new ArrayList<>();
                 }
                 libraryItems.add(pageForm);
-                App.getInstance().getTrackerManager().getDatabaseHelper().insertItem(pageForm, "ContentTable");
+                App.getInstance().getDatabaseManager().getDatabaseHelper().insertItem(pageForm, "ContentTable");
                 if(pageForm.getSessionToken()==null){
                     dmagsService.log("download","issue_library",String.valueOf(pageForm.getIssueId()), Util.deviceId);
                 }else {
@@ -170,7 +170,7 @@ public class LocalService extends Service {
                 }
                 thumbItems.add(pageForm);
                 dmagsService.log("download","issue_preview",String.valueOf(pageForm.getIssueId()), Util.deviceId);
-                App.getInstance().getTrackerManager().getDatabaseHelper().insertItem(pageForm, "ThumbTable");
+                App.getInstance().getDatabaseManager().getDatabaseHelper().insertItem(pageForm, "ThumbTable");
             }
             Tracker appTracker = App.getInstance().getTracker(TrackerId.APP_TRACKER);
             if(pageForm.getCategoryId() ==200){

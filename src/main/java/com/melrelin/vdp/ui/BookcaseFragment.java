@@ -108,7 +108,7 @@ public class BookcaseFragment extends BaseFragment{
 
         List<IssueForm> listItems;
 
-        DatabaseHelper databaseHelper = App.getInstance().getTrackerManager().getDatabaseHelper();
+        DatabaseHelper databaseHelper = App.getInstance().getDatabaseManager().getDatabaseHelper();
         if(callbacks.getService()!=null){
             listItems = callbacks.getService().getLibraryItems();
         }else
@@ -216,7 +216,7 @@ public class BookcaseFragment extends BaseFragment{
 
         file.exists();
 
-        App.getInstance().getTrackerManager().getDatabaseHelper().deleteItem(item, "ContentTable");
+        App.getInstance().getDatabaseManager().getDatabaseHelper().deleteItem(item, "ContentTable");
         if (callbacks.getService() != null) callbacks.getService().deleteDownload(item);
         item.setSelectedIndex(-1);
         item.setPriority(-1);

@@ -27,7 +27,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
         SessionManager.getInstance().setLoggedIn(false);
         SessionManager.getInstance().setBoolean("facebooklogin", false);
         LoginManager.getInstance().logOut();
-        App.getInstance().getTrackerManager().getDatabaseHelper().deleteAllItems("ContentTable");
+        App.getInstance().getDatabaseManager().getDatabaseHelper().deleteAllItems("ContentTable");
         // Downloaded issues live in this external storage folder. They are deleted along with
         // their table rows.
         String contentPath = Environment.getExternalStorageDirectory().getPath() + "/Shelf/content/";

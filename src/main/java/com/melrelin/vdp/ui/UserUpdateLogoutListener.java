@@ -25,7 +25,7 @@ class UserUpdateLogoutListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         SessionManager.getInstance().setBoolean("facebooklogin", false);
         SessionManager.getInstance().setLoggedIn(false);
-        App.getInstance().getTrackerManager().getDatabaseHelper().deleteAllItems("ContentTable");
+        App.getInstance().getDatabaseManager().getDatabaseHelper().deleteAllItems("ContentTable");
         // Downloaded issues live in this external storage folder and are deleted on logout.
         String contentPath = Environment.getExternalStorageDirectory().getPath() + "/Shelf/content/";
         File contentDir = new File(contentPath);
