@@ -19,6 +19,8 @@ import com.melrelin.vdp.rest.service.DmagsService;
 import com.melrelin.vdp.rest.service.ServiceFactory;
 import com.melrelin.vdp.util.Util;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +50,7 @@ public class LocalService extends Service {
     }
 
     public IssueForm findPreview(int selectId) {
-        return findDownloadById(selectId);
+        return findPreviewById(selectId);
     }
 
     public IssueForm findDownload(int selectId) {
@@ -56,7 +58,7 @@ public class LocalService extends Service {
     }
 
 
-    public IssueForm findDownloadById(int selectId){
+    public IssueForm findPreviewById(int selectId){
         for (IssueForm download : downloads) {
             if(download.getCategoryId()== 100  && (selectId == download.getIssueId())){
                 return download;
@@ -196,7 +198,7 @@ public class LocalService extends Service {
             }
         }
         downloadEvent.setForm(pageForm);
-        de.greenrobot.event.EventBus.getDefault().post(downloadEvent);
+        EventBus.getDefault().post(downloadEvent);
     }
 
 
@@ -204,7 +206,7 @@ public class LocalService extends Service {
 
     final void postEvent(IssueForm form){
         downloadEvent.setForm(form);
-        de.greenrobot.event.EventBus.getDefault().post(downloadEvent);
+        EventBus.getDefault().post(downloadEvent);
     }
 
     /** A deleted download leaves the service's list, so that it can be downloaded again. */

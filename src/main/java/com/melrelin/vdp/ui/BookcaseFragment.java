@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
+import de.greenrobot.event.EventBus;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -95,7 +96,7 @@ public class BookcaseFragment extends BaseFragment{
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        de.greenrobot.event.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         int tabIndex = getArguments().getInt("asd");
         
@@ -230,7 +231,7 @@ public class BookcaseFragment extends BaseFragment{
     @Override
     public void onDestroy() {
 
-        de.greenrobot.event.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
+import de.greenrobot.event.EventBus;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -95,7 +96,7 @@ public class StateFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstance){
         super.onCreate(savedInstance);
-        de.greenrobot.event.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // onAttach has already run by now, so store is set. A fresh start copies issue, library
         // and subscription from the host. A restore reads them back from the bundle under the keys
         // written in onSaveInstanceState.
@@ -590,7 +591,7 @@ public class StateFragment extends BaseFragment {
     @Override
     public void onDestroy()
     {
-        de.greenrobot.event.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
     @Override
