@@ -143,12 +143,9 @@ public class BookcaseFragment extends BaseFragment{
     }
 
 
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bunlde) {
-        View rootView = null;
-        	
-        	rootView =  	(RecyclerView) inflater.inflate(
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return (RecyclerView) inflater.inflate(
                     R.layout.recyclerview_layout, container, false);
-        return rootView;
     }
 
     @Override
@@ -191,7 +188,7 @@ public class BookcaseFragment extends BaseFragment{
     }
 
 
-    final void readItem(IssueForm item, Uri downloadLink, String filePath) {
+    final void readItem(IssueForm item, Uri uri, String cover) {
 
             Tracker appTracker = App.getInstance().getTracker(TrackerId.APP_TRACKER);
 
@@ -201,17 +198,17 @@ public class BookcaseFragment extends BaseFragment{
                     .setLabel(item.getSubtitle() + "-" + item.getNote())
                     .build());
 
-            Util.openIssue(getActivity(),item, downloadLink, filePath);
+            Util.openIssue(getActivity(),item, uri, cover);
     }
  
 
     void deleteDownload(final IssueForm item, int selectedPosition ){
 
-        String apkDirName = "Reader/" + item.getNote() + "/";
+        String issueDirName = "Reader/" + item.getNote() + "/";
 
-        String jsonPath = Environment.getExternalStorageDirectory().getPath()+ "/Shelf/content/unzip/" + apkDirName;
+        String issuePath = Environment.getExternalStorageDirectory().getPath()+ "/Shelf/content/unzip/" + issueDirName;
 
-        final File file = new File(jsonPath);
+        final File file = new File(issuePath);
 
         Util.deleteRecursive(file);
 
@@ -263,40 +260,40 @@ public class BookcaseFragment extends BaseFragment{
         updateItem(pageForm.getForm());
     }
 
-    void updateItem(IssueForm pageForm) {
+    void updateItem(IssueForm form) {
         int selectedPosition = -1;
         for (int j = 0; j < items.size(); j++) {
             IssueForm item = items.get(j);
-            if (pageForm.getIssueId() == item.getIssueId()) {
+            if (form.getIssueId() == item.getIssueId()) {
                 selectedPosition = j;
             }
         }
 
         if (selectedPosition != -1) {
             if(layoutManager!=null){
-                items.set(selectedPosition, pageForm);
+                items.set(selectedPosition, form);
 
                 Logger.log("Download item position " + selectedPosition);
                 ViewGroup itemView = (ViewGroup )layoutManager.findViewByPosition(selectedPosition);
                 if(itemView!=null){
-                    ProgressBar  pbook =  (ProgressBar) itemView.findViewById(R.id.seekBook);
-                    ImageViewAspectRatio myImageView = (ImageViewAspectRatio) itemView.findViewById(R.id.imageJournal);
-                    if (pageForm.getSelectedIndex() == 3) {
+                    ProgressBar  progressBar =  (ProgressBar) itemView.findViewById(R.id.seekBook);
+                    ImageViewAspectRatio coverImage = (ImageViewAspectRatio) itemView.findViewById(R.id.imageJournal);
+                    if (form.getSelectedIndex() == 3) {
 
-                        pbook.setVisibility(View.GONE);
-                        myImageView.setAlpha(1.f);
+                        progressBar.setVisibility(View.GONE);
+                        coverImage.setAlpha(1.f);
                         adapter.notifyDataSetChanged();
 
-                    } else if (pageForm.getSelectedIndex() == 4 || pageForm.getSelectedIndex() == 5) {
+                    } else if (form.getSelectedIndex() == 4 || form.getSelectedIndex() == 5) {
 
-                        pbook.setVisibility(View.GONE);
-                        myImageView.setAlpha(0.5f);
+                        progressBar.setVisibility(View.GONE);
+                        coverImage.setAlpha(0.5f);
                     } else {
 
-                        myImageView.setAlpha(0.5f);
+                        coverImage.setAlpha(0.5f);
 
-                        pbook.setVisibility(View.VISIBLE);
-                        pbook.setProgress(pageForm.getRank());
+                        progressBar.setVisibility(View.VISIBLE);
+                        progressBar.setProgress(form.getRank());
                     }
 
                 }else {
