@@ -113,7 +113,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * here, or existing installs keep the old tables.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 
@@ -125,7 +125,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // getItemById closes the database before returning; getWritableDatabase below opens a new
         // connection.
-        IssueForm existing = getItemById(Integer.valueOf(item.getIssueId()),table);
+        IssueForm existing = getItemById(item.getIssueId(),table);
         if (existing != null) {
             SQLiteDatabase db = getWritableDatabase();
             db.update(table, toValues(item), "id = ?", new String[]{String.valueOf(item.getIssueId())});
@@ -173,9 +173,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return itemList;
     }
 
-    public void deleteItem(IssueForm IssueForm, String table) {
+    public void deleteItem(IssueForm item, String table) {
         SQLiteDatabase db = getWritableDatabase();
-        db.delete(table, "id = ?", new String[]{String.valueOf(IssueForm.getIssueId())});
+        db.delete(table, "id = ?", new String[]{String.valueOf(item.getIssueId())});
         db.close();
     }
 

@@ -5,6 +5,9 @@ import android.os.Environment;
 
 import com.melrelin.vdp.rest.model.IssueForm;
 
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -202,12 +205,12 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
         try {
 
-            net.lingala.zip4j.core.ZipFile zFile = new net.lingala.zip4j.core.ZipFile(zipFile);
+            ZipFile zFile = new ZipFile(zipFile);
 
             zFile.extractAll(unzipDir);
 
             return true;
-        } catch (net.lingala.zip4j.exception.ZipException e) {
+        } catch (ZipException e) {
             e.printStackTrace();
         }
 
