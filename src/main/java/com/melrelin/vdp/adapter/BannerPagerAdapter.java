@@ -70,9 +70,9 @@ public class BannerPagerAdapter extends PagerAdapter {
 			url=ServiceFactory.baseUrl+"banner/view/"+b.getId();
 		
 		// Every banner request sends the session auth token in the X-DMAGS-TOKEN header.
-		Map<String, String> MyHeaders = new HashMap<String, String>();  
+		Map<String, String> headers = new HashMap<String, String>();  
 		
-		MyHeaders.put("X-DMAGS-TOKEN", SessionManager.getInstance().getAuthToken()); 
+		headers.put("X-DMAGS-TOKEN", SessionManager.getInstance().getAuthToken()); 
 
 		webView.getSettings().setJavaScriptEnabled(true);
 
@@ -92,7 +92,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 
 		webView.getSettings().setBuiltInZoomControls(false);	
 		
-		webView.loadUrl(url, MyHeaders);
+		webView.loadUrl(url, headers);
 		
 		(container).addView(itemView);
 

@@ -218,7 +218,7 @@ public class UserProfileFragment extends BaseFragment implements DateSelectedLis
 		String name = mTextName.getText().toString();
 		String surname = mTextSurname.getText().toString();
 		// The stored hash from before any change, sent as "oldpassword".
-		String pass = SessionManager.getInstance().getString("password");
+		String oldPassword = SessionManager.getInstance().getString("password");
 		mTextBirthDay.setText(birthday);
 		String password = mTextPassword.getText().toString();
 		if (TextUtils.isEmpty(name)) {
@@ -286,7 +286,7 @@ public class UserProfileFragment extends BaseFragment implements DateSelectedLis
 		}
 		// Parameters are sent only when every check passed. The user id comes from the session.
 		if (!cancel) {
-			updateParams.put("oldpassword", pass);
+			updateParams.put("oldpassword", oldPassword);
 			updateParams.put("email", SessionManager.getInstance().getString(
 					"email"));
 			updateParams.put("password", passwordToSave);
