@@ -47,10 +47,10 @@ public class SessionManager {
 		return prefs.getString("Dmags Auth", null);
 	}
 
-	public void saveMap(HashMap<String, String> userid) {
+	public void saveMap(HashMap<String, String> values) {
 		SharedPreferences.Editor editor = prefs.edit();
-		for (String key : userid.keySet()) {
-			editor.putString(key, userid.get(key));
+		for (String key : values.keySet()) {
+			editor.putString(key, values.get(key));
 		}
 		editor.commit();
 	}

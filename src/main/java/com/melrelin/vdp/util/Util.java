@@ -18,6 +18,7 @@ import com.pspdfkit.configuration.activity.PSPDFKitActivityConfiguration$Builder
 import com.pspdfkit.ui.PSPDFKitAppCompatActivity;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
@@ -88,7 +89,7 @@ public class Util {
                 hex.append(String.format(Locale.US, "%02x", b & 0xff));
             }
             return hex.toString();
-        } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
+        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
     }
