@@ -3,6 +3,7 @@ package com.melrelin.vdp;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.support.v4.app.FragmentTransaction;
 
 import com.melrelin.vdp.services.LocalBinder;
 import com.melrelin.vdp.ui.DescriptionFragment;
@@ -25,7 +26,7 @@ class DescriptionServiceConnection implements ServiceConnection {
         if (activity.fragment == null) {
             Logger.log("fragment null");
             activity.fragment = DescriptionFragment.newInstance(activity.position);
-            android.support.v4.app.FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.main_fragment, activity.fragment);
             ft.commit();
         }

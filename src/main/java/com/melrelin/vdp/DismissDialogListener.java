@@ -10,7 +10,7 @@ class DismissDialogListener implements DialogInterface.OnClickListener{
 
     }
     @Override
-    public void onClick(DialogInterface d, int i) {
-        d.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -23,11 +23,11 @@ class FacebookLoginCallback implements FacebookCallback {
     public void handleLoginResult(LoginResult loginResult) {
 
             AccessToken accessToken = loginResult.getAccessToken();
-            String shaFacebookUserId = loginResult.getAccessToken().getUserId();
+            String facebookUserId = loginResult.getAccessToken().getUserId();
             if (activity.facebookTokenListener != null) {
                 activity.facebookTokenListener.onKeyValue(
                         accessToken.getToken(),
-                        shaFacebookUserId
+                        facebookUserId
                 );
             }
 

@@ -1,5 +1,7 @@
 package com.melrelin.vdp;
 
+import android.support.v4.app.FragmentTransaction;
+
 import com.melrelin.vdp.ui.DescriptionFragment;
 
 class FragmentCommitRunnable implements Runnable{
@@ -12,7 +14,7 @@ class FragmentCommitRunnable implements Runnable{
     @Override
     public void run() {
         callback.activity.fragment = DescriptionFragment.newInstance(callback.activity.position);
-        android.support.v4.app.FragmentTransaction ft = callback.activity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = callback.activity.getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.main_fragment, callback.activity.fragment);
         ft.commit();
     }

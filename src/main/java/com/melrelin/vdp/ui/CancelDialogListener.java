@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * No button of the delete dialog. It closes the dialog without deleting.
  */
 class CancelDialogListener implements DialogInterface.OnClickListener {
-    final BookcaseItemListener outer;
+    final BookcaseItemListener itemListener;
 
-    CancelDialogListener(BookcaseItemListener outer) {
-        this.outer = outer;
+    CancelDialogListener(BookcaseItemListener itemListener) {
+        this.itemListener = itemListener;
     }
 
     @Override

@@ -21,14 +21,14 @@ public class CardNumberFormatter implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // This stays true only if every dash-separated group of the current text has at most 4
         // characters.
-        boolean un = true;
-        String[] unString = editText.getText().toString().split("-");
-        for(String s1 : unString){
-            if(s1.length() > 4){
-                un = false;
+        boolean groupsFit = true;
+        String[] groups = editText.getText().toString().split("-");
+        for(String group : groups){
+            if(group.length() > 4){
+                groupsFit = false;
             }
         }
-        if(un) {
+        if(groupsFit) {
             this.editText.setOnKeyListener(new BackspaceKeyListener(this));
             // If backspace was not pressed
             if (backspacePressed == 0) {

@@ -9,12 +9,12 @@ import com.melrelin.vdp.rest.model.IssueForm;
  * opened.
  */
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
-    final BookcaseItemListener outer;
+    final BookcaseItemListener itemListener;
     final IssueForm item;
     final int position;
 
-   DeleteConfirmListener(BookcaseItemListener outer, IssueForm item, int position) {
-        this.outer = outer;
+   DeleteConfirmListener(BookcaseItemListener itemListener, IssueForm item, int position) {
+        this.itemListener = itemListener;
         this.item = item;
         this.position = position;
     }
@@ -22,6 +22,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        outer.fragment.deleteDownload(item, position);
+        itemListener.fragment.deleteDownload(item, position);
     }
 }
