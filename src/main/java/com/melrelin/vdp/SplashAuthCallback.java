@@ -17,10 +17,10 @@ class SplashAuthCallback extends ApiCallback<SessionResponse> {
     final SplashActivity activity;
     final HashMap params;
 
-    SplashAuthCallback(SplashActivity splashActivity, Context context, HashMap paramsHash) {
+    SplashAuthCallback(SplashActivity splashActivity, Context context, HashMap params) {
         super(context);
         activity = splashActivity;
-        params = paramsHash;
+        this.params = params;
     }
 
     @Override

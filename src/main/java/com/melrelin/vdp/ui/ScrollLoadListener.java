@@ -3,8 +3,8 @@ package com.melrelin.vdp.ui;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * In this listener, pageIndex holds the visible child count, columnCount the total item count, and
- * bannerCount the first visible position.
+ * Records the grid's scroll offset, visible child count, total item count and first visible
+ * position on each scroll.
  */
 class ScrollLoadListener implements com.b.b_2 {
     final StoreFragment fragment;
@@ -15,12 +15,12 @@ class ScrollLoadListener implements com.b.b_2 {
 
     @Override
     public void a(RecyclerView recyclerView, int dx, int dy) {
-        fragment.lastPosition += dy;
-        fragment.pageIndex = fragment.gridLayoutManager.getChildCount();
-        fragment.columnCount = fragment.gridLayoutManager.getItemCount();
-        fragment.bannerCount = fragment.gridLayoutManager.findFirstVisibleItemPosition();
+        fragment.scrolledY += dy;
+        fragment.visibleCount = fragment.gridLayoutManager.getChildCount();
+        fragment.totalCount = fragment.gridLayoutManager.getItemCount();
+        fragment.firstVisiblePosition = fragment.gridLayoutManager.findFirstVisibleItemPosition();
         // End of the list reached
-        if((fragment.resumed) & fragment.pageIndex + fragment.bannerCount >= fragment.columnCount) {
+        if((fragment.resumed) & fragment.visibleCount + fragment.firstVisiblePosition >= fragment.totalCount) {
             // This fires only while resumed is set, so the list end triggers clearResumed once
             // until a response sets resumed again.
             fragment.clearResumed();

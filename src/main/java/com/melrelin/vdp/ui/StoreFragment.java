@@ -58,17 +58,17 @@ public class StoreFragment extends BaseFragment {
 	@InjectView(R.id.wvBottomBanner)
 	WebView webView;
 	
-	int bannerCount;
+	int firstVisiblePosition;
 	static long bannerDelay = DateUtils.SECOND_IN_MILLIS;
 	GridLayoutManager gridLayoutManager;
 	List<Banner> banners;
-	int pageIndex, columnCount;
+	int visibleCount, totalCount;
 	protected IssueListView storeListener;
 	Handler handler;
 	Runnable slideRunnable;
 	boolean paused = false;
 	boolean resumed = false;
-	int lastPosition = 0;
+	int scrolledY = 0;
 	private View.OnTouchListener touchListener = new BannerTouchListener(this);
 
 	private d.a.a.a.f_2 stickyHeader;
