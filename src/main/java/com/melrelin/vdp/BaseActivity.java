@@ -2,6 +2,7 @@ package com.melrelin.vdp;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -19,7 +20,7 @@ import com.melrelin.vdp.util.SessionManager;
 import java.util.HashMap;
 import java.util.Map;
 
-public class BaseActivity extends android.support.v7.app.AppCompatActivity implements WebViewClientProvider {
+public class BaseActivity extends AppCompatActivity implements WebViewClientProvider {
     public static int screenType = 100;
     public static int categoryType = 200;
     private KeyValueListener listener;
@@ -60,22 +61,22 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
 
-    public void loadBanner(WebView anchorPublicationSlider, int type, String bannerId) {
+    public void loadBanner(WebView bannerView, int type, String bannerId) {
 
         if (NetworkUtil.isConnected(this)) {
             Map<String, String> headers = new HashMap<String, String>();
             headers.put("X-DMAGS-TOKEN", SessionManager.getInstance().getAuthToken());
-            WebSettings webSettings = anchorPublicationSlider.getSettings();
+            WebSettings webSettings = bannerView.getSettings();
             webSettings.setJavaScriptEnabled(true);
-            anchorPublicationSlider.setVisibility(View.VISIBLE);
+            bannerView.setVisibility(View.VISIBLE);
             if (type == screenType) {
-                anchorPublicationSlider.loadUrl(ServiceFactory.baseUrl + "banner/view/bottom/screen/" + bannerId, headers);
+                bannerView.loadUrl(ServiceFactory.baseUrl + "banner/view/bottom/screen/" + bannerId, headers);
             } else if (type == categoryType) {
-                anchorPublicationSlider.loadUrl(ServiceFactory.baseUrl + "banner/view/bottom/category/" + bannerId, headers);
+                bannerView.loadUrl(ServiceFactory.baseUrl + "banner/view/bottom/category/" + bannerId, headers);
             }
-            anchorPublicationSlider.setWebViewClient(getWebViewClient());
+            bannerView.setWebViewClient(getWebViewClient());
         } else {
-            anchorPublicationSlider.setVisibility(View.GONE);
+            bannerView.setVisibility(View.GONE);
         }
     }
 
