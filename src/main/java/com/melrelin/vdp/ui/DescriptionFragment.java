@@ -53,8 +53,7 @@ public class DescriptionFragment extends BaseFragment {
         } else {
             position = savedInstanceState.getInt(POSITION_KEY);
             // Reads the key that onSaveInstanceState writes.
-            ArrayList<Issue> isbanner = savedInstanceState.getParcelableArrayList("topbanner");
-            issues = isbanner;
+            issues = savedInstanceState.getParcelableArrayList("topbanner");
         }
     }
 
