@@ -71,20 +71,20 @@ class DeepLinkWebViewClient extends WebViewClient {
                 }
             }
         } else if (linkIndex != -1) {
-            String id = url.substring(linkIndex + "link?url=".length());
+            String link = url.substring(linkIndex + "link?url=".length());
             intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(id));
+            intent.setData(Uri.parse(link));
         } else if (appIndex != -1) {
             String id = url.substring(appIndex + "store?market=".length());
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
                     + id));
 
         } else if (launchIndex != -1) {
-            String id = url.substring(launchIndex + "launch?uri=".length());
+            String packageName = url.substring(launchIndex + "launch?uri=".length());
             PackageManager manager = activity.getPackageManager();
             intent = null;
             try {
-                intent = manager.getLaunchIntentForPackage(id);
+                intent = manager.getLaunchIntentForPackage(packageName);
                 if (intent == null) {
                     throw new PackageManager.NameNotFoundException();
                 }
