@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.facebook.CallbackManager;
 import com.facebook.login.LoginManager;
-import com.melrelin.vdp.auth.AccountView;
+import com.melrelin.vdp.auth.ReaderView;
 import com.melrelin.vdp.rest.model.SessionResponse;
 import com.melrelin.vdp.rest.service.ApiCallback;
 import com.melrelin.vdp.rest.service.DmagsService;
@@ -26,11 +26,11 @@ import java.util.HashMap;
 
 /**
  * Account screen, started for result (request 12). Logged out it shows the login form, logged in the
- * profile behind a password re-check. Its fragments talk to it through AccountView; showProfile
+ * profile behind a password re-check. Its fragments talk to it through ReaderView; showProfile
  * follows a passed password re-check. It finishes with 101
  * (login), -121 (logout) or 222 (profile update).
  */
-public class LoginPhoneActivity extends BaseActivity implements AccountView {
+public class LoginPhoneActivity extends BaseActivity implements ReaderView {
 
     public static final int REQUEST_CODE = 12;
 
@@ -40,8 +40,8 @@ public class LoginPhoneActivity extends BaseActivity implements AccountView {
     KeyValueListener facebookTokenListener;
     ApiCallback<SessionResponse> loginCallback;
     ApiCallback<SessionResponse> registerCallback;
-    UserUpdateCallback updateCallback;
-    LogoutCallback logoutCallback;
+    AccountLoginCallback updateCallback;
+    RegisterCallback logoutCallback;
     CallbackManager callbackManager;
     View loadingView;
 
@@ -55,11 +55,11 @@ public class LoginPhoneActivity extends BaseActivity implements AccountView {
         setContentView(R.layout.activity_login_phone);
         loadingView = findViewById(R.id.loading);
         service = ServiceFactory.createService(20);
-        facebookSessionCallback = new FacebookSessionCallback(this, this);
+        facebookSessionCallback = new TokenLoginCallback(this, this);
         loginCallback = new LoginResponseCallback(this, this);
-        registerCallback = new RegistrationCallback(this, this);
-        updateCallback = new UserUpdateCallback(this, this);
-        logoutCallback = new LogoutCallback(this, this);
+        registerCallback = new LoginSuccessCallback(this, this);
+        updateCallback = new AccountLoginCallback(this, this);
+        logoutCallback = new RegisterCallback(this, this);
         facebookTokenListener = new FacebookLoginListener(this);
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
@@ -145,7 +145,7 @@ public class LoginPhoneActivity extends BaseActivity implements AccountView {
         service.login(params, loginCallback);
     }
 
-    /** Registration; RegistrationCallback logs in after it. */
+    /** Registration; LoginSuccessCallback logs in after it. */
     @Override
     public void register(HashMap<String, String> params) {
         credentials = params;

@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 /**
  * The launcher. Asks the server for the token server's address (SplashAuthCallback), gets a token
- * there (SplashTokenCallback), checks the app version (SplashNewVersionCallback), caches the
+ * there (SplashVersionCallback), checks the app version (SplashNewVersionCallback), caches the
  * user's library when logged in (UserLibraryCallback) and opens the store.
  */
 public class SplashActivity extends BaseActivity implements AdvertisingFragment.AdvertisingListener {
@@ -27,7 +27,7 @@ public class SplashActivity extends BaseActivity implements AdvertisingFragment.
     DmagsService apiService = ServiceFactory.createService(20);
 
     ApiCallback<SessionResponse> authCallback;
-    ApiCallback<SessionResponse> tokenCallback = new SplashTokenCallback(this, this);
+    ApiCallback<SessionResponse> tokenCallback = new SplashVersionCallback(this, this);
     ApiCallback<UpdateResponse> versionCallback = new SplashNewVersionCallback(this, this);
     ApiCallback<UserLibrary> libraryCallback = new UserLibraryCallback(this, this);
 

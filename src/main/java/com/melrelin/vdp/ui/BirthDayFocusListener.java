@@ -15,7 +15,7 @@ class BirthDayFocusListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             fragment.mTextBirthDay.setError(null);
             DatePickerFragment date = new DatePickerFragment();
-            // The fragment receives the chosen date through its DateSelectedListener callback.
+            // The fragment receives the chosen date through its ScrollListener callback.
             date.setListener(fragment);
             date.show(fragment.getChildFragmentManager(), "DatePicker");
         }

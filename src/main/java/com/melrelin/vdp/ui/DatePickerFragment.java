@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 
-import com.melrelin.vdp.auth.DateSelectedListener;
+import com.melrelin.vdp.auth.ScrollListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -18,7 +18,7 @@ import java.util.Date;
  * listener.
  */
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-    DateSelectedListener listener;
+    ScrollListener listener;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         return datePicker;
     }
 
-    public void setListener(DateSelectedListener listener) {
+    public void setListener(ScrollListener listener) {
         this.listener = listener;
     }
 

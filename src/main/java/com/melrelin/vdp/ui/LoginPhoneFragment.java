@@ -19,7 +19,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.melrelin.vdp.R;
-import com.melrelin.vdp.auth.AccountView;
+import com.melrelin.vdp.auth.ReaderView;
 import com.melrelin.vdp.util.FontUtils;
 import com.melrelin.vdp.util.Logger;
 import com.melrelin.vdp.util.Util;
@@ -28,12 +28,12 @@ import java.util.HashMap;
 
 /**
  * Login screen for the phone layout. It checks email and password locally, then hands a parameter
- * map to the hosting AccountView. The host must implement AccountView or attaching fails.
+ * map to the hosting ReaderView. The host must implement ReaderView or attaching fails.
  */
 public class LoginPhoneFragment extends BaseFragment {
 
     private static final String TAG = LoginPhoneFragment.class.getName();
-    AccountView listener;
+    ReaderView listener;
     TextWatcher passwordWatcher = new LoginPhonePasswordWatcher(this);
     @InjectView(R.id.textEmail)
     EditText mTextEmail;
@@ -57,10 +57,10 @@ public class LoginPhoneFragment extends BaseFragment {
         super.onAttach(activity);
         // Failing at attach time lets every click handler use listener without a null check while
         // the fragment is attached.
-        if (!(activity instanceof AccountView)) {
+        if (!(activity instanceof ReaderView)) {
             throw new ClassCastException("Not store interface");
         }
-        listener = (AccountView) activity;
+        listener = (ReaderView) activity;
     }
 
     @Override

@@ -22,7 +22,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.melrelin.vdp.R;
-import com.melrelin.vdp.auth.AccountView;
+import com.melrelin.vdp.auth.ReaderView;
 import com.melrelin.vdp.util.Logger;
 import com.melrelin.vdp.util.Util;
 
@@ -37,7 +37,7 @@ public class LoginProfileFragment extends BaseFragment {
 
     private static final String TAG = LoginProfileFragment.class.getName();
     TextWatcher passwordWatcher = new LoginProfilePasswordWatcher(this);
-    AccountView listener;
+    ReaderView listener;
     @InjectView(R.id.btnLogin)
     Button mBtnLogin;
     @InjectView(R.id.textEmail)
@@ -68,11 +68,11 @@ public class LoginProfileFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host must implement AccountView, because every request path goes through listener.
-        if (!(activity instanceof AccountView)) {
+        // The host must implement ReaderView, because every request path goes through listener.
+        if (!(activity instanceof ReaderView)) {
             throw new ClassCastException("Not store interface");
         }
-        listener = (AccountView) activity;
+        listener = (ReaderView) activity;
     }
 
     @Override

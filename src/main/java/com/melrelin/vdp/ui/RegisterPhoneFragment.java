@@ -15,15 +15,15 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.melrelin.vdp.R;
-import com.melrelin.vdp.auth.AccountView;
-import com.melrelin.vdp.auth.DateSelectedListener;
+import com.melrelin.vdp.auth.ReaderView;
+import com.melrelin.vdp.auth.ScrollListener;
 import com.melrelin.vdp.util.FontUtils;
 import com.melrelin.vdp.util.Logger;
 import com.melrelin.vdp.util.Util;
 
 import java.util.HashMap;
 
-public class RegisterPhoneFragment extends BaseFragment implements DateSelectedListener {
+public class RegisterPhoneFragment extends BaseFragment implements ScrollListener {
     /**
      * Static, so the value is shared by every instance and outlives the fragment. Sign-up
      * overwrites it from the text field before validating.
@@ -41,17 +41,17 @@ public class RegisterPhoneFragment extends BaseFragment implements DateSelectedL
     EditText mTextBirthDay;
     @InjectView(R.id.group)
     RadioGroup group;
-    AccountView callback;
+    ReaderView callback;
     HashMap<String, String> requestParams;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host activity must implement AccountView. Any other host fails at attach time.
-        if (!(activity instanceof AccountView)) {
+        // The host activity must implement ReaderView. Any other host fails at attach time.
+        if (!(activity instanceof ReaderView)) {
             throw new ClassCastException("Not store interface");
         }
-        this.callback = (AccountView) activity;
+        this.callback = (ReaderView) activity;
     }
 
     @Override

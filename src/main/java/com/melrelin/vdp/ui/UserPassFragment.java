@@ -16,7 +16,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.melrelin.vdp.R;
-import com.melrelin.vdp.auth.AccountView;
+import com.melrelin.vdp.auth.ReaderView;
 import com.melrelin.vdp.util.Logger;
 import com.melrelin.vdp.util.SessionManager;
 import com.melrelin.vdp.util.Util;
@@ -24,7 +24,7 @@ import com.melrelin.vdp.util.Util;
 import java.util.HashMap;
 
 /**
- * Password re-entry screen. The host must implement AccountView, which receives the result.
+ * Password re-entry screen. The host must implement ReaderView, which receives the result.
  */
 public class UserPassFragment extends BaseFragment {
 
@@ -37,16 +37,16 @@ public class UserPassFragment extends BaseFragment {
 	@InjectView(R.id.btnMore)
 	Button btnMore;
 	
-	AccountView loginListener;
+	ReaderView loginListener;
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		
-		if (!(activity instanceof AccountView)) {
+		if (!(activity instanceof ReaderView)) {
 			throw new ClassCastException("not userpassword LoginInterface");
 		}
-		loginListener = (AccountView) activity;
+		loginListener = (ReaderView) activity;
 	}
 
 	@Override

@@ -24,8 +24,8 @@ import com.google.android.gms.analytics.Tracker;
 import com.melrelin.vdp.App;
 import com.melrelin.vdp.R;
 import com.melrelin.vdp.TrackerId;
-import com.melrelin.vdp.auth.AccountView;
-import com.melrelin.vdp.auth.DateSelectedListener;
+import com.melrelin.vdp.auth.ReaderView;
+import com.melrelin.vdp.auth.ScrollListener;
 import com.melrelin.vdp.util.FontUtils;
 import com.melrelin.vdp.util.Logger;
 import com.melrelin.vdp.util.SessionManager;
@@ -37,7 +37,7 @@ import java.util.HashMap;
  * Profile edit screen. Stored values are shown as hints, and an account logged in through Facebook
  * gets a read-only form.
  */
-public class UserProfileFragment extends BaseFragment implements DateSelectedListener {
+public class UserProfileFragment extends BaseFragment implements ScrollListener {
 	@InjectView(R.id.textName)
 	EditText mTextName;
 	@InjectView(R.id.textSurname)
@@ -56,7 +56,7 @@ public class UserProfileFragment extends BaseFragment implements DateSelectedLis
 	 * reloads it from the session.
 	 */
 	private static String birthday;
-	AccountView profileListener;
+	ReaderView profileListener;
 	String firstName;
 	String lastName;
 	String gender;
@@ -66,10 +66,10 @@ public class UserProfileFragment extends BaseFragment implements DateSelectedLis
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 
-		if (!(activity instanceof AccountView)) {
+		if (!(activity instanceof ReaderView)) {
 			throw new ClassCastException("Not store interface");
 		}
-		profileListener = (AccountView) activity;
+		profileListener = (ReaderView) activity;
 	}
 
 	@Override

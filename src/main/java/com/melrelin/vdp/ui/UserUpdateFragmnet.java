@@ -28,7 +28,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.melrelin.vdp.App;
 import com.melrelin.vdp.R;
 import com.melrelin.vdp.TrackerId;
-import com.melrelin.vdp.auth.AccountView;
+import com.melrelin.vdp.auth.ReaderView;
 import com.melrelin.vdp.util.Logger;
 import com.melrelin.vdp.util.SessionManager;
 import com.melrelin.vdp.util.Util;
@@ -62,7 +62,7 @@ public class UserUpdateFragmnet extends BaseFragment {
     Button mBtnMore;
     @InjectView(R.id.group)
     RadioGroup group;
-    AccountView listener;
+    ReaderView listener;
     HashMap<String, String> params;
     String firstName;
     String lastName;
@@ -82,10 +82,10 @@ public class UserUpdateFragmnet extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host must implement AccountView. Attaching to any other activity throws, so later
+        // The host must implement ReaderView. Attaching to any other activity throws, so later
         // listener calls never see a missing host.
-        if (activity instanceof AccountView) {
-            this.listener = (AccountView) activity;
+        if (activity instanceof ReaderView) {
+            this.listener = (ReaderView) activity;
         } else {
             throw new ClassCastException("Not store interface");
         }

@@ -9,10 +9,10 @@ import com.melrelin.vdp.util.SessionManager;
 
 import retrofit.client.Response;
 
-class SplashTokenCallback extends ApiCallback<SessionResponse> {
+class SplashVersionCallback extends ApiCallback<SessionResponse> {
     final SplashActivity activity;
 
-    SplashTokenCallback(SplashActivity splashActivity, Context context) {
+    SplashVersionCallback(SplashActivity splashActivity, Context context) {
         super(context);
         activity = splashActivity;
     }

@@ -6,17 +6,15 @@ import com.melrelin.vdp.rest.model.ApiStatus;
 import com.melrelin.vdp.rest.model.SessionResponse;
 import com.melrelin.vdp.rest.service.ApiCallback;
 import com.melrelin.vdp.util.SessionManager;
-import com.melrelin.vdp.util.Util;
 
 import retrofit.client.Response;
 
-class FacebookSessionCallback extends ApiCallback<SessionResponse> {
-    final LoginPhoneActivity activity;
+class LoginSuccessCallback extends ApiCallback<SessionResponse> {
+    final LoginPhoneActivity loginPhoneActivity;
 
-    FacebookSessionCallback(LoginPhoneActivity loginPhoneActivity, Context ctx) {
+    LoginSuccessCallback(LoginPhoneActivity loginPhoneActivity, Context ctx){
         super(ctx);
-        this.activity = loginPhoneActivity;
-
+        this.loginPhoneActivity=loginPhoneActivity;
     }
 
     @Override
@@ -24,26 +22,31 @@ class FacebookSessionCallback extends ApiCallback<SessionResponse> {
         if (getHandled()) {
             return;
         }
-        // the stored password is the user id hashed twice
-        String shaPassword = Util.hash(Util.hash(String.valueOf(sessionResponse.getData().getUser().getId())));
-        SessionManager.getInstance().saveFacebookLoginData(sessionResponse, shaPassword, true);
-        activity.setLoading(false);
-        activity.finishWithResult(101);
 
+        if (sessionResponse.getCode()==200) {
+
+            SessionManager.getInstance().saveMap(loginPhoneActivity.credentials);
+            loginPhoneActivity.loginWithStoredCredentials();
+
+        }
 
 
     }
 
     @Override
     public void onError(ApiStatus apiStatus) {
+
         if (getHandled()) {
             return;
         }
 
-        activity.setLoading(false);
+
+        loginPhoneActivity.setLoading(false);
+
             BaseActivity.dialogHelper.showLoginError(
                     apiStatus.getMessage()
             );
+
 
     }
 }

@@ -9,10 +9,10 @@ import com.melrelin.vdp.util.SessionManager;
 
 import retrofit.client.Response;
 
-class LogoutCallback extends ApiCallback<EmptyModel> {
+class RegisterCallback extends ApiCallback<EmptyModel> {
     final LoginPhoneActivity activity;
 
-    LogoutCallback(LoginPhoneActivity loginPhoneActivity, Context ctx) {
+    RegisterCallback(LoginPhoneActivity loginPhoneActivity, Context ctx) {
         super(ctx);
         this.activity = loginPhoneActivity;
     }

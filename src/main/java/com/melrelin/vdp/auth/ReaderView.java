@@ -6,7 +6,7 @@ import java.util.HashMap;
  * Host of the account screens: logs in, registers, sends password reminders and updates the user,
  * each from a string map of request parameters.
  */
-public interface AccountView extends WebViewClientProvider {
+public interface ReaderView extends WebViewClientProvider {
     void showProfile(String password);
     void updateUser(String userId, HashMap<String, String> params);
     void login(HashMap<String,String> params);

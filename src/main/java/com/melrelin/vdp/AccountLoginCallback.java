@@ -9,10 +9,10 @@ import com.melrelin.vdp.util.SessionManager;
 
 import retrofit.client.Response;
 
-class UserUpdateCallback extends ApiCallback<UserResponse> {
+class AccountLoginCallback extends ApiCallback<UserResponse> {
     final LoginPhoneActivity activity;
 
-    UserUpdateCallback( LoginPhoneActivity loginPhoneActivity, Context context){
+    AccountLoginCallback( LoginPhoneActivity loginPhoneActivity, Context context){
         super(context);
         this.activity=loginPhoneActivity;
 

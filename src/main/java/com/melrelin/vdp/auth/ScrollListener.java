@@ -1,6 +1,6 @@
 package com.melrelin.vdp.auth;
 
-public interface DateSelectedListener {
+public interface ScrollListener {
 
     /**
      * Arguments come in this order: year, zero-based month, day of month.

@@ -6,15 +6,17 @@ import com.melrelin.vdp.rest.model.ApiStatus;
 import com.melrelin.vdp.rest.model.SessionResponse;
 import com.melrelin.vdp.rest.service.ApiCallback;
 import com.melrelin.vdp.util.SessionManager;
+import com.melrelin.vdp.util.Util;
 
 import retrofit.client.Response;
 
-class RegistrationCallback extends ApiCallback<SessionResponse> {
-    final LoginPhoneActivity loginPhoneActivity;
+class TokenLoginCallback extends ApiCallback<SessionResponse> {
+    final LoginPhoneActivity activity;
 
-    RegistrationCallback(LoginPhoneActivity loginPhoneActivity, Context ctx){
+    TokenLoginCallback(LoginPhoneActivity loginPhoneActivity, Context ctx) {
         super(ctx);
-        this.loginPhoneActivity=loginPhoneActivity;
+        this.activity = loginPhoneActivity;
+
     }
 
     @Override
@@ -22,31 +24,26 @@ class RegistrationCallback extends ApiCallback<SessionResponse> {
         if (getHandled()) {
             return;
         }
+        // the stored password is the user id hashed twice
+        String shaPassword = Util.hash(Util.hash(String.valueOf(sessionResponse.getData().getUser().getId())));
+        SessionManager.getInstance().saveFacebookLoginData(sessionResponse, shaPassword, true);
+        activity.setLoading(false);
+        activity.finishWithResult(101);
 
-        if (sessionResponse.getCode()==200) {
-
-            SessionManager.getInstance().saveMap(loginPhoneActivity.credentials);
-            loginPhoneActivity.loginWithStoredCredentials();
-
-        }
 
 
     }
 
     @Override
     public void onError(ApiStatus apiStatus) {
-
         if (getHandled()) {
             return;
         }
 
-
-        loginPhoneActivity.setLoading(false);
-
+        activity.setLoading(false);
             BaseActivity.dialogHelper.showLoginError(
                     apiStatus.getMessage()
             );
-
 
     }
 }
