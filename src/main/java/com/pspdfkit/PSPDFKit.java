@@ -10,7 +10,6 @@ import com.pspdfkit.exceptions.PSPDFKitInvalidLicenseException;
 import com.pspdfkit.framework.Framework;
 import com.pspdfkit.framework.analytics.AnalyticsReporter;
 import com.pspdfkit.framework.document.DocumentLoader;
-import com.pspdfkit.framework.document.DocumentLoader$2;
 import com.pspdfkit.framework.jni.PSPDFKitNative;
 import com.pspdfkit.framework.model.DocumentModel;
 
@@ -66,7 +65,7 @@ public final class PSPDFKit {
         if (!isInitialized()) {
             return notInitialized();
         }
-        return Observable.create(new DocumentLoader$2(dataProvider, password)).map(TO_DOCUMENT);
+        return Observable.create(new DocumentLoader.LoadFromDataProvider(dataProvider, password)).map(TO_DOCUMENT);
     }
 
     /**

@@ -16,9 +16,7 @@ import com.pspdfkit.TestDocuments;
 import com.pspdfkit.exceptions.PSPDFKitInvalidPasswordException;
 import com.pspdfkit.framework.CacheHolder;
 import com.pspdfkit.framework.bitmaps.BitmapCache;
-import com.pspdfkit.framework.document.DocumentHelpers$1;
-import com.pspdfkit.framework.document.DocumentHelpers$2;
-import com.pspdfkit.framework.document.DocumentHelpers$3;
+import com.pspdfkit.framework.document.DocumentHelpers;
 import com.pspdfkit.framework.model.DocumentModel;
 import com.pspdfkit.framework.model.FileDocumentModel;
 
@@ -151,8 +149,8 @@ public class PSPDFDocumentTest {
 
         // The page view's chain: the page's link annotations, as LinkAnnotations with their actions.
         @SuppressWarnings("unchecked")
-        List<LinkAnnotation> links = (List<LinkAnnotation>) Observable.defer(new DocumentHelpers$3(document.getInternal(), 0))
-                .map(new DocumentHelpers$2()).filter(new DocumentHelpers$1()).toList().toBlocking().first();
+        List<LinkAnnotation> links = (List<LinkAnnotation>) Observable.defer(new DocumentHelpers.PageLinkAnnotations(document.getInternal(), 0))
+                .map(new DocumentHelpers.ToLinkAnnotation()).filter(new DocumentHelpers.NonNullFilter()).toList().toBlocking().first();
         assertEquals(2, links.size());
         assertEquals(new URIAction("http://127.0.0.1/issue"), links.get(0).getAction());
         assertEquals(new GoToAction(1), links.get(1).getAction());

@@ -5,7 +5,10 @@ import android.graphics.Bitmap;
 
 import com.pspdfkit.framework.CacheHolder;
 import com.pspdfkit.framework.bitmaps.BitmapLoader;
+import com.pspdfkit.framework.jni.PSPDFKitNative;
+import com.pspdfkit.framework.jni.PdfMutex;
 import com.pspdfkit.framework.model.DocumentModel;
+import com.pspdfkit.framework.utilities.BitmapUtils;
 
 /**
  * Helper class for rendering pages.
@@ -15,7 +18,7 @@ import com.pspdfkit.framework.model.DocumentModel;
 public final class PageRenderer {
 
     /**
-     * This method takes invert before grayscale, but PageRenderer$2 and PageRenderer$3 take
+     * This method takes invert before grayscale, but CacheKey and RenderFullPage take
      * grayscale before invert; keep that swap when editing the constructor calls.
      */
     private static rx.Observable<Bitmap> renderPageInternal(int priority, Context context, final DocumentModel model, final int pageIndex, Bitmap bitmap,
@@ -23,10 +26,10 @@ public final class PageRenderer {
 
         // The key depends on page id, bitmap size, background and both flags, so changing any of
         // them gives a separate cache entry.
-        rx.Observable<String> cacheKey = rx.Observable.defer(new PageRenderer$2(model, pageIndex, bitmap, backgroundColor, grayscale, invert));
+        rx.Observable<String> cacheKey = rx.Observable.defer(new CacheKey(model, pageIndex, bitmap, backgroundColor, grayscale, invert));
         // Both pools get the same priority: 5 for full pages, 3 for thumbnails.
         rx.Observable<Bitmap> pageObs = rx.Observable.just(bitmap)
-                .map(new PageRenderer$3(backgroundColor, model, pageIndex, grayscale, invert))
+                .map(new RenderFullPage(backgroundColor, model, pageIndex, grayscale, invert))
                 .subscribeOn(CacheHolder.getHelper().getRenderPool().getScheduler(priority))
                 .observeOn(CacheHolder.getHelper().getIoPool().getScheduler(priority));
 
@@ -59,9 +62,9 @@ public final class PageRenderer {
      */
     public static rx.Observable<Bitmap> applyPageRendering(final DocumentModel model, int pageIndex, int backgroundColor, rx.Observable<Bitmap> bitmapObs,
                                                  int sx, int sy, int sizeX, int sizeY, boolean invert, boolean grayscale) {
-        // Grayscale again comes before invert in the PageRenderer$1 constructor.
+        // Grayscale again comes before invert in the RenderRegion constructor.
         return bitmapObs
-                .map(new PageRenderer$1(backgroundColor, model, pageIndex, sx, sy, sizeX, sizeY, grayscale, invert))
+                .map(new RenderRegion(backgroundColor, model, pageIndex, sx, sy, sizeX, sizeY, grayscale, invert))
                 .subscribeOn(CacheHolder.getHelper().getRenderPool().getScheduler(10))
                 .share();
     }
@@ -82,5 +85,130 @@ public final class PageRenderer {
                                                   int backgroundColor, boolean invert, boolean grayscale) {
         // Same as renderPage except for priority 3 instead of 5.
         return renderPageInternal(3, context, model, pageIndex, bitmap, backgroundColor, invert, grayscale);
+    }
+
+    /* package */ static final class RenderRegion implements rx.functions.Func1 {
+        final int backgroundColor;
+        final DocumentModel model;
+        final int pageIndex;
+        final int startX;
+        final int startY;
+        final int sizeX;
+        final int sizeY;
+
+        final boolean grayscale;
+        final boolean invert;
+
+        /**
+         * The grau argument sets grayscale.
+         */
+        RenderRegion(int backgroundColor, DocumentModel model, int pageIndex, int sx, int sy, int sizeX, int sizeY,
+            boolean grau, boolean invert) {
+            this.backgroundColor = backgroundColor;
+            this.model = model;
+            this.pageIndex = pageIndex;
+            this.startX = sx;
+            this.startY = sy;
+            this.sizeX = sizeX;
+            this.sizeY = sizeY;
+            this.grayscale = grau;
+            this.invert = invert;
+        }
+
+        @Override
+        public final Object call(Object obj) {
+            Bitmap bitmap = (Bitmap) obj;
+            // The whole bitmap is filled with the background first, so pixels outside the rendered
+            // region are cleared.
+            bitmap.eraseColor(this.backgroundColor);
+            DocumentModel documentModel = this.model;
+            int i = this.pageIndex;
+            int x = this.startX;
+            int y = this.startY;
+            int width = this.sizeX;
+            int height = this.sizeY;
+            // Only the native call holds the shared PDF mutex; desaturation and inversion run outside
+            // the lock.
+            synchronized (PdfMutex.get()) {
+                PSPDFKitNative.renderPageToBitmap(documentModel.getDocumentPage(i).getPage().getRawPointer(), bitmap, x, y, width, height);
+            }
+            // Desaturation runs before inversion, so setting both flags gives an inverted grayscale
+            // image.
+            if (this.grayscale) {
+                BitmapUtils.desaturate(bitmap);
+            }
+            if (this.invert) {
+                BitmapUtils.invertColors(bitmap);
+            }
+            return bitmap;
+        }
+    }
+
+    /* package */ static final class CacheKey implements rx.functions.Func0 {
+        final DocumentModel model;
+        final int pageIndex;
+        final Bitmap bitmap;
+        final int backgroundColor;
+
+        final boolean grayscale;
+        final boolean invert;
+
+        CacheKey(DocumentModel model, int pageIndex, Bitmap bitmap, int backgroundColor, boolean grau, boolean invert) {
+            this.model = model;
+            this.pageIndex = pageIndex;
+            this.bitmap = bitmap;
+            this.backgroundColor = backgroundColor;
+            this.grayscale = grau;
+            this.invert = invert;
+        }
+
+        @Override
+        public final Object call() {
+            // For example, page id "p1", a 200x300 bitmap, opaque white (-1) and grayscale give
+            // "p12003001g".
+            return rx.Observable.just(this.model.getPageId(this.pageIndex) + Integer.toString(this.bitmap.getWidth()) +
+                    Integer.toString(this.bitmap.getHeight()) + Integer.toString(-this.backgroundColor) +
+                    (this.grayscale ? "g" : "") + (invert ? "i" : ""));
+        }
+    }
+
+    /* package */ static final class RenderFullPage implements rx.functions.Func1 {
+        final int backgroundColor;
+        final DocumentModel model;
+        final int pageIndex;
+        final boolean grayscale;
+        final boolean invert;
+
+        RenderFullPage(int backgroundColor, DocumentModel model, int pageIndex, boolean grau,  boolean invert) {
+            this.backgroundColor = backgroundColor;
+            this.model = model;
+            this.pageIndex = pageIndex;
+            this.grayscale = grau;
+            this.invert = invert;
+        }
+
+        @Override
+        public final Object call(Object obj) {
+            Bitmap bitmap = (Bitmap) obj;
+            // Clears stale pixels before the page is drawn over them.
+            bitmap.eraseColor(this.backgroundColor);
+            DocumentModel model = this.model;
+            int i = this.pageIndex;
+            // Serialized with every other render that takes PdfMutex.
+            synchronized (PdfMutex.get()) {
+                // Always draws into the full bitmap, from 0,0 to its width and height.
+                PSPDFKitNative.renderPageToBitmap(model.getDocumentPage(i).getPage().getRawPointer(), bitmap,
+                        0, 0, bitmap.getWidth(), bitmap.getHeight());
+            }
+            if (this.grayscale) {
+                BitmapUtils.desaturate(bitmap);
+            }
+            if (this.invert) {
+                BitmapUtils.invertColors(bitmap);
+            }
+            // Runs after the last pixel change, so the preparation sees the final pixels.
+            bitmap.prepareToDraw();
+            return bitmap;
+        }
     }
 }

@@ -33,9 +33,7 @@ import com.pspdfkit.configuration.page.PageScrollMode;
 import com.pspdfkit.document.PSPDFDocument;
 import com.pspdfkit.document.PageSize;
 import com.pspdfkit.framework.Framework;
-import com.pspdfkit.framework.document.DocumentHelpers$1;
-import com.pspdfkit.framework.document.DocumentHelpers$2;
-import com.pspdfkit.framework.document.DocumentHelpers$3;
+import com.pspdfkit.framework.document.DocumentHelpers;
 import com.pspdfkit.framework.document.PageRenderer;
 import com.pspdfkit.framework.events.ActionEvent;
 import com.pspdfkit.framework.events.TextBlocksEvent;
@@ -50,8 +48,6 @@ import com.pspdfkit.framework.views.utils.PageAnimationListener;
 import com.pspdfkit.framework.views.utils.PageAnimator;
 import com.pspdfkit.framework.views.utils.PageResettable;
 import com.pspdfkit.framework.views.utils.TileRenderer;
-import com.pspdfkit.framework.views.utils.TileRenderer$1;
-import com.pspdfkit.framework.views.utils.TileRenderer$2;
 import com.pspdfkit.listeners.PageListener;
 import com.pspdfkit.listeners.TextSelectionListener;
 
@@ -502,12 +498,12 @@ public class PDFInternalPageView extends View implements PageResettable {
                     }
                     // Begin annotation loading.
                     final DocumentModel doc = document.getInternal();
-                    Observable annotationSource = Observable.defer(new DocumentHelpers$3(doc, pageIndex));
+                    Observable annotationSource = Observable.defer(new DocumentHelpers.PageLinkAnnotations(doc, pageIndex));
                     Framework.ensureInitialized();
                     Subscription annotationSubscription = annotationSource
                             .subscribeOn(ThreadPools.getInstance().getScheduler(5))
-                            .map(new DocumentHelpers$2())
-                            .filter(new DocumentHelpers$1())
+                            .map(new DocumentHelpers.ToLinkAnnotation())
+                            .filter(new DocumentHelpers.NonNullFilter())
                             .toList()
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Subscriber<List<Annotation>>() {
@@ -617,13 +613,13 @@ public class PDFInternalPageView extends View implements PageResettable {
                     offsetX += (neededWidth - renderer.visibleRect.width()) / 2;
                     offsetY += (neededHeight - renderer.visibleRect.height()) / 2;
                     // Render a tile around the visible area.
-                    Observable renderAction = Observable.defer(new TileRenderer$1(renderer, neededWidth, neededHeight));
+                    Observable renderAction = Observable.defer(new TileRenderer.CreateTileBitmap(renderer, neededWidth, neededHeight));
                     renderer.renderSubscription = PageRenderer.applyPageRendering(
                             renderer.document, renderer.pageIndex, renderer.backgroundColor,
                             renderAction,
                             offsetX, offsetY, targetWidth, targetHeight, renderer.invertColors, renderer.toGrayscale)
                             .delaySubscription(50L, TimeUnit.MILLISECONDS)
-                            .subscribe(new TileRenderer$2(renderer, offsetX, offsetY));
+                            .subscribe(new TileRenderer.ShowTile(renderer, offsetX, offsetY));
                 }
             }
         }

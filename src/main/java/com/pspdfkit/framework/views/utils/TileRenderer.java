@@ -4,12 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 
 import com.pspdfkit.framework.model.DocumentModel;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import rx.Observable;
 import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func0;
 
 /**
  * Holds the zoomed-in tile of a page view: a bitmap of the page region around the visible area,
@@ -69,5 +73,51 @@ public final class TileRenderer {
         }
         tileReady.set(false);
         tileBitmap = null;
+    }
+
+    /**
+     * Supplies the bitmap a tile is rendered into, made when the render is subscribed to.
+     */
+    public static final class CreateTileBitmap implements Func0<Observable<Bitmap>> {
+        final TileRenderer renderer;
+        final int width;
+        final int height;
+
+        public CreateTileBitmap(TileRenderer renderer, int width, int height) {
+            this.renderer = renderer;
+            this.width = width;
+            this.height = height;
+        }
+
+        @Override
+        public Observable<Bitmap> call() {
+            return Observable.just(Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888));
+        }
+    }
+
+    /**
+     * Takes a rendered tile: it becomes the renderer's tile for the offset it was rendered at, fading
+     * in, and the page view is redrawn.
+     */
+    public static final class ShowTile implements Action1<Bitmap> {
+        final TileRenderer renderer;
+        final int offsetX;
+        final int offsetY;
+
+        public ShowTile(TileRenderer renderer, int offsetX, int offsetY) {
+            this.renderer = renderer;
+            this.offsetX = offsetX;
+            this.offsetY = offsetY;
+        }
+
+        @Override
+        public void call(Bitmap bitmap) {
+            renderer.tileX = offsetX;
+            renderer.tileY = offsetY;
+            renderer.tileBitmap = bitmap;
+            renderer.fadeStartTime = AnimationUtils.currentAnimationTimeMillis();
+            renderer.tileReady.set(true);
+            renderer.view.postInvalidate();
+        }
     }
 }
