@@ -191,12 +191,12 @@ public class PSPDFKitAppCompatActivity extends AppCompatActivity implements Acti
         context.startActivity(intent);
     }
 
-    private static Class resolveActivityClass(String str) {
+    private static Class resolveActivityClass(String className) {
         Class cls = PSPDFKitAppCompatActivity.class;
-        if (str != null) {
+        if (className != null) {
             try {
                 Class<PSPDFKitAppCompatActivity> baseClass = PSPDFKitAppCompatActivity.class;
-                Class<?> customClass = Class.forName(str);
+                Class<?> customClass = Class.forName(className);
                 // A class that exists but does not extend this activity is rejected. A missing
                 // class is logged, then reported as IllegalArgumentException. A null name keeps
                 // this class.
@@ -205,8 +205,8 @@ public class PSPDFKitAppCompatActivity extends AppCompatActivity implements Acti
                 }
                 cls = customClass;
             } catch (ClassNotFoundException e) {
-                Log.e("PSPDFKit", "Class " + str + " does not exist, so cannot use it as a custom activity!");
-                throw new IllegalArgumentException("Invalid activity class " + str);
+                Log.e("PSPDFKit", "Class " + className + " does not exist, so cannot use it as a custom activity!");
+                throw new IllegalArgumentException("Invalid activity class " + className);
             }
         }
         return cls;

@@ -35,8 +35,8 @@ public final class BitmapLoader implements Observable.Transformer {
     }
 
     @Override
-    public final Object call(Object o) {
-        final Observable<Bitmap> fallback = (Observable<Bitmap>) o;
+    public final Object call(Object source) {
+        final Observable<Bitmap> fallback = (Observable<Bitmap>) source;
         Observable<Bitmap> observable;
         Observable<Bitmap> bitmap;
         // Deferred so the lookups run on each subscription, on the subscribing scheduler, rather
@@ -44,12 +44,12 @@ public final class BitmapLoader implements Observable.Transformer {
         observable = Observable.defer(new Func0<Observable<Bitmap>>() {
             @Override
             public final Observable<Bitmap> call() {
-                Observable<Bitmap> bitmap2;
+                Observable<Bitmap> result;
                 // Idempotent and synchronized, so the first lookup sets up both caches.
                 cache.initialize();
                 // Lookup order is native memory first, then disk, then the fallback loader.
                 if (PSPDFKitNative.getFromCache(CacheKeys.keyFor(keyObservable.toBlocking().first()), placeholder)) {
-                    bitmap2 = Observable.just(placeholder);
+                    result = Observable.just(placeholder);
                 } else {
                     // Blocks on keyObservable to obtain the key string used for the disk cache.
                     final String key = keyObservable.toBlocking().first();
@@ -57,9 +57,9 @@ public final class BitmapLoader implements Observable.Transformer {
                     if (cached != null) {
                         // A disk hit is promoted into the native memory cache.
                         PSPDFKitNative.putToCache(CacheKeys.keyFor(key), cached);
-                        bitmap2 = Observable.just(cached);
+                        result = Observable.just(cached);
                     } else {
-                        bitmap2 = fallback.map(new Func1<Bitmap, Bitmap>() {
+                        result = fallback.map(new Func1<Bitmap, Bitmap>() {
                             @Override
                             public final Bitmap call(final Bitmap loaded) {
                                 CacheHolder.getHelper();
@@ -110,7 +110,7 @@ public final class BitmapLoader implements Observable.Transformer {
                         });
                     }
                 }
-                return bitmap2;
+                return result;
             }
         });
         CacheHolder.getHelper();

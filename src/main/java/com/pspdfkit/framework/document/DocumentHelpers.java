@@ -15,10 +15,10 @@ public final class DocumentHelpers {
      */
     public static final class NonNullFilter implements rx.functions.Func1 {
         @Override
-        public final Object call(Object obj) {
+        public final Object call(Object annotation) {
             // A null input yields false; any non-Annotation input throws ClassCastException at the
             // cast.
-            return Boolean.valueOf((com.pspdfkit.annotations.Annotation) obj != null);
+            return Boolean.valueOf((com.pspdfkit.annotations.Annotation) annotation != null);
         }
     }
 
@@ -27,12 +27,12 @@ public final class DocumentHelpers {
      */
     public static final class ToLinkAnnotation implements rx.functions.Func1 {
         @Override
-        public final Object call(Object obj) {
-            Annotation core_Annotation = (Annotation) obj;
+        public final Object call(Object annotation) {
+            Annotation nativeAnnotation = (Annotation) annotation;
             LinkAnnotation linkAnnotation;
-            switch (core_Annotation.getType()) {
+            switch (nativeAnnotation.getType()) {
                 case LINK:
-                    linkAnnotation = new LinkAnnotation(core_Annotation);
+                    linkAnnotation = new LinkAnnotation(nativeAnnotation);
                     break;
                 default:
                     linkAnnotation = null;
@@ -40,8 +40,8 @@ public final class DocumentHelpers {
             }
             // The native proxy is destroyed for every type, after the LinkAnnotation is built from it,
             // so callers must not use the input afterwards.
-            if (core_Annotation instanceof Annotation$CppProxy) {
-                ((Annotation$CppProxy) core_Annotation).destroy();
+            if (nativeAnnotation instanceof Annotation$CppProxy) {
+                ((Annotation$CppProxy) nativeAnnotation).destroy();
             }
             return linkAnnotation;
         }

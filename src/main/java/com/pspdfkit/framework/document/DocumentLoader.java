@@ -40,8 +40,8 @@ public final class DocumentLoader {
         }
 
         @Override
-        public final void call(Object obj) {
-            Subscriber subscriber = (Subscriber) obj;
+        public final void call(Object observer) {
+            Subscriber subscriber = (Subscriber) observer;
             // A null path means the URI has no local file; that case emits an IOException instead of a
             // model.
             String resolvePath = FilePathUtils.resolvePath(this.context, this.uri);
@@ -69,8 +69,8 @@ public final class DocumentLoader {
         }
 
         @Override
-        public final void call(Object obj) {
-            Subscriber subscriber = (Subscriber) obj;
+        public final void call(Object observer) {
+            Subscriber subscriber = (Subscriber) observer;
             try {
                 // Any IOException while constructing the model goes to onError; other exceptions
                 // propagate.
@@ -95,8 +95,8 @@ public final class DocumentLoader {
         }
 
         @Override
-        public final void call(Object obj) {
-            Subscriber subscriber = (Subscriber) obj;
+        public final void call(Object observer) {
+            Subscriber subscriber = (Subscriber) observer;
             File[] files = new File[this.uris.length];
             // Fails fast: the first URI without a local path emits an error and returns, so no
             // document is opened. An empty URI array skips this loop.

@@ -99,11 +99,8 @@ public final class PageRenderer {
         final boolean grayscale;
         final boolean invert;
 
-        /**
-         * The grau argument sets grayscale.
-         */
         RenderRegion(int backgroundColor, DocumentModel model, int pageIndex, int sx, int sy, int sizeX, int sizeY,
-            boolean grau, boolean invert) {
+            boolean grayscale, boolean invert) {
             this.backgroundColor = backgroundColor;
             this.model = model;
             this.pageIndex = pageIndex;
@@ -111,18 +108,18 @@ public final class PageRenderer {
             this.startY = sy;
             this.sizeX = sizeX;
             this.sizeY = sizeY;
-            this.grayscale = grau;
+            this.grayscale = grayscale;
             this.invert = invert;
         }
 
         @Override
-        public final Object call(Object obj) {
-            Bitmap bitmap = (Bitmap) obj;
+        public final Object call(Object target) {
+            Bitmap bitmap = (Bitmap) target;
             // The whole bitmap is filled with the background first, so pixels outside the rendered
             // region are cleared.
             bitmap.eraseColor(this.backgroundColor);
             DocumentModel documentModel = this.model;
-            int i = this.pageIndex;
+            int pageIndex = this.pageIndex;
             int x = this.startX;
             int y = this.startY;
             int width = this.sizeX;
@@ -130,7 +127,7 @@ public final class PageRenderer {
             // Only the native call holds the shared PDF mutex; desaturation and inversion run outside
             // the lock.
             synchronized (PdfMutex.get()) {
-                PSPDFKitNative.renderPageToBitmap(documentModel.getDocumentPage(i).getPage().getRawPointer(), bitmap, x, y, width, height);
+                PSPDFKitNative.renderPageToBitmap(documentModel.getDocumentPage(pageIndex).getPage().getRawPointer(), bitmap, x, y, width, height);
             }
             // Desaturation runs before inversion, so setting both flags gives an inverted grayscale
             // image.
@@ -153,12 +150,12 @@ public final class PageRenderer {
         final boolean grayscale;
         final boolean invert;
 
-        CacheKey(DocumentModel model, int pageIndex, Bitmap bitmap, int backgroundColor, boolean grau, boolean invert) {
+        CacheKey(DocumentModel model, int pageIndex, Bitmap bitmap, int backgroundColor, boolean grayscale, boolean invert) {
             this.model = model;
             this.pageIndex = pageIndex;
             this.bitmap = bitmap;
             this.backgroundColor = backgroundColor;
-            this.grayscale = grau;
+            this.grayscale = grayscale;
             this.invert = invert;
         }
 
@@ -179,25 +176,25 @@ public final class PageRenderer {
         final boolean grayscale;
         final boolean invert;
 
-        RenderFullPage(int backgroundColor, DocumentModel model, int pageIndex, boolean grau,  boolean invert) {
+        RenderFullPage(int backgroundColor, DocumentModel model, int pageIndex, boolean grayscale,  boolean invert) {
             this.backgroundColor = backgroundColor;
             this.model = model;
             this.pageIndex = pageIndex;
-            this.grayscale = grau;
+            this.grayscale = grayscale;
             this.invert = invert;
         }
 
         @Override
-        public final Object call(Object obj) {
-            Bitmap bitmap = (Bitmap) obj;
+        public final Object call(Object target) {
+            Bitmap bitmap = (Bitmap) target;
             // Clears stale pixels before the page is drawn over them.
             bitmap.eraseColor(this.backgroundColor);
             DocumentModel model = this.model;
-            int i = this.pageIndex;
+            int pageIndex = this.pageIndex;
             // Serialized with every other render that takes PdfMutex.
             synchronized (PdfMutex.get()) {
                 // Always draws into the full bitmap, from 0,0 to its width and height.
-                PSPDFKitNative.renderPageToBitmap(model.getDocumentPage(i).getPage().getRawPointer(), bitmap,
+                PSPDFKitNative.renderPageToBitmap(model.getDocumentPage(pageIndex).getPage().getRawPointer(), bitmap,
                         0, 0, bitmap.getWidth(), bitmap.getHeight());
             }
             if (this.grayscale) {

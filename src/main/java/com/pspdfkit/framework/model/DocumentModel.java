@@ -28,7 +28,7 @@ public abstract class DocumentModel {
      */
     protected final Map<Integer, DocumentPage> pageCache = Collections.synchronizedMap(new PageCacheMap(this));
 
-    protected abstract DocumentPage createPage(int i);
+    protected abstract DocumentPage createPage(int pageNumber);
 
     public abstract List<Bookmark> getBookmarks();
 

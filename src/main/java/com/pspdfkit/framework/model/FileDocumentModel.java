@@ -35,19 +35,19 @@ public final class FileDocumentModel extends DocumentModel {
     private final DataProvider dataProvider;
     private final String password;
 
-    public FileDocumentModel(DataProvider dataProvider, String password2) throws IOException {
+    public FileDocumentModel(DataProvider dataProvider, String password) throws IOException {
         // A null filePath tells loadDocument to read through the DataProvider instead.
         this.filePath = null;
         this.dataProvider = dataProvider;
-        this.password = password2;
+        this.password = password;
         loadDocument();
         computeAspectRatio();
     }
 
-    protected FileDocumentModel(String fileName, String password2) throws IOException {
+    protected FileDocumentModel(String fileName, String password) throws IOException {
         this.filePath = fileName;
         this.dataProvider = null;
-        this.password = password2;
+        this.password = password;
         // Checked before loading, so a missing file raises a readable IOException rather than a
         // native error.
         if (!new File(fileName).exists()) {
@@ -160,11 +160,11 @@ public final class FileDocumentModel extends DocumentModel {
     }
 
     @Override // com.pspdfkit.framework.model.DocumentModel
-    protected final DocumentPage createPage(int n) {
+    protected final DocumentPage createPage(int pageNumber) {
         PdfMutex mutex = PdfMutex.get();
         synchronized (mutex) {
             // With one document, the native page index equals the global page number.
-            return DocumentPage.create(this.document, n, n, this.uid);
+            return DocumentPage.create(this.document, pageNumber, pageNumber, this.uid);
         }
     }
 }

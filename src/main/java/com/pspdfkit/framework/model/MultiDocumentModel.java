@@ -79,24 +79,24 @@ public final class MultiDocumentModel extends DocumentModel {
         // Builds the lookup tables; with a 3-page and a 2-page file, global page 4 maps to
         // document 1, local page 1.
         int pageNumber = 0;
-        for (int i2 = 0; i2 < this.documents.length; i2++) {
-            int i3 = 0;
-            while (i3 < this.documents[i2].getPageCount()) {
-                this.pageDocumentIndexes[pageNumber] = i2;
-                this.localPageIndexes[pageNumber] = i3;
-                Size size = this.documents[i2].getPageSize(i3);
+        for (int documentIndex = 0; documentIndex < this.documents.length; documentIndex++) {
+            int localPage = 0;
+            while (localPage < this.documents[documentIndex].getPageCount()) {
+                this.pageDocumentIndexes[pageNumber] = documentIndex;
+                this.localPageIndexes[pageNumber] = localPage;
+                Size size = this.documents[documentIndex].getPageSize(localPage);
                 this.pageSizes[pageNumber] = new PageSize((int) size.getWidth(), (int) size.getHeight());
-                i3++;
+                localPage++;
                 pageNumber++;
             }
         }
     }
 
     @Override // com.pspdfkit.framework.model.DocumentModel
-    protected final DocumentPage createPage(int n) {
+    protected final DocumentPage createPage(int pageNumber) {
         PdfMutex mutex = PdfMutex.get();
         synchronized (mutex) {
-            return DocumentPage.create(this.documents[this.pageDocumentIndexes[n]], this.localPageIndexes[n], n, this.documentIds[this.pageDocumentIndexes[n]]);
+            return DocumentPage.create(this.documents[this.pageDocumentIndexes[pageNumber]], this.localPageIndexes[pageNumber], pageNumber, this.documentIds[this.pageDocumentIndexes[pageNumber]]);
         }
     }
 

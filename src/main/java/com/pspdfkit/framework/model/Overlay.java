@@ -10,5 +10,5 @@ import android.graphics.Matrix;
 public interface Overlay {
     void draw(Context context, Canvas canvas);
 
-    void updateDisplay(Matrix matrix, Matrix matrix2);
+    void updateDisplay(Matrix pageToViewMatrix, Matrix transform);
 }

@@ -47,9 +47,9 @@ final class PageSearchFunction implements Func1 {
 
         // This uses the same default locale as the query in TextSearch, so both sides fold case
         // the same way.
-        final String text1 = text.toLowerCase(Locale.getDefault());
+        final String lowerText = text.toLowerCase(Locale.getDefault());
         // Replace all line breaks by spaces
-        final String searchString = text1.replaceAll("[\\r\\n]", " ");
+        final String searchString = lowerText.replaceAll("[\\r\\n]", " ");
         int index = 0;
         final List<SearchResult> results = new ArrayList<SearchResult>();
 
@@ -78,14 +78,14 @@ final class PageSearchFunction implements Func1 {
                 int cutoffEnd = index + matchLength + surroundingContext;
                 int snippetEnd = Math.min(quickStr.length(), cutoffEnd);
 
-                final String snippet1 = quickStr.substring(snippetStart, snippetEnd);
+                final String rawSnippet = quickStr.substring(snippetStart, snippetEnd);
                 // Collapsing whitespace and dropping control characters shifts offsets, so the
                 // match is located again in the finished snippet.
-                final String cleanedString = snippet1.replaceAll("\\s+", " ");
-                final String cleanedString2 = cleanedString.replaceAll("\\p{C}", "");
+                final String cleanedString = rawSnippet.replaceAll("\\s+", " ");
+                final String printableSnippet = cleanedString.replaceAll("\\p{C}", "");
 
                 // Add "..." where the snippet was cut off.
-                StringBuilder builder = new StringBuilder(cleanedString2);
+                StringBuilder builder = new StringBuilder(printableSnippet);
                 if (snippetEnd < quickStr.length()) {
                     builder.append("\u2026");
                 }
@@ -94,10 +94,10 @@ final class PageSearchFunction implements Func1 {
                     builder.insert(0, "\u2026");
                 }
 
-                String str = builder.toString();
+                String snippetText = builder.toString();
                 // The query is cleaned like the snippet, so the match is found in it again.
                 final String cleanedQuery = query.replaceAll("\\s+", " ").replaceAll("\\p{C}", "");
-                int startIndex = str.toLowerCase(Locale.getDefault()).indexOf(cleanedQuery.toLowerCase(Locale.getDefault()));
+                int startIndex = snippetText.toLowerCase(Locale.getDefault()).indexOf(cleanedQuery.toLowerCase(Locale.getDefault()));
                 // A snippet of two characters or fewer is replaced by an empty one with range 0 to
                 // 0.
                 if (builder.length() > 2) {

@@ -19,11 +19,11 @@ final class SpeakAction implements Observable.OnSubscribe {
     }
 
     @Override
-    public void call(final Object subscriber) {
-        final Subscriber subscriber1 = (Subscriber) subscriber;
+    public void call(final Object observer) {
+        final Subscriber subscriber = (Subscriber) observer;
         // Stops any current speech first, so the new listener reports only on this utterance.
         tts.stop();
-        tts.setOnUtteranceProgressListener(new UtteranceListener(this, subscriber1));
+        tts.setOnUtteranceProgressListener(new UtteranceListener(this, subscriber));
 
         // The four-argument speak exists from Lollipop on; older releases only offer the
         // three-argument form. The listener is only called for an utterance with an id.

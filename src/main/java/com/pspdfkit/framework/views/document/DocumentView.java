@@ -260,18 +260,18 @@ public abstract class DocumentView extends ViewGroup implements ViewFactory {
 
         Iterator<PDFInternalPageView> iterator = this.viewsToRecycle.iterator();
         while(iterator.hasNext()) {
-            PDFInternalPageView view1 = iterator.next();
-            this.removeViewInLayout(view1);
+            PDFInternalPageView view = iterator.next();
+            this.removeViewInLayout(view);
             // A pooled view keeps no document or page listener from its previous page.
-            view1.setDocument(null, 0);
-            view1.setListener(null);
-            view1.reset();
+            view.setDocument(null, 0);
+            view.setListener(null);
+            view.reset();
             // The pool keeps at most four views.
             while(this.recycler.views.size() > 3) {
                 this.recycler.views.pop();
             }
 
-            this.recycler.views.push(view1);
+            this.recycler.views.push(view);
         }
 
         while(pageIndex <= lastPage) {

@@ -526,8 +526,8 @@ public class PDFInternalPageView extends View implements PageResettable {
                     subscriptions.add(annotationSubscription);
 
                     // Begin text loading.
-                    final DocumentModel doc1 = document.getInternal();
-                    Observable textSource = Observable.defer(new PageSearchCall(doc1, pageIndex)).toList();
+                    final DocumentModel textModel = document.getInternal();
+                    Observable textSource = Observable.defer(new PageSearchCall(textModel, pageIndex)).toList();
                     Framework.ensureInitialized();
                     Subscription textSubscription = textSource
                             .subscribeOn(ThreadPools.getInstance().getScheduler(3))

@@ -19,7 +19,7 @@ public interface PageOverlay {
 	 * Resize a selected object using the 2 specified matrices (which transform from
 	 * one coordinate space to another).
 	 */
-	void transformSelection(Matrix s1, Matrix s2);
+	void transformSelection(Matrix pageToViewMatrix, Matrix transform);
 
 	/**
 	 * Call this method when the corresponding

@@ -26,14 +26,14 @@ import com.pspdfkit.framework.views.utils.PageAnimator;
     }
 
     @Override
-    public final void onZoom(final int focalX, final int focalY, final float w) {
+    public final void onZoom(final int focalX, final int focalY, final float scale) {
         if (view.pageState == null) {
             view.scrollAnimator = null;
             return;
         }
 
         // The scale to set the matrix to.
-        final float scaleDelta = w / view.pageState.matrixValues[Matrix.MSCALE_X];
+        final float scaleDelta = scale / view.pageState.matrixValues[Matrix.MSCALE_X];
 
         // Post modify the matrix to zoom into the image.
         view.pageState.transform.postTranslate(-focalX, -focalY);

@@ -273,35 +273,35 @@ public final class TextSelectionOverlay implements GestureDetector.OnGestureList
 
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent event) {
 		return false;
 	}
 
 
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		return false;
 	}
 
 
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent event) {
 	}
 
 
 	@Override
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		return false;
 	}
 
 
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent event) {
 	}
 
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent event) {
 		// A tap to the text selection equals to a "select none".
 		if (listener != null) listener.onTextSelectionEnded(pageNumber);
 		// The listener is told before the page view clears the selection.
@@ -374,18 +374,18 @@ public final class TextSelectionOverlay implements GestureDetector.OnGestureList
 	 * matrices.
 	 */
 	@Override
-	public void transformSelection(Matrix s1, Matrix s2) {
+	public void transformSelection(Matrix pageToViewMatrix, Matrix transform) {
 		if (textRange == null) return;
 
 		// updateSelectionRects keeps selectionRects the same size as the range's rects, so the
 		// indices line up.
 		for (int i = 0; i < textRange.getRects().size(); i++) {
-			selectionRects.get(i).transform(s1, s2);
+			selectionRects.get(i).transform(pageToViewMatrix, transform);
 		}
 
 		// Also transform rect of cursors.
-		startHandleRect.transform(s1, s2);
-		endHandleRect.transform(s1, s2);
+		startHandleRect.transform(pageToViewMatrix, transform);
+		endHandleRect.transform(pageToViewMatrix, transform);
 
 		// Also transform icon rect.
 		RectF cursorRect = startHandleRect.transformedRect;
