@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
@@ -17,6 +18,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
@@ -85,7 +87,7 @@ public class PSPDFKitActivityImpl implements OnVisibilityChangedListener, View.O
         boolean inlineSearch = true;
         this.views.getThumbnailGridView().hide();
         this.views.getOutlineView().hide();
-        if (this.configuration.getSearchType() != 1) {
+        if (this.configuration.getSearchType() != PSPDFKitActivityConfiguration.SEARCH_INLINE) {
             inlineSearch = false;
         }
         if (inlineSearch) {
@@ -138,7 +140,7 @@ public class PSPDFKitActivityImpl implements OnVisibilityChangedListener, View.O
     }
 
     private void hideSearchView() {
-        if (this.configuration.getSearchType() == 1) {
+        if (this.configuration.getSearchType() == PSPDFKitActivityConfiguration.SEARCH_INLINE) {
             this.views.getSearchViewInline().hide();
         } else {
             this.views.getSearchViewModular().hide();
@@ -189,20 +191,20 @@ public class PSPDFKitActivityImpl implements OnVisibilityChangedListener, View.O
         if (this.activeMenuOption == 0) {
             if (this.configuration.isImmersiveMode()) {
                 // Hide the system bars while the chrome is visible, otherwise show them again
-                int i = Build.VERSION.SDK_INT >= 16 ? 1792 : 0;
+                int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN : 0;
                 if (this.chromeVisible) {
-                    i = 2;
-                    if (Build.VERSION.SDK_INT >= 16) {
-                        i = 1798;
+                    flags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
                     }
-                    if (Build.VERSION.SDK_INT >= 19) {
-                        i |= 2048;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                        flags |= View.SYSTEM_UI_FLAG_IMMERSIVE;
                     }
                 }
                 // In immersive mode chromeVisible is not flipped here. The system bar change comes
                 // back through onSystemUiVisibilityChange, which then calls hideChrome or
                 // showChrome.
-                this.activity.getWindow().getDecorView().setSystemUiVisibility(i);
+                this.activity.getWindow().getDecorView().setSystemUiVisibility(flags);
                 return;
             } else if (this.chromeVisible) {
                 hideChrome();
@@ -217,7 +219,7 @@ public class PSPDFKitActivityImpl implements OnVisibilityChangedListener, View.O
 
     private void hideKeyboard() {
         if (this.activity.getCurrentFocus() != null) {
-            ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 0);
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 0);
         }
     }
 
@@ -270,7 +272,7 @@ public class PSPDFKitActivityImpl implements OnVisibilityChangedListener, View.O
         }
         this.configuration = (PSPDFKitActivityConfiguration) extras.getParcelable(PARAM_CONFIGURATION);
         if (this.configuration.isImmersiveMode()) {
-            this.activity.getWindow().setFlags(1024, 1024);
+            this.activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         this.activity.setContentView(R.layout.pspdf__pdf_activity);
         this.actionBarIconsTheme = this.configuration.getActionBarIconsThemeConfiguration();
@@ -291,12 +293,12 @@ public class PSPDFKitActivityImpl implements OnVisibilityChangedListener, View.O
         this.searchIcon = resources.getDrawable(this.actionBarIconsTheme.getSearchIcon());
         this.searchIconActivated = resources.getDrawable(this.actionBarIconsTheme.getSearchIconActivated());
         if (this.configuration.isImmersiveMode()) {
-            if (Build.VERSION.SDK_INT >= 16) {
-                this.activity.getWindow().getDecorView().setSystemUiVisibility(1792);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                this.activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 this.activity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(this);
             }
-            if (Build.VERSION.SDK_INT >= 19) {
-                this.activity.getWindow().setFlags(134217728, 134217728);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                this.activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             }
         }
         // A fresh start creates and adds the fragment. After recreation the existing fragment is
@@ -405,7 +407,7 @@ public class PSPDFKitActivityImpl implements OnVisibilityChangedListener, View.O
                     if (noOutline) {
                         this.outlineMenuItem.setTitle(R.string.pspdf__activity_menu_no_outline);
                     }
-                    this.outlineMenuItem.setShowAsAction(2);
+                    this.outlineMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     this.outlineMenuItem.setEnabled(!noOutline);
                 }
                 hasItems = true;
@@ -417,7 +419,7 @@ public class PSPDFKitActivityImpl implements OnVisibilityChangedListener, View.O
                     this.searchIcon.setAlpha(this.document == null ? 128 : 255);
                 }
                 if (this.searchMenuItem != null) {
-                    this.searchMenuItem.setShowAsAction(2);
+                    this.searchMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     // Search and grid stay disabled until onDocumentLoaded sets the document and
                     // rebuilds the menu.
                     this.searchMenuItem.setEnabled(this.document != null);
@@ -430,13 +432,13 @@ public class PSPDFKitActivityImpl implements OnVisibilityChangedListener, View.O
                     this.thumbnailGridIcon.setAlpha(this.document == null ? 128 : 255);
                 }
                 if (this.pageGridMenuItem != null) {
-                    this.pageGridMenuItem.setShowAsAction(2);
+                    this.pageGridMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     this.pageGridMenuItem.setEnabled(this.document != null);
                 }
             }
             // If inline search is still open, disableSearchMenu clears optionsMenuEnabled and asks
             // for another rebuild. That rebuild then returns false with an empty menu.
-            if (this.configuration.getSearchType() == 1 && this.views.getSearchViewInline().isShown()) {
+            if (this.configuration.getSearchType() == PSPDFKitActivityConfiguration.SEARCH_INLINE && this.views.getSearchViewInline().isShown()) {
                 disableSearchMenu();
             }
             updateMenuIcons();
@@ -511,7 +513,7 @@ public class PSPDFKitActivityImpl implements OnVisibilityChangedListener, View.O
                 toggleThumbnailGrid();
                 return true;
             case 2:
-                if (this.configuration.getSearchType() != 1) {
+                if (this.configuration.getSearchType() != PSPDFKitActivityConfiguration.SEARCH_INLINE) {
                     toggleSearch();
                     return true;
                 }
@@ -570,7 +572,7 @@ public class PSPDFKitActivityImpl implements OnVisibilityChangedListener, View.O
     @Override // android.view.View.OnSystemUiVisibilityChangeListener
     public void onSystemUiVisibilityChange(int visibility) {
         // Navigation or status bar got hidden
-        if ((visibility & 6) != 0) {
+        if ((visibility & (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN)) != 0) {
             hideChrome();
         } else {
             showChrome();

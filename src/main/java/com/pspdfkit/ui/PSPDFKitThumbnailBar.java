@@ -2,6 +2,7 @@ package com.pspdfkit.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -94,7 +95,7 @@ public class PSPDFKitThumbnailBar extends HorizontalScrollView {
 
     public void setCurrentPage(int page) {
         if (currentPage >= 0 && currentPage < strip.getChildCount()) {
-            strip.getChildAt(currentPage).setBackgroundColor(0);
+            strip.getChildAt(currentPage).setBackgroundColor(Color.TRANSPARENT);
         }
         currentPage = page;
         if (page >= 0 && page < strip.getChildCount()) {

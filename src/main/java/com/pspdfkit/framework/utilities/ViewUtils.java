@@ -47,7 +47,7 @@ public final class ViewUtils {
 
     @SuppressWarnings("deprecation")
     public static void removeGlobalLayoutListener(ViewTreeObserver observer, ViewTreeObserver.OnGlobalLayoutListener listener) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             observer.removeOnGlobalLayoutListener(listener);
         } else {
             observer.removeGlobalOnLayoutListener(listener);
@@ -55,7 +55,7 @@ public final class ViewUtils {
     }
 
     public static void setLtrLayoutDirection(View view) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             view.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
     }

@@ -30,7 +30,7 @@ public final class BookmarkAdapter extends BaseAdapter {
 
     public BookmarkAdapter(Context context, List<Bookmark> original) {
         super();
-        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.indentWidth = ViewUtils.dpToPx(context, 16);
         this.items = new ArrayList<>();
         int bookmarkIndex = 0;
@@ -105,7 +105,7 @@ public final class BookmarkAdapter extends BaseAdapter {
         // Both branches set the page number's visibility, because a recycled row may still carry
         // the state of the previous row.
         if((action != null) && (action.getType() == ActionType.GOTO)) {
-            holder.pageNumberView.setVisibility(0);
+            holder.pageNumberView.setVisibility(View.VISIBLE);
             // The action's page is zero-based but shown one-based, so page 0 reads "1".
             holder.pageNumberView.setText(String.valueOf((((GoToAction)action).getPage()) + 1));
             TextView pageNumberView = holder.pageNumberView;
@@ -117,7 +117,7 @@ public final class BookmarkAdapter extends BaseAdapter {
             pageNumberView.setTextColor(color);
         }
         else {
-            holder.pageNumberView.setVisibility(8);
+            holder.pageNumberView.setVisibility(View.GONE);
         }
 
         return convertView;

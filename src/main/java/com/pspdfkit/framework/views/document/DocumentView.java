@@ -83,7 +83,7 @@ public abstract class DocumentView extends ViewGroup implements ViewFactory {
         this.visiblePages = new HashSet<>(6);
         this.viewsToRecycle = new LinkedList<>();
         this.pendingPage = -1;
-        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Neither this view nor its children are saved or restored by the framework's state
         // handling.
         this.setSaveEnabled(false);
@@ -113,7 +113,7 @@ public abstract class DocumentView extends ViewGroup implements ViewFactory {
             }
         };
         // 1 on a low-RAM device, otherwise 2.
-        this.pageCacheSize = (ActivityManagerCompat.isLowRamDevice(((ActivityManager)context.getSystemService("activity"))) ? 1 : 2);
+        this.pageCacheSize = (ActivityManagerCompat.isLowRamDevice(((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE))) ? 1 : 2);
     }
 
     static void postResetEvent() {
@@ -361,7 +361,7 @@ public abstract class DocumentView extends ViewGroup implements ViewFactory {
         PDFInternalPageView view = (PDFInternalPageView)this.inflater.inflate(R.layout.pspdf__page_view, null, false);
         view.setConfiguration(this.configuration);
         ViewUtils.setLtrLayoutDirection(view);
-        view.setLayoutParams(new LayoutParams(-1, -1));
+        view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         return view;
     }
 
@@ -406,7 +406,7 @@ public abstract class DocumentView extends ViewGroup implements ViewFactory {
 
         this.gestureDetector.onTouchEvent(event);
         switch(MotionEventCompat.getActionMasked(event)) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 // Touches within 30dp of the top or bottom edge are not handled.
                 if((event.getY(0) > ((float)this.getHeight()) - this.getResources().getDisplayMetrics().density * 30f) || (event.getY(0) < this.getResources().getDisplayMetrics().density * 30f)) {
                     return false;
@@ -426,13 +426,13 @@ public abstract class DocumentView extends ViewGroup implements ViewFactory {
                 this.activePointerId = event.getPointerId(0);
                 break;
             }
-            case 1:
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 this.isDragging = false;
                 this.activePointerId = -1;
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 if(this.activePointerId == -1) {
                     break;
                 }
@@ -517,7 +517,7 @@ public abstract class DocumentView extends ViewGroup implements ViewFactory {
         // went down.
         this.gestureDetector.onTouchEvent(event);
         switch(MotionEventCompat.getActionMasked(event)) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 // Touches within 30dp of the top or bottom edge are not handled.
                 if((event.getY(0) > ((float)this.getHeight()) - this.getResources().getDisplayMetrics().density * 30f) || (event.getY(0) < this.getResources().getDisplayMetrics().density * 30f)) {
                     return false;
@@ -535,11 +535,11 @@ public abstract class DocumentView extends ViewGroup implements ViewFactory {
                 this.activePointerId = event.getPointerId(0);
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 this.isDragging = false;
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 if(this.activePointerId == -1) {
                     break;
                 }
@@ -558,7 +558,7 @@ public abstract class DocumentView extends ViewGroup implements ViewFactory {
                 this.isDragging = true;
                 break;
             }
-            case 3: {
+            case MotionEvent.ACTION_CANCEL: {
                 this.isDragging = false;
                 break;
             }
