@@ -259,8 +259,8 @@ public class PSPDFKitActivityImpl implements OnVisibilityChangedListener, View.O
         this.activity.invalidateOptionsMenu();
     }
 
-    protected final void setPage(int i) {
-        this.fragment.setPage(i);
+    protected final void setPage(int page) {
+        this.fragment.setPage(page);
     }
 
     protected final void initialize(Bundle bundle) {
@@ -342,8 +342,8 @@ public class PSPDFKitActivityImpl implements OnVisibilityChangedListener, View.O
         }
         this.views.getThumbnailGridView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-                PSPDFKitActivityImpl.this.fragment.setPage(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                PSPDFKitActivityImpl.this.fragment.setPage(position);
                 // After a page is picked, the grid closes only if it is the open panel.
                 if (PSPDFKitActivityImpl.this.activeMenuOption == 1) {
                     PSPDFKitActivityImpl.this.toggleThumbnailGrid();
@@ -534,10 +534,10 @@ public class PSPDFKitActivityImpl implements OnVisibilityChangedListener, View.O
     }
 
     @Override // com.pspdfkit.listeners.DocumentListener
-    public void onPageChanged(PSPDFDocument document, int i) {
+    public void onPageChanged(PSPDFDocument document, int page) {
         if (this.configuration.isShowPageNumberOverlay()) {
-            // Page index i is zero-based: i = 0 in a 12-page document is shown as page 1 of 12.
-            this.views.getPageNumberOverlayView().setText(this.activity.getString(R.string.pspdf_page_overlay, new Object[]{Integer.valueOf(i + 1), Integer.valueOf(document.getPageCount())}));
+            // The page index is zero-based: page = 0 in a 12-page document is shown as page 1 of 12.
+            this.views.getPageNumberOverlayView().setText(this.activity.getString(R.string.pspdf_page_overlay, new Object[]{Integer.valueOf(page + 1), Integer.valueOf(document.getPageCount())}));
             // Cancelling first restarts the fade on rapid page changes instead of stacking
             // animations.
             this.views.getPageNumberOverlayView().animate().cancel();
@@ -551,11 +551,11 @@ public class PSPDFKitActivityImpl implements OnVisibilityChangedListener, View.O
                 }
             });
         }
-        this.views.getThumbnailBarView().setCurrentPage(i);
+        this.views.getThumbnailBarView().setCurrentPage(page);
     }
 
     @Override // com.pspdfkit.listeners.DocumentListener
-    public boolean onPageClick(PSPDFDocument document, int i, MotionEvent motionEvent, PointF pointF, Annotation annotation) {
+    public boolean onPageClick(PSPDFDocument document, int page, MotionEvent motionEvent, PointF pointF, Annotation annotation) {
         // Taps on an annotation return false and are left unhandled here. Only taps without an
         // annotation toggle the chrome.
         if (annotation == null) {

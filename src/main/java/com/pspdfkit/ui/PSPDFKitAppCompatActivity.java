@@ -137,8 +137,8 @@ public class PSPDFKitAppCompatActivity extends AppCompatActivity implements Acti
         return this.activityImpl.fragment.getPage();
     }
 
-    public void setPage(int i) {
-        this.activityImpl.setPage(i);
+    public void setPage(int page) {
+        this.activityImpl.setPage(page);
     }
 
     public static void showDocument(Context context, Uri uri, PSPDFKitActivityConfiguration configuration) {

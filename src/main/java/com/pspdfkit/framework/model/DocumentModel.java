@@ -32,7 +32,7 @@ public abstract class DocumentModel {
 
     public abstract List<Bookmark> getBookmarks();
 
-    public abstract List<Annotation> getLinkAnnotations(int i);
+    public abstract List<Annotation> getLinkAnnotations(int page);
 
     public abstract PSPDFDocumentMetadata getMetadata();
 

@@ -19,9 +19,9 @@ final class PageTextFunction implements Func1 {
 
     @Override
     public Pair<Integer, String> call(final Object page) {
-        final Integer integer = (Integer) page;
-        final String pageText = document.getPageText(integer.intValue());
-        return new Pair<Integer, String>(integer, pageText);
+        final Integer pageIndex = (Integer) page;
+        final String pageText = document.getPageText(pageIndex.intValue());
+        return new Pair<Integer, String>(pageIndex, pageText);
     }
 
 }

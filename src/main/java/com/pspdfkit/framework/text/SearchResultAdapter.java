@@ -45,18 +45,18 @@ public final class SearchResultAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return results.get(i);
+    public Object getItem(int position) {
+        return results.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ids come from SearchResult.hashCode, so equal results share an id.
-        return results.get(i).hashCode();
+        return results.get(position).hashCode();
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         final View itemView;
         SearchResultViewHolder holder;
         // New rows get the item background and text colors once; recycled rows reuse the holder
@@ -71,7 +71,7 @@ public final class SearchResultAdapter extends BaseAdapter {
             holder = (SearchResultViewHolder) view.getTag();
         }
 
-        SearchResult result = results.get(i);
+        SearchResult result = results.get(position);
         if (holder.pageView != null) {
             // Page numbers are zero-based, so page 0 is shown as page 1.
             holder.pageView.setText(parentView.getResources().getString(R.string.pspdf__search_results_page, result.pageNumber + 1));

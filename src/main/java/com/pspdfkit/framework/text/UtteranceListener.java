@@ -14,7 +14,7 @@ final class UtteranceListener extends UtteranceProgressListener {
         this.subscriber = subscriber;
     }
 
-    @Override public void onDone(String s) {
+    @Override public void onDone(String utteranceId) {
         subscriber.onNext(owner.tts);
         subscriber.onCompleted();
     }
@@ -23,7 +23,7 @@ final class UtteranceListener extends UtteranceProgressListener {
      * An error ends the stream like success and still passes the engine on, so the subscriber can
      * shut it down.
      */
-    @Override public void onError(String s) {
+    @Override public void onError(String utteranceId) {
         subscriber.onNext(owner.tts);
         subscriber.onCompleted();
     }
@@ -32,7 +32,7 @@ final class UtteranceListener extends UtteranceProgressListener {
      * If nobody is subscribed any more, speaking stops right away and the stream ends. Otherwise
      * the stream ends with onDone or onError, which pass the engine on.
      */
-    @Override public void onStart(String s) {
+    @Override public void onStart(String utteranceId) {
         if (subscriber.isUnsubscribed()) {
             owner.tts.stop();
             subscriber.onCompleted();
