@@ -401,8 +401,7 @@ public class PSPDFKitSearchViewInline extends FrameLayout implements TextWatcher
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int eventaction = event.getActionMasked();
-		switch (eventaction) {
+		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_UP:
 				// Returning true consumes every touch. A release below the view's bottom edge
 				// hides the search.

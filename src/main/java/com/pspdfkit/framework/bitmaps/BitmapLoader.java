@@ -38,7 +38,6 @@ public final class BitmapLoader implements Observable.Transformer {
     public final Object call(Object source) {
         final Observable<Bitmap> fallback = (Observable<Bitmap>) source;
         Observable<Bitmap> observable;
-        Observable<Bitmap> bitmap;
         // Deferred so the lookups run on each subscription, on the subscribing scheduler, rather
         // than when call is invoked.
         observable = Observable.defer(new Func0<Observable<Bitmap>>() {
@@ -114,7 +113,6 @@ public final class BitmapLoader implements Observable.Transformer {
             }
         });
         CacheHolder.getHelper();
-        bitmap = observable.subscribeOn(ThreadPools.getInstance().getScheduler(5));
-        return bitmap;
+        return observable.subscribeOn(ThreadPools.getInstance().getScheduler(5));
     }
 }

@@ -36,8 +36,7 @@ public final class DocumentPage {
 
     final TextParser getTextParser() {
         if (this.textParser == null) {
-            Page p = getPage();
-            this.textParser = p.getTextParser();
+            this.textParser = getPage().getTextParser();
         }
         return this.textParser;
     }

@@ -19,7 +19,7 @@ final class PageCacheMap extends LinkedHashMap<Integer, DocumentPage> {
     private DocumentPage removeAndClose(Object key) {
         PdfMutex mutex = PdfMutex.get();
         synchronized (mutex) {
-            DocumentPage page = (DocumentPage) super.remove(key);
+            DocumentPage page = super.remove(key);
             page.close();
         }
         return null;

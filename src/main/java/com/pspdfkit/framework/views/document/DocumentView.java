@@ -289,8 +289,7 @@ public abstract class DocumentView extends ViewGroup implements ViewFactory {
                     public final boolean onClick(MotionEvent event, PointF clickPoint, Annotation annotationAtClickPos) {
                         // A click counts as handled when no documentListener is set; otherwise the
                         // listener decides.
-                        boolean handled = (DocumentView.this.documentListener == null || DocumentView.this.documentListener.onPageClick(DocumentView.this.document, page, event, clickPoint, annotationAtClickPos)) ? true : false;
-                        return handled;
+                        return DocumentView.this.documentListener == null || DocumentView.this.documentListener.onPageClick(DocumentView.this.document, page, event, clickPoint, annotationAtClickPos);
                     }
                 };
 
@@ -391,8 +390,7 @@ public abstract class DocumentView extends ViewGroup implements ViewFactory {
             ++i;
         }
 
-        text = "";
-        return text;
+        return "";
     }
 
     @Override

@@ -24,18 +24,16 @@ final class GestureHandler implements GestureCallback {
 
     @Override
     public final boolean onFling(float velocityX, float velocityY) {
-        boolean handled = true;
         // Acts only while a drag is in progress. Otherwise it returns false, so the fling is not
         // consumed. The velocities are passed as the scroll distance, with a duration of 0.
         if((this.view.isDragging) && (this.view.scroller != null)) {
             this.view.scroller.startScroll(this.view.getScrollX(), this.view.getScrollY(), ((int)velocityX), ((int)velocityY), 0);
             DocumentView.postResetEvent();
             ViewCompat.postInvalidateOnAnimation(this.view);
-            return handled;
+            return true;
         }
 
-        handled = false;
-        return handled;
+        return false;
     }
 
     @Override

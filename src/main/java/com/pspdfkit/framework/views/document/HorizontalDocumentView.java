@@ -96,8 +96,7 @@ public final class HorizontalDocumentView extends DocumentView {
         super.onLayout(changed, left, top, right, bottom);
         // A new scroller is made on every layout. In PER_PAGE mode it gets the page stride;
         // otherwise it gets -1.
-        PageScroller pageScroller = new PageScroller(this.getContext(), (this.configuration.getScrollMode() == PageScrollMode.PER_PAGE ? this.pageWidth + this.pageSpacing : -1), this.viewWidth);
-        this.scroller = pageScroller;
+        this.scroller = new PageScroller(this.getContext(), (this.configuration.getScrollMode() == PageScrollMode.PER_PAGE ? this.pageWidth + this.pageSpacing : -1), this.viewWidth);
         int childCount = this.getChildCount();
         // Existing page views are moved to their page's X, because page size may have changed with
         // this layout.

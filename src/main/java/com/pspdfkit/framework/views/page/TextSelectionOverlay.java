@@ -110,7 +110,7 @@ public final class TextSelectionOverlay implements GestureDetector.OnGestureList
 				TextHighlightRect textHighlightRect = selectionRects.get(i);
 				Rect r = textSelectionRects.get(i);
 				// Pad the rect edges by one unit.
-				textHighlightRect.set((float) r.getLeft() - 1, (float) r.getTop() + 1, (float) r.getRight() + 1, (float) r.getBottom() - 1);
+				textHighlightRect.set(r.getLeft() - 1, r.getTop() + 1, r.getRight() + 1, r.getBottom() - 1);
 			}
 		}
 	}
