@@ -537,7 +537,7 @@ public class PSPDFKitActivityImpl implements OnVisibilityChangedListener, View.O
     public void onPageChanged(PSPDFDocument document, int page) {
         if (this.configuration.isShowPageNumberOverlay()) {
             // The page index is zero-based: page = 0 in a 12-page document is shown as page 1 of 12.
-            this.views.getPageNumberOverlayView().setText(this.activity.getString(R.string.pspdf_page_overlay, new Object[]{Integer.valueOf(page + 1), Integer.valueOf(document.getPageCount())}));
+            this.views.getPageNumberOverlayView().setText(this.activity.getString(R.string.pspdf_page_overlay, page + 1, document.getPageCount()));
             // Cancelling first restarts the fade on rapid page changes instead of stacking
             // animations.
             this.views.getPageNumberOverlayView().animate().cancel();

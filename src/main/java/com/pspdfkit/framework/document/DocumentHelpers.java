@@ -18,7 +18,7 @@ public final class DocumentHelpers {
         public final Object call(Object annotation) {
             // A null input yields false; any non-Annotation input throws ClassCastException at the
             // cast.
-            return Boolean.valueOf((com.pspdfkit.annotations.Annotation) annotation != null);
+            return (com.pspdfkit.annotations.Annotation) annotation != null;
         }
     }
 

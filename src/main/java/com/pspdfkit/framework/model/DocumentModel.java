@@ -45,7 +45,7 @@ public abstract class DocumentModel {
     }
 
     public final Integer getPageCount() {
-        return Integer.valueOf(this.pageCount);
+        return this.pageCount;
     }
 
     public final String getPageId(int page) {
@@ -68,10 +68,10 @@ public abstract class DocumentModel {
         // Lookup and creation run under the native mutex, so two threads cannot create the same
         // page twice.
         synchronized (mutex) {
-            DocumentPage page = this.pageCache.get(Integer.valueOf(pageNumber));
+            DocumentPage page = this.pageCache.get(pageNumber);
             if (page == null) {
                 page = createPage(pageNumber);
-                this.pageCache.put(Integer.valueOf(pageNumber), page);
+                this.pageCache.put(pageNumber, page);
             }
             return page;
         }
@@ -162,10 +162,10 @@ public abstract class DocumentModel {
         // Only the first 200 pages are sampled, to bound the cost on large documents. Ratios must
         // match exactly as floats, so 600x800 and 601x800 count separately.
         for (int i = 0; i < Math.min(this.pageCount, 200); i++) {
-            Float aspectRatio = Float.valueOf((float) this.pageSizes[i].getHeight() / this.pageSizes[i].getWidth());
+            Float aspectRatio = (float) this.pageSizes[i].getHeight() / this.pageSizes[i].getWidth();
             Integer current = 1;
             if (aspectRatios.containsKey(aspectRatio)) {
-                current = Integer.valueOf(aspectRatios.get(aspectRatio).intValue() + 1);
+                current = aspectRatios.get(aspectRatio).intValue() + 1;
             }
             aspectRatios.put(aspectRatio, current);
         }

@@ -20,7 +20,7 @@ public final class DocumentPage {
         this.document = document;
         this.pageIndex = pageIndexInNativeDocument;
         this.globalPageIndex = globalPageIndex;
-        this.pageId = String.format("%s_p%d", documentId, Integer.valueOf(pageIndexInNativeDocument));
+        this.pageId = String.format("%s_p%d", documentId, pageIndexInNativeDocument);
     }
 
     static DocumentPage create(Document document, int pageIndexInNativeDocument, int globalPageIndex, String documentId) {

@@ -800,7 +800,7 @@ public class PDFInternalPageView extends View implements PageResettable {
     }
 
     public Integer getPageNumber() {
-        return pageState == null ? null : Integer.valueOf(pageState.pageIndex);
+        return pageState == null ? null : pageState.pageIndex;
     }
     @Override
     public boolean isOpaque() {
