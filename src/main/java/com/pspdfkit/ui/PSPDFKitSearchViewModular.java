@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -137,7 +138,7 @@ public class PSPDFKitSearchViewModular extends LinearLayout implements TextWatch
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        android.util.Log.e("PSPDFKit.Search", "Search failed.", throwable);
+                        Log.e("PSPDFKit.Search", "Search failed.", throwable);
                     }
                 });
     }

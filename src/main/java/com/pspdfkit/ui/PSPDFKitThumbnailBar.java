@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -85,7 +86,7 @@ public class PSPDFKitThumbnailBar extends HorizontalScrollView {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            android.util.Log.d("PSPDFKit.ThumbnailBar", "Failed to render thumbnail: " + throwable.getMessage());
+                            Log.d("PSPDFKit.ThumbnailBar", "Failed to render thumbnail: " + throwable.getMessage());
                         }
                     });
             subscriptions.add(subscription);

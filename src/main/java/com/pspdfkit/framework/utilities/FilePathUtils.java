@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -39,7 +40,7 @@ public final class FilePathUtils {
                 key.append(String.format("%02x", b));
             }
             return key.toString();
-        } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
+        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             return Integer.toHexString(identity.hashCode());
         }
     }

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public final class BookmarkAdapter extends BaseAdapter {
     public int textColor;
-    private final android.view.LayoutInflater inflater;
+    private final LayoutInflater inflater;
     private final int indentWidth;
     private final ArrayList<BookmarkItem> items;
 
