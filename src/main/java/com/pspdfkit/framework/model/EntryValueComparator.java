@@ -15,8 +15,6 @@ final class EntryValueComparator implements Comparator<Map.Entry<Float, Integer>
 
     @Override // java.util.Comparator
     public final int compare(Map.Entry<Float, Integer> v1, Map.Entry<Float, Integer> v2) {
-        Integer v1s = v1.getValue();
-        Integer v2s = v2.getValue();
-        return v1s.compareTo(v2s);
+        return v1.getValue().compareTo(v2.getValue());
     }
 }

@@ -322,7 +322,7 @@ public abstract class DocumentView extends ViewGroup implements ViewFactory {
                 this.removeCallbacks(this.scrollCheckRunnable);
                 if(this.scroller.isFinished()) {
                     if(this.configuration.getScrollDirection() == PageScrollDirection.VERTICAL) {
-                        crossesPageBoundary = this.getScrollY() / (this.pageHeight + this.pageSpacing) != (this.getScrollY() + this.viewHeight) / (this.pageHeight + this.pageSpacing) ? true : false;
+                        crossesPageBoundary = this.getScrollY() / (this.pageHeight + this.pageSpacing) != (this.getScrollY() + this.viewHeight) / (this.pageHeight + this.pageSpacing);
                     }
                     else if(this.getScrollX() / (this.pageWidth + this.pageSpacing) != (this.getScrollX() + this.viewWidth) / (this.pageWidth + this.pageSpacing)) {
                         crossesPageBoundary = true;
