@@ -1,7 +1,5 @@
 package com.melrelin.vdp;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 /**

@@ -1,7 +1,5 @@
 package com.melrelin.vdp.ui;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.melrelin.vdp.R;
